@@ -1,0 +1,161 @@
+package com.jalnetor.game.actors.buttons;
+
+import aurelienribon.tweenengine.Timeline;
+import aurelienribon.tweenengine.Tween;
+import aurelienribon.tweenengine.g;
+
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.graphics.g2d.BitmapFont;
+import com.badlogic.gdx.input.GestureDetector;
+import com.badlogic.gdx.math.Vector2;
+import com.badlogic.gdx.math.Vector3;
+import com.jalnetor.game.ApplicationMain;
+import com.jalnetor.game.Assets;
+import com.jalnetor.game.Const;
+import com.jalnetor.game.SoundManager;
+import com.jalnetor.game.actors.general.ActorProgressBar;
+import com.jalnetor.game.actors.general.ActorText;
+import com.jalnetor.game.interfaces.ActionInterface;
+
+/**
+ * A progress bar that also acts as a tap button, with a text label drawn five layers above it.
+ */
+public class ActorPassingTouchButtonWithProgressBar extends ActorProgressBar implements Const, GestureDetector.GestureListener {
+
+    private long timeTouchDown;
+    private ActionInterface action;
+    private ActorText text;
+
+    private float startScale;
+
+    public ActorPassingTouchButtonWithProgressBar(float x, float y,
+                                                  String backgroundPath,
+                                                  String fillPath,
+                                                  String frontPath,
+                                                  String capPath,
+                                                  String text,
+                                                  BitmapFont font,
+                                                  int align,
+                                                  ActionInterface action) {
+        super(x, y, backgroundPath, fillPath, frontPath, capPath, false);
+        this.action = action;
+        // The label is offset 25 units below the vertical center, adjusted by half the font
+        // x-height.
+        this.text = new ActorText(x, y + getHeight()/2 - font.getXHeight()/2 - 25, getWidth(), getHeight(), text, font, align);
+        this.text.setOrderInLayer(orderInLayer + 5);
+        Assets.getApplicationMain().getGameLayer().addDrawable(this.text, false);
+        // The gesture detector is never removed, so this button keeps getting input after it
+        // leaves the layer.
+        Assets.getApplicationMain().getStageGameMultiplexer().addProcessor(new GestureDetector(this));
+        startScale = getScaleX();
+    }
+
+    public void setStringToDraw(String stringToDraw) {
+        text.setStringToDraw(stringToDraw);
+    }
+
+    @Override
+    public void setOrderInLayer(int orderInLayer) {
+        text.setOrderInLayer(orderInLayer + 5);
+        this.orderInLayer = orderInLayer;
+    }
+
+    @Override
+    public void setPosition(float x, float y) {
+        // Moves the label by the same delta as the bar, keeping its vertical offset.
+        text.setPosition(x, text.getY() - getY() + y);
+        super.setPosition(x, y);
+    }
+
+    @Override
+    public void setVisible(boolean visible) {
+        text.setVisible(visible);
+        super.setVisible(visible);
+    }
+
+    /**
+     * The press starts the shrink tween and time; the action waits for the tap callback.
+     */
+    @Override
+    public boolean touchDown(float x, float y, int pointer, int button) {
+        Vector3 unprojectedV3 = new Vector3(x, y, 0);
+        owningCamera.unproject(unprojectedV3);
+        if ((unprojectedV3.x > getX() && unprojectedV3.x < getRight() && unprojectedV3.y > getY()
+                && unprojectedV3.y < getTop())) {
+
+            timeTouchDown = System.currentTimeMillis();
+
+            SoundManager.instance().getMusic("sounds/click.ogg", false).play();
+
+            Timeline.o().a(Tween.a(this, 7).d(getScaleX()))
+                    .a(Tween.a(this, 7, 0.25f).a(g.x).d(startScale * 0.8f))
+                    .a(Assets.getTweenManager());
+            // Returning false lets the touch continue to other processors.
+            return false;
+        }
+        return false;
+    }
+
+    @Override
+    public boolean tap(float x, float y, int count, int button) {
+        Vector3 unprojectedV3 = new Vector3(x, y, 0);
+        owningCamera.unproject(unprojectedV3);
+        if ((unprojectedV3.x > getX() && unprojectedV3.x < getRight() && unprojectedV3.y > getY()
+                && unprojectedV3.y < getTop())) {
+            Timeline.o().a(Tween.a(this, 7).d(getScaleX()))
+                    .a(Tween.a(this, 7, 0.25f).a(g.x).d(startScale))
+                    .a(Assets.getTweenManager());
+            // tap comes from the gesture detector, which already limits tap length, so this 500 ms
+            // check is an extra bound.
+            if(System.currentTimeMillis() - timeTouchDown < 500) {
+                action.startAction();
+                if(ApplicationMain.isVibrationEnabled) {
+                    Gdx.app.getInput().vibrate(25);
+                }
+            }
+            return true;
+        }
+        // A tap outside still resets this button's scale.
+        Timeline.o().a(Tween.a(this, 7).d(getScaleX()))
+                .a(Tween.a(this, 7, 0.25f).a(g.x).d(startScale))
+                .a(Assets.getTweenManager());
+        return false;
+
+
+    }
+
+    @Override
+    public boolean longPress(float x, float y) {
+        return false;
+    }
+
+    @Override
+    public boolean fling(float velocityX, float velocityY, int button) {
+        return false;
+    }
+
+    @Override
+    public boolean pan(float x, float y, float deltaX, float deltaY) {
+        return false;
+    }
+
+    @Override
+    public boolean panStop(float x, float y, int pointer, int button) {
+        return false;
+    }
+
+    @Override
+    public boolean zoom(float initialDistance, float distance) {
+        return false;
+    }
+
+    @Override
+    public boolean pinch(Vector2 initialPointer1, Vector2 initialPointer2, Vector2 pointer1, Vector2 pointer2) {
+        return false;
+    }
+
+    @Override
+    public void pinchStop() {
+
+    }
+}

@@ -1,0 +1,94 @@
+package com.jalnetor.game.actors.tutorial;
+
+import com.badlogic.gdx.math.Rectangle;
+import com.badlogic.gdx.scenes.scene2d.Group;
+import com.jalnetor.game.Const;
+import com.jalnetor.game.actors.general.ActorActiveBackground;
+import com.jalnetor.game.actors.general.ActorFont;
+
+/**
+ * Message bubble for FingerTip: a background sized to the wrapped text, with the text inside, both
+ * held in one group.
+ */
+class FingerTipMessage implements Const{
+    private ActorFont text;
+    private ActorActiveBackground background;
+    private Group tipMessage;
+    private float marginMultiplier = 4f;
+
+    FingerTipMessage(String button, Rectangle messageArea, String bubbleText){
+        text = splitIntoLines(bubbleText);
+
+        // The bubble goes 100 units below the area when more space lies below than above on a
+        // 1280-high screen, otherwise 100 units above.
+        float positionY = messageArea.y > 1280 - (messageArea.y + messageArea.height)? messageArea.y - 100: messageArea.y + messageArea.height + 100;
+        // Keeps the top of the text at or below 1180.
+        positionY = text.getHeight() + positionY > 1180? 1180 - text.getHeight(): positionY;
+
+        background = new ActorActiveBackground("ui/ui.atlas", button, messageArea.x - 100, positionY, text.getWidth() + 50, text.getHeight() + 50);
+        // The text is inset 25 horizontally; its bottom margin is 12.5 for one line and 25 once
+        // wrapping set the multiplier to 2.
+        text.setPosition(background.getX() + 25, background.getY() + 50 / marginMultiplier);
+
+        tipMessage = new Group();
+        tipMessage.addActor(background);
+        tipMessage.addActor(text);
+    }
+
+    /**
+     * Splits the given text into several lines so that no line is wider than 520 units.
+     */
+    private ActorFont splitIntoLines(String originalString){
+        ActorFont splittedString = new ActorFont(originalString);
+
+        // Each pass breaks the text once more, at the last space before the first point where it
+        // is too wide, until the whole label fits in 520.
+        while (splittedString.getWidth() > 520) {
+            String textWiped_1;
+            int lastSpace;
+
+            int substringEndPos = originalString.length();
+            while (splittedString.getWidth() > 520) { // removes one letter at an time, until the message box width is small enough
+                substringEndPos--;
+                splittedString.setStringToDraw(originalString.substring(0, substringEndPos));
+            }
+            lastSpace = substringEndPos;
+
+            // If no space is found the loop reaches index 0 and breaks there; with a leading space
+            // too, the loop can go below 0 and substring throws.
+            for (int i = substringEndPos; i >= 0; i--) { // find last space in string and save its index
+                if (originalString.substring(i, i + 1).equalsIgnoreCase(" ")) {
+                    lastSpace = i;
+                    break;
+                }
+            }
+
+            textWiped_1 = originalString.substring(0, lastSpace);
+            String textWiped_2;
+            // The space itself is dropped and replaced by the line break.
+            textWiped_2 = originalString.substring(lastSpace + 1, originalString.length());
+            originalString = textWiped_1.concat("\n" + textWiped_2); // joins the strings with a new line character
+
+            splittedString.setStringToDraw(originalString); // update label string
+            // After any wrap the text sits higher inside the background.
+            marginMultiplier = 2f;
+        }
+
+        return splittedString;
+    }
+
+    Group getGroup() {
+        return tipMessage;
+    }
+
+    ActorActiveBackground getBackground() {
+        return background;
+    }
+
+    void setPosition(float x, float y){
+        // Subtracts 100 to undo the offset the constructor used, so x is measured from the area's
+        // left edge.
+        background.setPosition(x - 100, y);
+        text.setPosition(background.getX() + 25, background.getY() + 50 / marginMultiplier);
+    }
+}

@@ -1,0 +1,179 @@
+package com.jalnetor.game.actors.tutorial;
+
+import aurelienribon.tweenengine.Timeline;
+import aurelienribon.tweenengine.Tween;
+import aurelienribon.tweenengine.g;
+
+import com.badlogic.gdx.graphics.g2d.Animation;
+import com.badlogic.gdx.graphics.g2d.Batch;
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
+import com.badlogic.gdx.math.Rectangle;
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.Group;
+import com.badlogic.gdx.scenes.scene2d.Stage;
+import com.jalnetor.game.Assets;
+import com.jalnetor.game.Const;
+import com.jalnetor.game.actors.general.ActorActiveBackground;
+
+/**
+ * Spotlight tutorial hint: four shades darken all but the target area, with an optional message
+ * bubble and an optional pulsing finger.
+ */
+public class Tip extends Actor implements Const{
+    private Animation<TextureRegion> fingerAnimation;
+    private boolean isPlaying;
+    private TipMessage tipMessage;
+    private ActorActiveBackground[] backgrounds;
+    private Group group;
+
+    private float elapsedTime;
+    private final float DURATION = 1.6f;
+    private boolean showFinger;
+
+    public Tip(Rectangle area, String text, Stage stage, boolean showMessageBubble, boolean showFinger) {
+        this.showFinger = showFinger;
+        group = new Group();
+        // The group is added before this actor, so the finger draws on top of the shades.
+        stage.addActor(group);
+        stage.addActor(this);
+
+        backgrounds = new ActorActiveBackground[4];
+        // The area passed in is changed in place; callers see the new x.
+        area.x = (720 - area.width) / 2; // center the highlighted area horizontally
+
+        // four shades around the highlighted area
+        backgrounds[0] = new ActorActiveBackground("background_shade", 0, 0, area.x, 1280);
+        // Shade sizes go past the 720x1280 screen to the right and top; only the part on screen
+        // shows.
+        backgrounds[1] = new ActorActiveBackground("background_shade", area.x, area.y + area.height, 720, 1280);
+        backgrounds[2] = new ActorActiveBackground("background_shade", area.x + area.width, 0, 720, area.y + area.height);
+        backgrounds[3] = new ActorActiveBackground("background_shade", area.x, 0, area.width, area.y);
+        for(ActorActiveBackground background: backgrounds) group.addActor(background);
+
+
+        tipMessage = new TipMessage("tutorial_background",area, text);
+        if(showMessageBubble){
+            group.addActor(tipMessage.getGroup());
+        }
+        group.setVisible(false);
+
+        fingerAnimation = new Animation<>(1/25f, Assets.getTextureAtlas("animation/tutorial/fingerWithBorder.atlas").getRegions(), Animation.PlayMode.NORMAL);
+        this.setPosition(area.x + area.width * 0.35f - fingerAnimation.getKeyFrame(0).getRegionWidth() / 2f, area.y + area.height / 2 - fingerAnimation.getKeyFrame(0).getRegionHeight() * 0.75f);
+
+        showFingerAfterTime();
+    }
+
+    public Tip(Rectangle area, String text, Stage stage, boolean showMessageBubble, boolean showFinger, float x) {
+        this.showFinger = showFinger;
+        group = new Group();
+        stage.addActor(group);
+        stage.addActor(this);
+
+        backgrounds = new ActorActiveBackground[4];
+        // Centers the area, then moves it left by x.
+        area.x = (720 - area.width) / 2 - x;
+
+        backgrounds[0] = new ActorActiveBackground("background_shade", 0, 0, area.x, 1280);
+        backgrounds[1] = new ActorActiveBackground("background_shade", area.x, area.y + area.height, 720, 1280);
+        backgrounds[2] = new ActorActiveBackground("background_shade", area.x + area.width, 0, 720, area.y + area.height);
+        backgrounds[3] = new ActorActiveBackground("background_shade", area.x, 0, area.width, area.y);
+        for(ActorActiveBackground background: backgrounds) group.addActor(background);
+
+
+        tipMessage = new TipMessage("tutorial_background",area, text);
+        if(showMessageBubble){
+            group.addActor(tipMessage.getGroup());
+        }
+        group.setVisible(false);
+
+        fingerAnimation = new Animation<>(1/25f, Assets.getTextureAtlas("animation/tutorial/fingerWithBorder.atlas").getRegions(), Animation.PlayMode.NORMAL);
+        this.setPosition(area.x + area.width * 0.35f - fingerAnimation.getKeyFrame(0).getRegionWidth() / 2f, area.y + area.height / 2 - fingerAnimation.getKeyFrame(0).getRegionHeight() * 0.75f);
+
+        showFingerAfterTime();
+    }
+
+    @Override
+    public void act(float delta) {
+        elapsedTime += delta;
+    }
+
+    @Override
+    public void draw(Batch batch, float parentAlpha) {
+
+        // hide() clears this flag so the finger stops drawing at once while the shades fade out.
+        if(!showFinger){
+            return;
+        }
+
+        if (isPlaying) {
+            batch.draw(fingerAnimation.getKeyFrame(elapsedTime), getX(), getY());
+
+            // When one pass ends, the finger shows frame 0 again and the fade cycle is scheduled
+            // anew, so the hint loops for as long as it is drawn.
+            if (fingerAnimation.isAnimationFinished(elapsedTime)){
+                isPlaying = false;
+                showFingerAfterTime();
+            }
+        } else {
+            batch.draw(fingerAnimation.getKeyFrame(0), getX(), getY());
+        }
+    }
+
+    public void show(){
+        for(ActorActiveBackground background: backgrounds){
+            // Each shade fades in from 0 to 1 over DURATION.
+            Timeline.o()
+                    .a(Tween.a(background, 7).d(0f))
+                    .a(Tween.a(background, 7, DURATION).a(g.x).d(1f))
+                    .a(Assets.getTweenManager());
+        }
+
+        // Starts the bubble 720 units to the right and transparent, then slides it to 0 and fades
+        // it in over DURATION.
+        Timeline.o()
+                .a(Tween.a(tipMessage.getGroup(), 1).d(720f))
+                .a(Tween.a(tipMessage.getGroup(), 4).d(0f))
+                .a(Tween.a(tipMessage.getGroup(), 1, DURATION).a(g.x).d(0f))
+                .a(Tween.a(tipMessage.getGroup(), 4, DURATION).a(g.x).d(1f))
+                .a(Assets.getTweenManager());
+
+        group.setVisible(true);
+    }
+
+    public void hide(){
+        showFinger = false;
+        for(ActorActiveBackground background: backgrounds){
+            // The fade-in is killed first so it cannot fight the fade-out.
+            Assets.getTweenManager().b(background);
+            Timeline.o()
+                    .a(Tween.a(background, 7).d(1f))
+                    .a(Tween.a(background, 7, 0.8f).a(g.f_3).d(0f))
+                    .a(Assets.getTweenManager());
+        }
+        Assets.getTweenManager().b(tipMessage.getGroup());
+        // Slides the bubble back to 720 while it fades out, then removes this actor. The group
+        // with the shades stays on the stage, faded to alpha 0.
+        Timeline.o()
+                .a(Tween.a(tipMessage.getGroup(), 1).d(0f))
+                .a(Tween.a(tipMessage.getGroup(), 4).d(1f))
+                .a(Tween.a(tipMessage.getGroup(), 1, 0.8f).a(g.f_3).d(720f))
+                .a(Tween.a(tipMessage.getGroup(), 4, 0.8f).a(g.f_3).d(0f))
+                .a((event, source) -> remove())
+                .a(Assets.getTweenManager());
+    }
+
+    /**
+     * The finger is set to alpha 1 and held for 1.5 s; the callback then starts a new animation
+     * pass from its first frame.
+     */
+    private void showFingerAfterTime(){
+        Timeline.o()
+                .a(Tween.a(this, 7).d(1f))
+                .a(Tween.a(this, 7, 1.5f).a(g.x).d(1f))
+                .a((event, source) -> {
+                    isPlaying = true;
+                    elapsedTime = 0;
+                })
+                .a(Assets.getTweenManager());
+    }
+}

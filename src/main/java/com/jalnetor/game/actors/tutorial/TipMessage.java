@@ -1,0 +1,76 @@
+package com.jalnetor.game.actors.tutorial;
+
+import com.badlogic.gdx.math.Rectangle;
+import com.badlogic.gdx.scenes.scene2d.Group;
+import com.jalnetor.game.Const;
+import com.jalnetor.game.actors.general.ActorActiveBackground;
+import com.jalnetor.game.actors.general.ActorFont;
+
+/**
+ * Message bubble for Tip; it always starts at x = 100, whatever the area's x.
+ */
+class TipMessage implements Const{
+    private Group tipMessage;
+    private float marginMultiplier = 4f;
+
+    TipMessage(String button, Rectangle messageArea, String bubbleText){
+        ActorFont text = splitIntoLines(bubbleText);
+
+        // The bubble goes 100 units below the area when more space lies below than above on a
+        // 1280-high screen, otherwise 100 units above.
+        float positionY = messageArea.y > 1280 - (messageArea.y + messageArea.height)? messageArea.y - 100: messageArea.y + messageArea.height + 100;
+        positionY = text.getHeight() + positionY > 1180? 1180 - text.getHeight(): positionY;
+
+        ActorActiveBackground background = new ActorActiveBackground("ui/ui.atlas", button, 100, positionY, text.getWidth() + 50, text.getHeight() + 50);
+        // Bottom margin 12.5 for single-line text, 25 after wrapping.
+        text.setPosition(background.getX() + 25, background.getY() + 50 / marginMultiplier);
+
+        tipMessage = new Group();
+        tipMessage.addActor(background);
+        tipMessage.addActor(text);
+    }
+
+    /**
+     * Splits the given text into several lines so that no line is wider than 520 units.
+     */
+    private ActorFont splitIntoLines(String originalString){
+        ActorFont splittedString = new ActorFont(originalString);
+
+        // Wraps at the last space before the overflow point, repeating until the label fits in
+        // 520.
+        while (splittedString.getWidth() > 520) {
+            String textWiped_1;
+            int lastSpace;
+
+            int substringEndPos = originalString.length();
+            while (splittedString.getWidth() > 520) { // removes one letter at an time, until the message box width is small enough
+                substringEndPos--;
+                splittedString.setStringToDraw(originalString.substring(0, substringEndPos));
+            }
+            lastSpace = substringEndPos;
+
+            // With no space found the break lands at index 0; with a leading space too, the loop
+            // can go below 0 and substring throws.
+            for (int i = substringEndPos; i >= 0; i--) { // find last space in string and save its index
+                if (originalString.substring(i, i + 1).equalsIgnoreCase(" ")) {
+                    lastSpace = i;
+                    break;
+                }
+            }
+
+            textWiped_1 = originalString.substring(0, lastSpace);
+            String textWiped_2;
+            textWiped_2 = originalString.substring(lastSpace + 1, originalString.length());
+            originalString = textWiped_1.concat("\n" + textWiped_2); // joins the strings with a new line character
+
+            splittedString.setStringToDraw(originalString); // update label string
+            marginMultiplier = 2f;
+        }
+
+        return splittedString;
+    }
+
+    Group getGroup() {
+        return tipMessage;
+    }
+}

@@ -1,0 +1,183 @@
+package com.jalnetor.game.actors.ui;
+
+import aurelienribon.tweenengine.Timeline;
+import aurelienribon.tweenengine.Tween;
+import aurelienribon.tweenengine.g;
+
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.scenes.scene2d.InputEvent;
+import com.badlogic.gdx.scenes.scene2d.utils.ActorGestureListener;
+import com.jalnetor.game.ApplicationMain;
+import com.jalnetor.game.Assets;
+import com.jalnetor.game.Fonts;
+import com.jalnetor.game.SoundManager;
+import com.jalnetor.game.actors.general.ActorImage;
+import com.jalnetor.game.actors.general.ActorText;
+import com.jalnetor.game.events.EventNotification;
+import com.jalnetor.game.events.logger.FabricEvent;
+import com.jalnetor.game.ui.EventsDialog;
+
+import org.greenrobot.eventbus.EventBus;
+
+/**
+ * Envelope button whose red dot shows how many event notifications are unread.
+ */
+public class ActorEventNotification extends ActorImage
+{
+	private int count;
+	private EventsDialog eventsDialog;
+	//Animation
+	private ActorImage redPoint;
+	private ActorText numberText;
+	private Tween tween;
+	private Timeline timeline;
+	float startScale;
+
+	public ActorEventNotification()
+	{
+		super("ui/ui.atlas", "button_wiadomosc", 0, 0);
+
+		// Sits 120 px above the daily-rewards button, at the same right-aligned x.
+		setBounds(700 - getWidth(), 1040, getWidth(), getHeight());
+		startScale = getScaleX();
+
+		redPoint = new ActorImage("ui/ui.atlas", "kropka", getX() + 70, getY() + 60);
+		numberText = new ActorText(redPoint.getX(), redPoint.getY()+7, redPoint.getWidth()-2, redPoint.getHeight(), "", Fonts.instance().getArialFont16(), 1);
+		redPoint.setVisible(false);
+		numberText.setVisible(false);
+
+		setOwningCamera(Assets.getApplicationMain().getOrthoCameraUI());
+		redPoint.setOwningCamera(Assets.getApplicationMain().getOrthoCameraUI());
+		numberText.setOwningCamera(Assets.getApplicationMain().getOrthoCameraUI());
+		Assets.getApplicationMain().getStageUI().addActor(this);
+		Assets.getApplicationMain().getStageUI().addActor(redPoint);
+		Assets.getApplicationMain().getStageUI().addActor(numberText);
+
+		// Starts with every already-stored event counted as unread.
+		count = Assets.getEventsList().size();
+		
+		addListener(new ActorGestureListener()
+		{
+			long timeTouchDown;
+			
+			@Override
+			public void touchDown(InputEvent event, float x, float y, int pointer, int button)
+			{
+				super.touchDown(event, x, y, pointer, button);
+				SoundManager.instance().getMusic("sounds/click.ogg", false).play();
+				timeTouchDown = System.currentTimeMillis();
+				Timeline.o().a(Tween.a(ActorEventNotification.this, 7).d(getScaleX()))
+				.a(Tween.a(ActorEventNotification.this, 7, 0.25f).a(g.x).d(startScale * 0.8f))
+				.a((type, source)-> setScale(startScale *0.8f))
+				.a(Assets.getTweenManager());
+			}
+
+			@Override
+			public void touchUp(InputEvent event, float x, float y, int pointer, int button)
+			{
+				super.touchUp(event, x, y, pointer, button);
+				Timeline.o().a(Tween.a(ActorEventNotification.this, 7).d(getScaleX()))
+				.a(Tween.a(ActorEventNotification.this, 7, 0.25f).a(g.x).d(startScale))
+				.a((type, source)->
+				{
+					setScale(startScale);
+					if(System.currentTimeMillis() - timeTouchDown < 500)
+						click();
+				})
+				.a(Assets.getTweenManager());
+				if(ApplicationMain.isVibrationEnabled)
+					Gdx.app.getInput().vibrate(25);
+			}
+		});
+	}
+
+	/**
+	 * Opening the log marks everything as read and stops both the one-off and the looping dot
+	 * animations.
+	 */
+	final void click()
+	{
+		EventBus.getDefault().c(new FabricEvent(FabricEvent.Groups.UI_ICONS, "click", "event_log"));
+		count = 0;
+		if(tween != null && tween.i())
+		{
+			tween.d();
+			redPoint.setScale(1);
+		}
+
+		if(timeline != null && timeline.i())
+			timeline.d();
+
+		// The first click only builds the dialog; later clicks call show().
+		if(eventsDialog == null)
+			eventsDialog = new EventsDialog(() -> count = 0);
+		else
+			eventsDialog.show();
+	}
+
+	@Override
+	public void act(float delta)
+	{
+		// Unlike the daily button, this act() does not call super.act, so actions attached to this
+		// actor itself are not advanced.
+		if(count != 0)
+		{
+			redPoint.setVisible(true);
+			numberText.setVisible(true);
+		}
+		else
+		{
+			redPoint.setVisible(false);
+			numberText.setVisible(false);
+		}
+	}
+
+	private    void showAnimation()
+	{
+		redPoint.setScale(1);
+		// Grows the dot to 1.8x and back, repeating three times.
+		tween = Tween.a(redPoint, 7, 0.5f).a(1.8f, 1.8f).b(3, 0f).a(Assets.getTweenManager());
+	}
+
+	private void pulseButton()
+	{
+		timeline = Timeline.o().a(Tween.a(redPoint, 7).a(1f, 1f))
+				.a(Tween.a(redPoint, 7, 0.3f).a(g.e_3).a(1.8f, 1.8f).b(1, 0f)).a(3f)
+				.a((type, source) -> pulseButton()).a(Assets.getTweenManager());
+	}
+
+	/**
+	 * Stores the event and bumps the unread count. The count is capped at 30 so the badge text
+	 * stays short.
+	 */
+	public void increaseNotificationCount(EventNotification eventNotification)
+	{
+		Assets.addEvent(eventNotification);
+		if(count < 30)
+			count ++;
+
+		numberText.setStringToDraw(String.valueOf(count));
+
+		// The one-off grow animation does not restart while it is already running or while the
+		// events dialog is open.
+		if((tween == null || !tween.i()) && (eventsDialog == null || !eventsDialog.getDialogIsVisible()))
+			showAnimation();
+
+		if(eventsDialog != null)
+			eventsDialog.refreshEventsList();
+
+		if(count > 0)
+		{
+			// Any running loop is killed first, so repeated notifications never stack several
+			// pulse loops.
+			if(timeline != null && timeline.i())
+				timeline.d();
+			pulseButton();
+		}
+	}
+
+	public EventsDialog getEventsDialog()
+	{
+		return eventsDialog;
+	}
+}

@@ -1,0 +1,57 @@
+package com.jalnetor.game.actors.world.building;
+
+import aurelienribon.tweenengine.Timeline;
+import aurelienribon.tweenengine.Tween;
+import aurelienribon.tweenengine.g;
+
+import com.badlogic.gdx.graphics.g2d.ParticleEffectPool;
+import com.jalnetor.game.Assets;
+import com.jalnetor.game.actors.general.ActorImage;
+import com.jalnetor.game.builders.ParticleContainer;
+
+/**
+ * Chimney image that puffs a particle and squashes when jump is called.
+ */
+public class ActorChimney extends ActorImage
+{
+    private ParticleContainer particleContainer;
+
+    ActorChimney(float x, float y)
+    {
+        super("building/building_addons.atlas", "chimney", x, y);
+
+        setOrigin(getWidth() / 2, 0);
+
+        // The particle container goes into the game layer once here; jump only takes effects from
+        // it.
+        particleContainer = new ParticleContainer("particles/heart_bubble.part", "particles", 1);
+        particleContainer.setOrderInLayer(11);
+        Assets.getApplicationMain().getGameLayer().addDrawable(particleContainer, false);
+    }
+
+    public void jump()
+    {
+        ParticleEffectPool.PooledEffect chimneyPuff = particleContainer.obtainEffect();
+        // The puff starts at the chimney top, 10 units left of its horizontal centre.
+        chimneyPuff.setPosition(getX() + getWidth() / 2 - 10, getTop());
+        chimneyPuff.start();
+
+        // squash and stretch, then return to normal scale
+        Timeline.o()
+            .a(Tween.a(this, 5).d((float) getScaleX()))
+            .a(Tween.a(this, 6).d((float) getScaleY()))
+            .q()
+            .a(Tween.a(this, 5, 0.16F).a(g.c_3).d((float) 0.8F))
+            .a(Tween.a(this, 6, 0.16F).a(g.c_3).d((float) 1.4F))
+            .r()
+            .a((type, source) -> Timeline.o()
+                        .a(Tween.a(this, 5).d((float) this.getScaleX()))
+                        .a(Tween.a(this, 6).d((float) this.getScaleY()))
+                        .q()
+                        .a(Tween.a(this, 5, 0.16F).a(g.c_3).d((float) 1F))
+                        .a(Tween.a(this, 6, 0.16F).a(g.c_3).d((float) 1F))
+                        .r()
+                        .a(Assets.getTweenManager()))
+            .a(Assets.getTweenManager());
+    }
+}

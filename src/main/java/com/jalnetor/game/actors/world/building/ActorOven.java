@@ -1,0 +1,75 @@
+package com.jalnetor.game.actors.world.building;
+
+import aurelienribon.tweenengine.Timeline;
+import aurelienribon.tweenengine.Tween;
+import aurelienribon.tweenengine.g;
+
+import com.jalnetor.game.Assets;
+import com.jalnetor.game.Const;
+import com.jalnetor.game.actors.general.ActorImage;
+
+/**
+ * Oven image that pulses in scale while producing.
+ */
+public class ActorOven extends ActorImage implements Const
+{
+    private boolean isProducing;
+    private boolean isProductionSpeedUp;
+
+    ActorOven(float x, float y)
+    {
+        super("building/building_addons.atlas", "oven", x, y);
+
+        // Production starts at creation.
+        startProduction();
+    }
+
+    private void animate()
+    {
+        // Stopping only blocks the next cycle; the current pulse finishes.
+        if (!isProducing)
+            return;
+
+        // Each half of a pulse is 0.4 s, or about 0.268 s when sped up; the speed is read at the
+        // start of each cycle.
+        float time = 0.39999998F;
+        if (isProductionSpeedUp)
+            time = 0.26799998F;
+        final float duration = time;
+
+        // pulse up, pulse back down, then repeat while producing
+        Timeline.o()
+            .a(Tween.a(this, 7).d(1.0F))
+            .a(Tween.a(this, 7, time).a(g.c_3).d((float) 1.2F))
+            .a((type, source) -> Timeline.o()
+                .a(Tween.a(this, 7).d(1.2F))
+                .a(Tween.a(this, 7, duration).a(g.c_3).d((float) 1.0F))
+                .a((type1, source1) -> animate())
+                .a(Assets.getTweenManager()))
+            .a(Assets.getTweenManager());
+    }
+
+    void speedUpProduction()
+    {
+        isProductionSpeedUp = true;
+    }
+
+    void slowDownProduction()
+    {
+        isProductionSpeedUp = false;
+    }
+
+    void startProduction()
+    {
+        isProducing = true;
+        // Starts animation only if no tween is running on this oven, so a restart during a pulse
+        // does not stack a second loop.
+        if (!Assets.getTweenManager().a(this))
+            animate();
+    }
+
+    public void stopProduction()
+    {
+        isProducing = false;
+    }
+}

@@ -1,0 +1,7 @@
+package com.jalnetor.game.events;
+
+/**
+ * Marker event with no data; its type alone identifies the request.
+ */
+public class EventContactSupport {
+}

@@ -1,0 +1,63 @@
+package com.jalnetor.game.stateMachine.menel;
+
+import aurelienribon.tweenengine.Timeline;
+import aurelienribon.tweenengine.Tween;
+import aurelienribon.tweenengine.g;
+
+import com.badlogic.gdx.graphics.g2d.Animation;
+import com.badlogic.gdx.graphics.g2d.Animation.PlayMode;
+import com.badlogic.gdx.graphics.g2d.TextureAtlas;
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
+import com.jalnetor.game.Assets;
+import com.jalnetor.game.Const;
+import com.jalnetor.game.SoundManager;
+import com.jalnetor.game.events.Event;
+import com.jalnetor.game.loot.Menel;
+import com.jalnetor.game.stateMachine.general.StateID;
+
+public class MenelJumpingState extends MenelState implements Const{
+
+	private Event onLandEvent;
+	
+	public MenelJumpingState(Menel menel) {
+		super(menel);
+		id = StateID.MENEL_JUMPING_ID;
+		onLandEvent = new Event();
+	}
+	
+	@Override
+	public void start() {
+		SoundManager.instance().getMusic("sounds/menel_click.mp3", false).play();
+		TextureAtlas textureAtlas = Assets.getTextureAtlas("animation/menel/menel_jump.atlas");
+		// Plays once in NORMAL mode, so the animation can end and trigger the land event.
+		Animation<TextureRegion> animation = new Animation<TextureRegion>(1f/25f, textureAtlas.getRegions(), PlayMode.NORMAL);
+		menel.setAnimation(animation);
+		
+		// The listener is added on every start() and is never removed here.
+		menel.getOnFinishAnimationEvent().addListener(()->{
+			onLandEvent.fireEvent();
+		});
+		
+		float y = menel.getY();
+		
+		// Hop: 30 units up in 0.12 s, then down to the ground line at y 199 in 0.16 s, whatever
+		// the starting height.
+		Timeline.o().a(Tween.a(menel, 2).d(y))
+		.a(Tween.a(menel, 2, 0.12f).a(g.f_3).d(y+30))
+		.a((type, source)->{
+			Timeline.o().a(Tween.a(menel, 2).d(y+30))
+			.a(Tween.a(menel, 2, 0.16f).a(g.e_3).d(199f))
+			.a(Assets.getTweenManager());
+		})
+		.a(Assets.getTweenManager());
+	}
+
+	public Event getOnLandEvent() {
+		return onLandEvent;
+	}
+	
+	@Override
+	public void update(float delta) {
+		
+	}
+}

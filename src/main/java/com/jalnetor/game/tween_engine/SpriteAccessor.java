@@ -1,0 +1,40 @@
+package com.jalnetor.game.tween_engine;
+
+import aurelienribon.tweenengine.TweenAccessor;
+
+import com.badlogic.gdx.graphics.g2d.Sprite;
+
+/**
+ * Tween accessor for Sprite; SCALE and POSITION carry two values, ALPHA and ROTATION one.
+ */
+public class SpriteAccessor implements TweenAccessor<Sprite> {
+
+	public static final int SCALE = 1;
+	public static final int ALPHA = 2;
+	public static final int POSITION = 3;
+	public static final int ROTATION = 4;
+	
+	@Override
+	public int getValues(Sprite target, int tweenType, float[] returnValues) {
+		switch(tweenType){
+			// Returns 2 so the engine sends both scale axes back to setScale(x, y).
+			case SCALE: returnValues[0] = target.getScaleX(); returnValues[1] = target.getScaleY(); return 2;
+			case ALPHA: returnValues[0] = target.getColor().a; return 1;
+			case POSITION: returnValues[0] = target.getX(); returnValues[1] = target.getY(); return 2;
+			case ROTATION: returnValues[0] = target.getRotation(); return 1;
+			default: return -1;
+		}
+	}
+
+	@Override
+	public void setValues(Sprite target, int tweenType, float[] newValues) {
+		switch(tweenType){
+			case SCALE: target.setScale(newValues[0], newValues[1]); break;
+			case ALPHA: target.setAlpha(newValues[0]); break;
+			case POSITION: target.setPosition(newValues[0], newValues[1]); break;
+            case ROTATION: target.setRotation(newValues[0]); break;
+			default: break;
+		}
+	}
+
+}

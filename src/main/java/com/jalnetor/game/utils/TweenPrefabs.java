@@ -1,0 +1,156 @@
+package com.jalnetor.game.utils;
+
+import aurelienribon.tweenengine.Timeline;
+import aurelienribon.tweenengine.Tween;
+import aurelienribon.tweenengine.TweenEquations;
+
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.jalnetor.game.Assets;
+import com.jalnetor.game.Const;
+import com.jalnetor.game.interfaces.ActionInterface;
+
+/**
+ * All timelines here run on Assets.getTweenManager(), so they only advance while that manager is
+ * being updated.
+ */
+public class TweenPrefabs implements Const {
+    /**
+     * actionOnFinish is called from the timeline callback, so a null one throws once the tween
+     * ends; the value under type 4 is first forced to 0 and then taken to 1.
+     */
+    public static void fadeIn(final Actor actor, float duration, final ActionInterface actionOnFinish) {
+        Timeline.o()
+                .push(Tween.set(actor, 4).d(0))
+                .push(Tween.a(actor, 4, duration).ease(TweenEquations.b_3).d(1))
+                .setCallback((x, y) -> actionOnFinish.startAction())
+                .start(Assets.getTweenManager());
+    }
+
+    public static void scaleUp(final Actor actor, float duration, final ActionInterface actionOnFinish){
+        Timeline.o()
+                .push(Tween.set(actor, 7).d(0))
+                .push(Tween.a(actor, 7, duration).ease(TweenEquations.b_3).d(1))
+                .setCallback((x, y) -> actionOnFinish.startAction())
+                .start(Assets.getTweenManager());
+    }
+
+    /**
+     * The second half is started from the first half's callback, so actionOnFinish runs only after
+     * both halves, each lasting half of duration (duration 1 gives 0.5 + 0.5).
+     */
+    public static void bounce(final Actor actor, float duration, final ActionInterface actionOnFinish){
+        Timeline.o()
+                .push(Tween.set(actor, 6).d(1))
+                .push(Tween.a(actor, 6, 0.5f * duration).ease(TweenEquations.c_3).d(0.9f))
+                .setCallback((x, y) -> {
+                    Timeline.o()
+                            .push(Tween.set(actor, 6).d(0.9f))
+                            .push(Tween.a(actor, 6, 0.5f * duration).ease(TweenEquations.c_3).d(1))
+                            .setCallback((w, z) -> actionOnFinish.startAction())
+                            .start(Assets.getTweenManager());
+                })
+                .start(Assets.getTweenManager());
+    }
+
+    /**
+     * The start is read from the actor's current y plus its height when this is called, and the
+     * fall always ends at 199.0f; no finish action is taken.
+     */
+    public static void fadeInFallAndBounce(final Actor actor, float duration){
+        Timeline.o()
+                .push(Tween.set(actor, 2).d(actor.getY() + actor.getHeight()))
+                .push(Tween.set(actor, 4).d(0))
+                .q()
+                .push(Tween.a(actor, 2, 0.8f * duration).ease(TweenEquations.b_3).d(199.0f))
+                .push(Tween.a(actor, 4, 0.4f * duration).ease(TweenEquations.b_3).d(1))
+                .r()
+                .setCallback((x, y) -> {
+                    // The two 0.2 * duration steps are chained through callbacks, so they follow
+                    // the group pushed between q() and r() rather than overlapping it.
+                    Timeline.o()
+                            .push(Tween.set(actor, 6).d(1))
+                            .push(Tween.a(actor, 6, 0.2f * duration).ease(TweenEquations.c_3).d(0.9f))
+                            .setCallback((w, z) -> {
+                                Timeline.o()
+                                        .push(Tween.set(actor, 6).d(0.9f))
+                                        .push(Tween.a(actor, 6, 0.2f * duration).ease(TweenEquations.c_3).d(1))
+                                        .start(Assets.getTweenManager());
+                            })
+                            .start(Assets.getTweenManager());
+                })
+                .start(Assets.getTweenManager());
+    }
+
+    /**
+     * Same sequence as the two-argument version, except the fall ends at final_y instead of
+     * 199.0f.
+     */
+    public static void fadeInFallAndBounce(final Actor actor, float duration, float final_y){
+        Timeline.o()
+                .push(Tween.set(actor, 2).d(actor.getY() + actor.getHeight()))
+                .push(Tween.set(actor, 4).d(0))
+                .q()
+                .push(Tween.a(actor, 2, 0.8f * duration).ease(TweenEquations.b_3).d(final_y))
+                .push(Tween.a(actor, 4, 0.4f * duration).ease(TweenEquations.b_3).d(1))
+                .r()
+                .setCallback((x, y) -> {
+                    Timeline.o()
+                            .push(Tween.set(actor, 6).d(1))
+                            .push(Tween.a(actor, 6, 0.2f * duration).ease(TweenEquations.c_3).d(0.9f))
+                            .setCallback((w, z) -> {
+                                Timeline.o()
+                                .push(Tween.set(actor, 6).d(0.9f))
+                                .push(Tween.a(actor, 6, 0.2f * duration).ease(TweenEquations.c_3).d(1))
+                                .start(Assets.getTweenManager());
+                            })
+                            .start(Assets.getTweenManager());
+                })
+                .start(Assets.getTweenManager());
+    }
+
+    /**
+     * The fall starts from the current y rather than above it, so nothing moves upward first.
+     */
+    public static void fallAndBounce(final Actor actor, float duration){
+        Timeline.o()
+                .push(Tween.set(actor, 2).d(actor.getY()))
+                .push(Tween.a(actor, 2, 0.8f * duration).ease(TweenEquations.b_3).d(199.0f))
+                .setCallback((x, y) -> {
+                    Timeline.o()
+                            .push(Tween.set(actor, 6).d(1))
+                            .push(Tween.a(actor, 6, 0.2f * duration).ease(TweenEquations.c_3).d(0.9f))
+                            .setCallback((w, z) -> {
+                                Timeline.o()
+                                        .push(Tween.set(actor, 6).d(0.9f))
+                                        .push(Tween.a(actor, 6, 0.2f * duration).ease(TweenEquations.c_3).d(1))
+                                        .start(Assets.getTweenManager());
+                            })
+                            .start(Assets.getTweenManager());
+                })
+                .start(Assets.getTweenManager());
+    }
+
+    /**
+     * The type-6 value goes from 1 to 1, so nothing visibly changes and the tween only serves as a
+     * timer of duration; the main storehouse must already exist when this is called.
+     */
+    public static void waitForSeconds(float duration, final ActionInterface actionOnFinish){
+        Timeline.o()
+                .push(Tween.set(Assets.getApplicationMain().getWorldBuilder().getMainStorehouse(), 6).d(1))
+                .push(Tween.a(Assets.getApplicationMain().getWorldBuilder().getMainStorehouse(), 6, duration).ease(TweenEquations.c_3).d(1))
+                .setCallback((x, y) -> actionOnFinish.startAction())
+                .start(Assets.getTweenManager());
+    }
+
+    /**
+     * As a timer this still overwrites the actor's type-6 value with 1, cancelling any other scale
+     * under way on it.
+     */
+    public static void waitForSeconds(final Actor actor, float duration, final ActionInterface actionOnFinish){
+        Timeline.o()
+                .push(Tween.set(actor, 6).d(1))
+                .push(Tween.a(actor, 6, duration).ease(TweenEquations.c_3).d(1))
+                .setCallback((x, y) -> actionOnFinish.startAction())
+                .start(Assets.getTweenManager());
+    }
+}
