@@ -145,12 +145,12 @@ public class ApplicationMain extends ApplicationAdapter implements Const {
     }
 
     private void createApplication() {
-        Tween.d(1);
+        Tween.setWaypointsLimit(1);
         Tween.registerAccessor(Actor.class, new ActorTweenAccessor());
         Tween.registerAccessor(OrthoCamera.class, new CameraTweenAccessor());
         Tween.registerAccessor(Sprite.class, new SpriteAccessor());
         Tween.registerAccessor(TextureRegion.class, new TextureRegionTweenAccessor());
-        EventBus.getDefault().a(this);
+        EventBus.getDefault().register(this);
 
         prefs.putBoolean("show_offline_cash", true).flush();
 
@@ -196,7 +196,7 @@ public class ApplicationMain extends ApplicationAdapter implements Const {
                     break;
             }
 
-            EventBus.getDefault().c(new FabricEvent(FabricEvent.Groups.UI_ICONS, "click", "magnifier"));
+            EventBus.getDefault().post(new FabricEvent(FabricEvent.Groups.UI_ICONS, "click", "magnifier"));
             cameraController.stopCameraMovement();
             cameraController.zoomCamera(cameraZoomLevel);
 
@@ -310,7 +310,7 @@ public class ApplicationMain extends ApplicationAdapter implements Const {
      * are updated only by tweens.
      */
     private void update(float delta) {
-        Assets.getTweenManager().a(delta);
+        Assets.getTweenManager().update(delta);
         stageStoreCar.act(delta);
         stageBackgroundBuildings.act(delta);
         stageGame.act(delta);
@@ -347,7 +347,7 @@ public class ApplicationMain extends ApplicationAdapter implements Const {
             // The leaderboard score is derived from current total efficiency, which is zero until
             // the tutorial ends.
             EventSendToLeaderBoard eventSendToLeaderBoard = new EventSendToLeaderBoard(GeneralTools.efficiencyToScore(getGeneralEfficiencyPerSecond()));
-            EventBus.getDefault().c(eventSendToLeaderBoard);
+            EventBus.getDefault().post(eventSendToLeaderBoard);
         }
     }
 
@@ -405,7 +405,7 @@ public class ApplicationMain extends ApplicationAdapter implements Const {
         Fonts.instance().dispose();
         SoundManager.instance().dispose();
 
-        EventBus.getDefault().b(this);
+        EventBus.getDefault().unregister(this);
     }
 
     /**
@@ -555,7 +555,7 @@ public class ApplicationMain extends ApplicationAdapter implements Const {
             }
 
             @Override
-            public boolean scrolled(int amount) {
+            public boolean scrolled(float amountX, float amountY) {
                 return false;
             }
         });
@@ -709,7 +709,7 @@ public class ApplicationMain extends ApplicationAdapter implements Const {
     }
 
     private void openTokenInventory() {
-        EventBus.getDefault().c(new FabricEvent(FabricEvent.Groups.UI_ICONS, "click", "tokens"));
+        EventBus.getDefault().post(new FabricEvent(FabricEvent.Groups.UI_ICONS, "click", "tokens"));
         tokenInventoryDialog = new TokenInventoryDialog(playerStats);
         tokenInventoryDialog.show();
     }

@@ -1,6 +1,6 @@
 package com.jalnetor.game;
 
-import aurelienribon.tweenengine.h;
+import aurelienribon.tweenengine.TweenManager;
 
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.assets.AssetManager;
@@ -453,7 +453,7 @@ public class Assets implements Const {
     private static I18NBundle lang;
     private static AssetManager assetManager;
     private static com.badlogic.gdx.utils.StringBuilder stringBuilder;
-    private static h tweenManager;
+    private static TweenManager tweenManager;
     private static ApplicationMain applicationMain;
     /**
      * Loaded from preferences in init. winterIsComing does not read this field.
@@ -479,7 +479,7 @@ public class Assets implements Const {
     public static void init(final ApplicationMain applicationMain) {
         setApplicationMain(applicationMain);
         assetManager = new AssetManager();
-        tweenManager = new h();
+        tweenManager = new TweenManager();
         // Only the language part of the default locale is used, so the country is dropped. For a
         // device locale like pt_BR, the bundle looks for the "pt" file and then the base lang
         // file, never a pt_BR file.
@@ -588,7 +588,7 @@ public class Assets implements Const {
         return assetManager.get(path, Texture.class);
     }
 
-    public static h getTweenManager() {
+    public static TweenManager getTweenManager() {
         return tweenManager;
     }
 

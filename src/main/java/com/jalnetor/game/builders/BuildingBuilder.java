@@ -70,10 +70,10 @@ public class BuildingBuilder extends ObjectBuilder implements Const {
     public void playFirstEffect() {
         // Fades the construction site group out over 0.4 s and calls show() only when the timeline
         // completes.
-        Timeline.o()
-                .a(Tween.a(constructionSiteGroup, 6).d(1f))
-                .a(Tween.a(constructionSiteGroup, 6, .4f).a(TweenEquations.c_3).d(0f)).a((type, source) -> show())
-                .a(Assets.getTweenManager());
+        Timeline.createSequence()
+                .push(Tween.set(constructionSiteGroup, 6).target(1f))
+                .push(Tween.to(constructionSiteGroup, 6, .4f).ease(TweenEquations.easeOutQuad).target(0f)).setCallback((type, source) -> show())
+                .start(Assets.getTweenManager());
     }
 
     @Override
@@ -113,10 +113,10 @@ public class BuildingBuilder extends ObjectBuilder implements Const {
         building.getConstructionTimeObjects().elapsedTimeTextStorehouse.setAlpha(1f);
 
         // Fades the site group back in at its new slot while the building drops into place.
-        Timeline.o()
-                .a(Tween.a(constructionSiteGroup, 6).d(0f))
-                .a(Tween.a(constructionSiteGroup, 6, .4f).a(TweenEquations.A).d(1f))
-                .a(Assets.getTweenManager());
+        Timeline.createSequence()
+                .push(Tween.set(constructionSiteGroup, 6).target(0f))
+                .push(Tween.to(constructionSiteGroup, 6, .4f).ease(TweenEquations.easeOutBounce).target(1f))
+                .start(Assets.getTweenManager());
 
         TweenPrefabs.fadeInFallAndBounce(building, 0.5f);
 
@@ -128,10 +128,10 @@ public class BuildingBuilder extends ObjectBuilder implements Const {
             effect.setPosition(building.getX(), building.getY());
             effect.start();
 
-            Timeline.o()
-                    .a(Tween.a(sand, 6).d(0f))
-                    .a(Tween.a(sand, 6, .4f).a(TweenEquations.c_3).d(1f))
-                    .a(Assets.getTweenManager());
+            Timeline.createSequence()
+                    .push(Tween.set(sand, 6).target(0f))
+                    .push(Tween.to(sand, 6, .4f).ease(TweenEquations.easeOutQuad).target(1f))
+                    .start(Assets.getTweenManager());
 
             TweenPrefabs.waitForSeconds(0.1f, () -> {
 

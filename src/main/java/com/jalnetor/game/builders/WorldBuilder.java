@@ -28,7 +28,7 @@ import com.jalnetor.game.utils.Utils;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.greenrobot.eventbus.c;
+import org.greenrobot.eventbus.EventBus;
 
 public class WorldBuilder implements Const{
 
@@ -68,7 +68,7 @@ public class WorldBuilder implements Const{
             this.timeToFinishBuilding = Utils.stringToLongArray(prefs.getString("building_build_time"));
         } catch (Exception e) {
             EventException eventException = new EventException(e);
-            c.a().c(eventException);
+            EventBus.getDefault().post(eventException);
 
             String defaultString = Gdx.files.internal("json/buildingBuildTime.json").readString();
 
@@ -375,8 +375,8 @@ public class WorldBuilder implements Const{
         Assets.getApplicationMain().getCameraController().moveCamera(1080.0F);
         Assets.getApplicationMain().getCameraController().zoomCamera(CameraZoomAction.CameraZoomLevel.LEVEL_03);
         firstStorehouseTip.show(Assets.getApplicationMain().getStageWorldUI());
-        c.a().c(new EventGrabberEvent("tutorial_start", Long.valueOf(System.currentTimeMillis()), Assets.getMainData()));
-        c.a().c(new FabricEvent(FabricEvent.Groups.TUTORIAL, "event", "start"));
+        EventBus.getDefault().post(new EventGrabberEvent("tutorial_start", Long.valueOf(System.currentTimeMillis()), Assets.getMainData()));
+        EventBus.getDefault().post(new FabricEvent(FabricEvent.Groups.TUTORIAL, "event", "start"));
     }
 
     public void hideFirstStorehouseTip() {

@@ -61,9 +61,9 @@ public class CameraMovementAction extends CameraAction implements Const {
 
     @Override
     public void stopAction() {
-        Assets.getTweenManager().b(cameraBackgroundClouds);
-        Assets.getTweenManager().b(cameraBackgroundCity);
-        Assets.getTweenManager().b(cameraBackgroundTrees);
-        Assets.getTweenManager().b(cameraGame);
+        Assets.getTweenManager().killTarget(cameraBackgroundClouds);
+        Assets.getTweenManager().killTarget(cameraBackgroundCity);
+        Assets.getTweenManager().killTarget(cameraBackgroundTrees);
+        Assets.getTweenManager().killTarget(cameraGame);
     }
 }

@@ -2,7 +2,7 @@ package com.jalnetor.game.debug;
 
 import aurelienribon.tweenengine.Timeline;
 import aurelienribon.tweenengine.Tween;
-import aurelienribon.tweenengine.g;
+import aurelienribon.tweenengine.TweenEquations;
 
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.graphics.Color;
@@ -123,17 +123,17 @@ public class DebugDialog implements Const {
     private void actionAction() {
         // Clears any running tweens on the target first so repeated presses do not stack
         // animations.
-        Assets.getTweenManager().b(target);
+        Assets.getTweenManager().killTarget(target);
 
         // set both tween values to 1, then animate them to 0 in parallel over the slider's time
-        Timeline.o()
-                .a(Tween.a(target, 7).d(1))
-                .a(Tween.a(target, 4).d(1))
-                .q()
-                .a(Tween.a(target, 7, timeSlider.getValue()).a(g.c_3).d(0))
-                .a(Tween.a(target, 4, timeSlider.getValue()).a(g.c_3).d(0))
-                .r()
-                .a((type, source) -> {})
-                .a(Assets.getTweenManager());
+        Timeline.createSequence()
+                .push(Tween.set(target, 7).target(1))
+                .push(Tween.set(target, 4).target(1))
+                .beginParallel()
+                .push(Tween.to(target, 7, timeSlider.getValue()).ease(TweenEquations.easeOutQuad).target(0))
+                .push(Tween.to(target, 4, timeSlider.getValue()).ease(TweenEquations.easeOutQuad).target(0))
+                .end()
+                .setCallback((type, source) -> {})
+                .start(Assets.getTweenManager());
     }
 }

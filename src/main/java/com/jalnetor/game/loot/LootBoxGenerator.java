@@ -66,7 +66,7 @@ public class LootBoxGenerator extends Actor implements Const {
         } catch (Exception e) {
             // The failure is reported on the event bus before falling back, so a bad stored value
             // is not silently ignored.
-            EventBus.getDefault().c(new EventException(e));
+            EventBus.getDefault().post(new EventException(e));
             lootData = gSon.fromJson(Gdx.files.internal("json/lootGeneratorParameters.json").readString(), GsonLootData.class);
         }
         minTime = lootData.getGeneratorData().getMinTime();
@@ -318,38 +318,38 @@ public class LootBoxGenerator extends Actor implements Const {
      * animation from the beginning.
      */
     private void showFocusButton() {
-        Assets.getTweenManager().b(focusButton);
+        Assets.getTweenManager().killTarget(focusButton);
         focusButton.setVisible(true);
 
         // Fades the button in while scaling it from 0 to 1 in parallel, then shakes it, then
         // starts the endless pulse.
-        Timeline.o()
-                .a(Tween.a(focusButton, 7).d(0.8f))
-                .a(Tween.a(focusButton, 4).d(0))
-                .q()
-                .a(Tween.a(focusButton, 7, 0.2f).d(1).a(TweenEquations.c_3))
-                .a(Tween.a(focusButton, 4, 0.2f).d(1).a(TweenEquations.c_3))
-                .r()
-                .a((type, source) -> {
+        Timeline.createSequence()
+                .push(Tween.set(focusButton, 7).target(0.8f))
+                .push(Tween.set(focusButton, 4).target(0))
+                .beginParallel()
+                .push(Tween.to(focusButton, 7, 0.2f).target(1).ease(TweenEquations.easeOutQuad))
+                .push(Tween.to(focusButton, 4, 0.2f).target(1).ease(TweenEquations.easeOutQuad))
+                .end()
+                .setCallback((type, source) -> {
                     // shake the button by rotating it back and forth
-                    Timeline.o()
-                            .a(Tween.a(focusButton, 8).d(0))
-                            .a(Tween.a(focusButton, 8, 0.1f).d(-10).a(TweenEquations.e_3))
-                            .a(Tween.a(focusButton, 8, 0.1f).d(10).a(TweenEquations.e_3))
-                            .a(Tween.a(focusButton, 8, 0.1f).d(-10).a(TweenEquations.e_3))
-                            .a(Tween.a(focusButton, 8, 0.1f).d(10).a(TweenEquations.e_3))
-                            .a(Tween.a(focusButton, 8, 0.1f).d(-10).a(TweenEquations.e_3))
-                            .a(Tween.a(focusButton, 8, 0.1f).d(10).a(TweenEquations.e_3))
-                            .a(Tween.a(focusButton, 8, 0.1f).d(-10).a(TweenEquations.e_3))
-                            .a(Tween.a(focusButton, 8, 0.1f).d(10).a(TweenEquations.e_3))
-                            .a(Tween.a(focusButton, 8, 0.1f).d(-10).a(TweenEquations.e_3))
-                            .a(Tween.a(focusButton, 8, 0.1f).d(0).a(TweenEquations.e_3))
-                            .a(Assets.getTweenManager());
+                    Timeline.createSequence()
+                            .push(Tween.set(focusButton, 8).target(0))
+                            .push(Tween.to(focusButton, 8, 0.1f).target(-10).ease(TweenEquations.easeInCubic))
+                            .push(Tween.to(focusButton, 8, 0.1f).target(10).ease(TweenEquations.easeInCubic))
+                            .push(Tween.to(focusButton, 8, 0.1f).target(-10).ease(TweenEquations.easeInCubic))
+                            .push(Tween.to(focusButton, 8, 0.1f).target(10).ease(TweenEquations.easeInCubic))
+                            .push(Tween.to(focusButton, 8, 0.1f).target(-10).ease(TweenEquations.easeInCubic))
+                            .push(Tween.to(focusButton, 8, 0.1f).target(10).ease(TweenEquations.easeInCubic))
+                            .push(Tween.to(focusButton, 8, 0.1f).target(-10).ease(TweenEquations.easeInCubic))
+                            .push(Tween.to(focusButton, 8, 0.1f).target(10).ease(TweenEquations.easeInCubic))
+                            .push(Tween.to(focusButton, 8, 0.1f).target(-10).ease(TweenEquations.easeInCubic))
+                            .push(Tween.to(focusButton, 8, 0.1f).target(0).ease(TweenEquations.easeInCubic))
+                            .start(Assets.getTweenManager());
                 })
-                .a((type, source) -> {
+                .setCallback((type, source) -> {
                     pulseButton();
                 })
-                .a(Assets.getTweenManager());
+                .start(Assets.getTweenManager());
     }
 
     /**
@@ -357,14 +357,14 @@ public class LootBoxGenerator extends Actor implements Const {
      * loop has no end condition here.
      */
     private void pulseButton() {
-        Timeline.o()
-                .a(Tween.a(focusButton, 7).d(1))
-                .a(Tween.a(focusButton, 7, 0.2f).d(1.2f).a(TweenEquations.e_3))
-                .a(Tween.a(focusButton, 7, 0.2f).d(1.0f).a(TweenEquations.e_3))
-                .a(Tween.a(focusButton, 7, 5.0f).d(1.0f).a(TweenEquations.e_3))
-                .a((type, source) -> {
+        Timeline.createSequence()
+                .push(Tween.set(focusButton, 7).target(1))
+                .push(Tween.to(focusButton, 7, 0.2f).target(1.2f).ease(TweenEquations.easeInCubic))
+                .push(Tween.to(focusButton, 7, 0.2f).target(1.0f).ease(TweenEquations.easeInCubic))
+                .push(Tween.to(focusButton, 7, 5.0f).target(1.0f).ease(TweenEquations.easeInCubic))
+                .setCallback((type, source) -> {
                     pulseButton();
                 })
-                .a(Assets.getTweenManager());
+                .start(Assets.getTweenManager());
     }
 }

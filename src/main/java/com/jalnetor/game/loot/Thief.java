@@ -22,7 +22,7 @@ import com.jalnetor.game.player.PlayerStats;
 
 import java.math.BigDecimal;
 
-import org.greenrobot.eventbus.c;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Runner that crosses the game stage left to right and counts taps on itself. When it is removed,
@@ -94,7 +94,7 @@ class Thief extends Actor implements GestureDetector.GestureListener, Const, Loo
         particleCoinsContainer = new ParticleContainer("particles/coins.part", "particles", 5);
         Assets.getApplicationMain().getStageGame().addActor(particleCoinsContainer);
 
-        c.a().c(new FabricEvent(FabricEvent.Groups.LOOT, "loot", "thief_show"));
+        EventBus.getDefault().post(new FabricEvent(FabricEvent.Groups.LOOT, "loot", "thief_show"));
     }
 
     @Override

@@ -14,7 +14,7 @@ import com.jalnetor.game.builders.ParticleContainer;
 import com.jalnetor.game.events.Event;
 import com.jalnetor.game.events.logger.FabricEvent;
 
-import org.greenrobot.eventbus.c;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Tree actor. While it is active, a tap makes the squirrel drop a Package holding the assigned
@@ -140,7 +140,7 @@ public class Tree extends Actor implements Const, LootElement {
         effect.setPosition(getX() + 20f, getY() + getHeight() * 0.66f);
         effect.start();
 
-        c.a().c(new FabricEvent(FabricEvent.Groups.LOOT, "loot", LootSourceType.SQUIRREL.getValue() + "_show"));
+        EventBus.getDefault().post(new FabricEvent(FabricEvent.Groups.LOOT, "loot", LootSourceType.SQUIRREL.getValue() + "_show"));
     }
 
     @Override
@@ -169,7 +169,7 @@ public class Tree extends Actor implements Const, LootElement {
             // The Package is placed relative to the squirrel and goes on the world UI stage.
             Assets.getApplicationMain().getStageWorldUI().addActor(new Package(squirrel.getX() + 20f, squirrel.getY(), loot));
 
-            c.a().c(new FabricEvent(FabricEvent.Groups.LOOT, "loot", LootSourceType.SQUIRREL.getValue() + "_click"));
+            EventBus.getDefault().post(new FabricEvent(FabricEvent.Groups.LOOT, "loot", LootSourceType.SQUIRREL.getValue() + "_click"));
         }
     }
 

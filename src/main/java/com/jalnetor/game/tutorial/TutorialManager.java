@@ -23,7 +23,7 @@ public class TutorialManager implements Const {
     public void setFirstBuildingBuilt(boolean firstBuildingBuilt) {
         // The event is posted on every call, whatever the value and even if already set, so
         // repeated calls log duplicates.
-        org.greenrobot.eventbus.c.a().c(new FabricEvent(FabricEvent.Groups.TUTORIAL, "event", "01_first_built"));
+        org.greenrobot.eventbus.EventBus.getDefault().post(new FabricEvent(FabricEvent.Groups.TUTORIAL, "event", "01_first_built"));
 
         this.firstBuildingBuilt = firstBuildingBuilt;
     }
@@ -33,7 +33,7 @@ public class TutorialManager implements Const {
     }
 
     public void setSecondBuildingBuilt(boolean secondBuildingBuilt) {
-        org.greenrobot.eventbus.c.a().c(new FabricEvent(FabricEvent.Groups.TUTORIAL, "event", "04_second_built"));
+        org.greenrobot.eventbus.EventBus.getDefault().post(new FabricEvent(FabricEvent.Groups.TUTORIAL, "event", "04_second_built"));
 
         this.secondBuildingBuilt = secondBuildingBuilt;
     }
@@ -63,7 +63,7 @@ public class TutorialManager implements Const {
      * isStorehouseSelected.
      */
     public void setStorehouseUpgraded(boolean storehouseSelected) {
-        org.greenrobot.eventbus.c.a().c(new FabricEvent(FabricEvent.Groups.TUTORIAL, "event", "03_upgrade_store"));
+        org.greenrobot.eventbus.EventBus.getDefault().post(new FabricEvent(FabricEvent.Groups.TUTORIAL, "event", "03_upgrade_store"));
 
         this.storehouseSelected = storehouseSelected;
     }
@@ -73,7 +73,7 @@ public class TutorialManager implements Const {
     }
 
     public void setPackagesSold(boolean packagesSold) {
-        org.greenrobot.eventbus.c.a().c(new FabricEvent(FabricEvent.Groups.TUTORIAL, "event", "02_sold_goods"));
+        org.greenrobot.eventbus.EventBus.getDefault().post(new FabricEvent(FabricEvent.Groups.TUTORIAL, "event", "02_sold_goods"));
 
         this.packagesSold = packagesSold;
     }
@@ -92,7 +92,7 @@ public class TutorialManager implements Const {
 
     public void setTutorialFinished(boolean tutorialFinished) {
         // Posts the finish event even when passing false.
-        org.greenrobot.eventbus.c.a().c(new FabricEvent(FabricEvent.Groups.TUTORIAL, "event", "finish"));
+        org.greenrobot.eventbus.EventBus.getDefault().post(new FabricEvent(FabricEvent.Groups.TUTORIAL, "event", "finish"));
 
         this.tutorialFinished = tutorialFinished;
     }

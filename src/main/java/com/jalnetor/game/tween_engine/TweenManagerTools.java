@@ -4,7 +4,7 @@ import aurelienribon.tweenengine.Timeline;
 import aurelienribon.tweenengine.Tween;
 import aurelienribon.tweenengine.TweenCallback;
 import aurelienribon.tweenengine.TweenManager;
-import aurelienribon.tweenengine.g;
+import aurelienribon.tweenengine.TweenEquations;
 
 import com.jalnetor.game.camera.OrthoCamera;
 
@@ -51,9 +51,9 @@ public class TweenManagerTools {
 			.push(Tween.set(camera, CameraTweenAccessor.ZOOM).target(camera.zoom))
 			.push(Tween.set(camera, CameraTweenAccessor.ROTATE).target(camera.getRotation()))
 			.beginParallel()
-				.push(Tween.to(camera, CameraTweenAccessor.POSITION_XY, duration).ease(g.f_3).target(x, y))
-				.push(Tween.to(camera, CameraTweenAccessor.ZOOM, duration).ease(g.f_3).target(zoom))
-				.push(Tween.to(camera, CameraTweenAccessor.ROTATE, duration).ease(g.f_3).target(angle))
+				.push(Tween.to(camera, CameraTweenAccessor.POSITION_XY, duration).ease(TweenEquations.easeOutCubic).target(x, y))
+				.push(Tween.to(camera, CameraTweenAccessor.ZOOM, duration).ease(TweenEquations.easeOutCubic).target(zoom))
+				.push(Tween.to(camera, CameraTweenAccessor.ROTATE, duration).ease(TweenEquations.easeOutCubic).target(angle))
 			.end()
 			.setCallback(callback)
 		.start(tweenManager);

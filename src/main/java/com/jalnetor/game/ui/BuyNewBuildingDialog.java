@@ -204,8 +204,8 @@ public class BuyNewBuildingDialog implements Const {
         // the money change does not touch buttons in an already-hidden dialog.
         hide();
         playerStats.getVipCash().subAmount(costVip);
-        EventBus.getDefault().c(new EventGrabberEvent("unlock_content", "buy_bakery", Assets.getMainData()));
-        EventBus.getDefault().c(new FabricEvent("VipCash_use", "use", "buy_bakery"));
+        EventBus.getDefault().post(new EventGrabberEvent("unlock_content", "buy_bakery", Assets.getMainData()));
+        EventBus.getDefault().post(new FabricEvent("VipCash_use", "use", "buy_bakery"));
         mainStorehouse.upgrade();
         // The VIP path also clears the first-storehouse tip in the world. The regular cash path
         // does not.

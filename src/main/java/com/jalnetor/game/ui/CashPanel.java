@@ -2,7 +2,7 @@ package com.jalnetor.game.ui;
 
 import aurelienribon.tweenengine.Timeline;
 import aurelienribon.tweenengine.Tween;
-import aurelienribon.tweenengine.g;
+import aurelienribon.tweenengine.TweenEquations;
 
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.utils.Align;
@@ -68,49 +68,49 @@ public class CashPanel extends Group implements Const {
         // The group starts 70 units down, the banner's height. The later type-2 tween brings it
         // back to 0.
         this.setY(-70);
-        Timeline.o()
-                .a(Tween.a(this, 7).d(0.8f))
-                .a(Tween.a(background, 4).d(0f))
-                .a(Tween.a(cashText, 4).d(0f))
-                .a(Tween.a(signIcon, 4).d(0f))
-                .q()
-                .a(Tween.a(this, 7, time).a(g.c_3).d(1f))
-                .a(Tween.a(background, 4, time).a(g.f_3).d(1f))
-                .a(Tween.a(cashText, 4, time).a(g.f_3).d(1f))
-                .a(Tween.a(signIcon, 4, time).a(g.f_3).d(1f))
-                .r()
-                .a((type, source) -> TweenPrefabs.waitForSeconds(this, 0.8f, () -> slideIn()))
-                .a(Assets.getTweenManager());
+        Timeline.createSequence()
+                .push(Tween.set(this, 7).target(0.8f))
+                .push(Tween.set(background, 4).target(0f))
+                .push(Tween.set(cashText, 4).target(0f))
+                .push(Tween.set(signIcon, 4).target(0f))
+                .beginParallel()
+                .push(Tween.to(this, 7, time).ease(TweenEquations.easeOutQuad).target(1f))
+                .push(Tween.to(background, 4, time).ease(TweenEquations.easeOutCubic).target(1f))
+                .push(Tween.to(cashText, 4, time).ease(TweenEquations.easeOutCubic).target(1f))
+                .push(Tween.to(signIcon, 4, time).ease(TweenEquations.easeOutCubic).target(1f))
+                .end()
+                .setCallback((type, source) -> TweenPrefabs.waitForSeconds(this, 0.8f, () -> slideIn()))
+                .start(Assets.getTweenManager());
     }
 
     private void fadeOut() {
-        Timeline.o()
-                .a(Tween.a(this, 7).d(1f))
-                .a(Tween.a(background, 4).d(1f))
-                .a(Tween.a(cashText, 4).d(1f))
-                .a(Tween.a(signIcon, 4).d(1f))
-                .q()
-                .a(Tween.a(this, 7, time).a(g.c_3).d(0.8f))
-                .a(Tween.a(background, 4, time).a(g.f_3).d(0f))
-                .a(Tween.a(cashText, 4, time).a(g.f_3).d(0f))
-                .a(Tween.a(signIcon, 4, time).a(g.f_3).d(0f))
-                .r()
-                .a((type, source) -> {
+        Timeline.createSequence()
+                .push(Tween.set(this, 7).target(1f))
+                .push(Tween.set(background, 4).target(1f))
+                .push(Tween.set(cashText, 4).target(1f))
+                .push(Tween.set(signIcon, 4).target(1f))
+                .beginParallel()
+                .push(Tween.to(this, 7, time).ease(TweenEquations.easeOutQuad).target(0.8f))
+                .push(Tween.to(background, 4, time).ease(TweenEquations.easeOutCubic).target(0f))
+                .push(Tween.to(cashText, 4, time).ease(TweenEquations.easeOutCubic).target(0f))
+                .push(Tween.to(signIcon, 4, time).ease(TweenEquations.easeOutCubic).target(0f))
+                .end()
+                .setCallback((type, source) -> {
                     action.startAction();
                     this.remove();
                 })
-                .a(Assets.getTweenManager());
+                .start(Assets.getTweenManager());
     }
 
     private void slideIn() {
-        Timeline.o()
-                .a(Tween.a(this, 2).d(-70f))
-                .a(Tween.a(this, 2, time).a(g.c_3).d(0f))
-                .a((type, source) -> {
+        Timeline.createSequence()
+                .push(Tween.set(this, 2).target(-70f))
+                .push(Tween.to(this, 2, time).ease(TweenEquations.easeOutQuad).target(0f))
+                .setCallback((type, source) -> {
                     action.startAction();
                     this.remove();
                 })
-                .a(Assets.getTweenManager());
+                .start(Assets.getTweenManager());
     }
 
     private void slideOut() {
@@ -119,11 +119,11 @@ public class CashPanel extends Group implements Const {
         signIcon.setAlpha(1);
         cashText.setAlpha(1);
         background.setAlpha(1);
-        Timeline.o()
-                .a(Tween.a(this, 2).d(0f))
-                .a(Tween.a(this, 2, time).a(g.c_3).d(-70f))
-                .a((type, source) -> TweenPrefabs.waitForSeconds(this, 0.8f, () -> fadeOut()))
-                .a(Assets.getTweenManager());
+        Timeline.createSequence()
+                .push(Tween.set(this, 2).target(0f))
+                .push(Tween.to(this, 2, time).ease(TweenEquations.easeOutQuad).target(-70f))
+                .setCallback((type, source) -> TweenPrefabs.waitForSeconds(this, 0.8f, () -> fadeOut()))
+                .start(Assets.getTweenManager());
     }
 
 }

@@ -21,7 +21,7 @@ import java.math.BigDecimal;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
-import org.greenrobot.eventbus.c;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Modal dialog that lets the player pick between the save on this device and the save in the
@@ -181,25 +181,25 @@ public class ChooseSaveToLoadDialog implements Const {
         EventChooseSaveGame event = new EventChooseSaveGame(EventChooseSaveGame.SaveGameMode.NONE, cloudData);
         // The event is posted before hide(), so subscribers receive the choice before the
         // follow-up tip and rate dialog are triggered.
-        c.a().c(event);
+        EventBus.getDefault().post(event);
         hide();
     }
 
     private void onDeviceButton() {
         EventChooseSaveGame event = new EventChooseSaveGame(EventChooseSaveGame.SaveGameMode.DEVICE, cloudData);
-        c.a().c(event);
+        EventBus.getDefault().post(event);
         hide();
     }
 
     private void onCloudButton() {
         EventChooseSaveGame event = new EventChooseSaveGame(EventChooseSaveGame.SaveGameMode.CLOUD, cloudData);
-        c.a().c(event);
+        EventBus.getDefault().post(event);
         hide();
     }
 
     private void onOverwriteCloudButton(GsonMainData overwriteData) {
         EventChooseSaveGame event = new EventChooseSaveGame(EventChooseSaveGame.SaveGameMode.SAVE, overwriteData);
-        c.a().c(event);
+        EventBus.getDefault().post(event);
         hide();
     }
 

@@ -19,7 +19,7 @@ import com.jalnetor.game.actors.general.ActorText;
 import com.jalnetor.game.events.play_services.EventDeleteSnapshot;
 import com.jalnetor.game.events.play_services.EventIsSignedIn;
 
-import org.greenrobot.eventbus.c;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Debug overlay with a few developer actions. Unlike the save dialog, it adds its actors to the UI
@@ -96,7 +96,7 @@ public class DebugMenu implements Const {
     public void show() {
         // Posts a sign-in status query each time the menu opens.
         EventIsSignedIn event = new EventIsSignedIn();
-        c.a().c(event);
+        EventBus.getDefault().post(event);
         group.setVisible(true);
         rootTable.setVisible(true);
     }
@@ -114,7 +114,7 @@ public class DebugMenu implements Const {
 
     private void deleteSnapshot() {
         EventDeleteSnapshot event = new EventDeleteSnapshot();
-        c.a().c(event);
+        EventBus.getDefault().post(event);
     }
 
     private void generateLoot() {

@@ -102,7 +102,7 @@ public class EventsDialog implements Const
 				final float posX = helperContainer.getX();
 
 				// slide the whole list out, then clear it and restore its position
-				Tween.a(helperContainer,1, 0.3f).d(720).a((i, baseTween) ->
+				Tween.to(helperContainer,1, 0.3f).target(720).setCallback((i, baseTween) ->
 				{
 					// Clears both the rows and the backing list only after the slide ends, then
 					// shows the empty text because both are now empty.
@@ -112,7 +112,7 @@ public class EventsDialog implements Const
 					showEmptyText();
 
 					actionInterface.startAction();
-				}).a(Assets.getTweenManager());
+				}).start(Assets.getTweenManager());
 			}
 		});
 		actorButtonRemoveAll.setOwningCamera(Assets.getApplicationMain().getOrthoCameraUI());
@@ -216,7 +216,7 @@ public class EventsDialog implements Const
 				super.tap(event, x, y, count, button);
 
 				// slide the row out, then remove it together with its separator
-				Tween.a(tableContainer,1, 0.3f).d(720).a((i, baseTween) ->
+				Tween.to(tableContainer,1, 0.3f).target(720).setCallback((i, baseTween) ->
 				{
 					tableContainer.remove();
 					separator.remove();
@@ -224,7 +224,7 @@ public class EventsDialog implements Const
 					Assets.getEventsList().remove(eventNotification);
 
 					showEmptyText();
-				}).a(Assets.getTweenManager());
+				}).start(Assets.getTweenManager());
 
 				// indexOf uses identity comparison; the rows after it include separators, so every
 				// later child shifts by the message height.

@@ -67,8 +67,8 @@ public class ExitDialog implements Const
 	 */
 	private void exit()
 	{
-		EventBus.a().c(new EventGrabberEvent("progress_finished", "clicked", Assets.getMainData()));
-		EventBus.a().c(new FabricEvent(FabricEvent.Groups.EXIT_DIALOG, "tap", "yes"));
+		EventBus.getDefault().post(new EventGrabberEvent("progress_finished", "clicked", Assets.getMainData()));
+		EventBus.getDefault().post(new FabricEvent(FabricEvent.Groups.EXIT_DIALOG, "tap", "yes"));
 
 		Gdx.app.exit();
 	}

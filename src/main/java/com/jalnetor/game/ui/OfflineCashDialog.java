@@ -19,7 +19,7 @@ import com.jalnetor.game.player.PlayerStats;
 
 import java.math.BigDecimal;
 
-import org.greenrobot.eventbus.c;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Offline earnings dialog offering plain, ad-doubled or VIP-tripled collection. Any way of closing
@@ -171,7 +171,7 @@ public class OfflineCashDialog implements Const {
     }
 
     private void collect() {
-        c.a().c(new FabricEvent(FabricEvent.Groups.OFFLINE_CASH_DIALOG, "tap", "collect"));
+        EventBus.getDefault().post(new FabricEvent(FabricEvent.Groups.OFFLINE_CASH_DIALOG, "tap", "collect"));
         playerStats.getCash().addAmount(money);
         hide();
     }
@@ -181,7 +181,7 @@ public class OfflineCashDialog implements Const {
         if(collectX2.isActive()) {
             // Cleared before the ad loads, so it is already false even if the ad later fails.
             prefs.putBoolean("show_offline_cash", false).flush();
-            c.a().c(new FabricEvent(FabricEvent.Groups.OFFLINE_CASH_DIALOG, "tap", "adreward"));
+            EventBus.getDefault().post(new FabricEvent(FabricEvent.Groups.OFFLINE_CASH_DIALOG, "tap", "adreward"));
             Assets.getGameEventListener().loadAdRewards(new AdRewardActionListener() {
                 @Override
                 public void actionSuccess() {
@@ -202,7 +202,7 @@ public class OfflineCashDialog implements Const {
         // Spending happens only with at least 10 VIP cash; otherwise the tap does nothing and the
         // dialog stays.
         if(playerStats.getVipCash().getAmount() >= 10) {
-            c.a().c(new FabricEvent(FabricEvent.Groups.OFFLINE_CASH_DIALOG, "tap", "vip cash"));
+            EventBus.getDefault().post(new FabricEvent(FabricEvent.Groups.OFFLINE_CASH_DIALOG, "tap", "vip cash"));
             playerStats.getVipCash().subAmount(10);
             playerStats.getCash().addAmount(money.multiply(BIG_DECIMAL_THREE));
             hide();

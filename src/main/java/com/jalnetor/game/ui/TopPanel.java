@@ -2,7 +2,7 @@ package com.jalnetor.game.ui;
 
 import aurelienribon.tweenengine.Timeline;
 import aurelienribon.tweenengine.Tween;
-import aurelienribon.tweenengine.g;
+import aurelienribon.tweenengine.TweenEquations;
 
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Group;
@@ -227,23 +227,23 @@ public class TopPanel extends Actor implements Const
         cashTouch.setBounds(0, background.getY(), coinIcon.getWidth() + coinText.getWidth() + 30, background.getHeight());
         // Skips starting a new pulse while the icon already has tweens running, so rapid changes
         // do not stack animations.
-        if (!Assets.getTweenManager().a(coinIcon))
+        if (!Assets.getTweenManager().containsTarget(coinIcon))
         {
-            ((Timeline) Timeline.o()
-                                .a(Tween.a(coinIcon, 7).d(1.0f))
-                                .a(Tween.a(coinIcon, 7, 0.2f)
-                                        .a(g.x)
-                                        .d(1.2f))
-                                .a((type, source) ->
+            ((Timeline) Timeline.createSequence()
+                                .push(Tween.set(coinIcon, 7).target(1.0f))
+                                .push(Tween.to(coinIcon, 7, 0.2f)
+                                        .ease(TweenEquations.easeOutBack)
+                                        .target(1.2f))
+                                .setCallback((type, source) ->
                                 {
-                                    Timeline.o()
-                                            .a(Tween.a(coinIcon, 7).d(1.2f))
-                                            .a(Tween.a(coinIcon, 7, 0.2f)
-                                                    .a(g.x)
-                                                    .d(1.0f))
-                                            .a(Assets.getTweenManager());
+                                    Timeline.createSequence()
+                                            .push(Tween.set(coinIcon, 7).target(1.2f))
+                                            .push(Tween.to(coinIcon, 7, 0.2f)
+                                                    .ease(TweenEquations.easeOutBack)
+                                                    .target(1.0f))
+                                            .start(Assets.getTweenManager());
                                 }))
-                    .a(Assets.getTweenManager());
+                    .start(Assets.getTweenManager());
         }
     }
 
@@ -251,26 +251,26 @@ public class TopPanel extends Actor implements Const
     {
         vipText.setStringToDraw(String.valueOf(playerStats.getVipCash().getAmount()));
         vipTouch.setBounds(vipIcon.getX(), background.getY(), vipIcon.getWidth() + vipText.getWidth() + 15, background.getHeight());
-        if (!Assets.getTweenManager().a(vipIcon))
+        if (!Assets.getTweenManager().containsTarget(vipIcon))
         {
-            ((Timeline) Timeline.o()
-                                .a(Tween.a(vipIcon, 7).d(1.0f))
-                                .a(Tween.a(vipIcon, 7, 0.2f)
-                                        .a(g.x)
-                                        .d(1.2f))
-                                .a((type, source) ->
+            ((Timeline) Timeline.createSequence()
+                                .push(Tween.set(vipIcon, 7).target(1.0f))
+                                .push(Tween.to(vipIcon, 7, 0.2f)
+                                        .ease(TweenEquations.easeOutBack)
+                                        .target(1.2f))
+                                .setCallback((type, source) ->
                                 {
                                     // Sets the VIP text again when the first half of the pulse
                                     // ends, 0.2 s after the value first changed.
                                     vipText.setStringToDraw(String.valueOf(playerStats.getVipCash().getAmount()));
-                                    Timeline.o()
-                                            .a(Tween.a(vipIcon, 7).d(1.2f))
-                                            .a(Tween.a(vipIcon, 7, 0.2f)
-                                                    .a(g.x)
-                                                    .d(1.0f))
-                                            .a(Assets.getTweenManager());
+                                    Timeline.createSequence()
+                                            .push(Tween.set(vipIcon, 7).target(1.2f))
+                                            .push(Tween.to(vipIcon, 7, 0.2f)
+                                                    .ease(TweenEquations.easeOutBack)
+                                                    .target(1.0f))
+                                            .start(Assets.getTweenManager());
                                 }))
-                    .a(Assets.getTweenManager());
+                    .start(Assets.getTweenManager());
         }
     }
 
@@ -278,26 +278,26 @@ public class TopPanel extends Actor implements Const
     {
         efficiencyText.setStringToDraw(GeneralTools.getValueString(Assets.getApplicationMain().getGeneralEfficiencyPerSecond()) + "/s");
         efficiencyTouch.setBounds(efficiencyIcon.getX(), background.getY(), efficiencyIcon.getWidth() + efficiencyText.getWidth() + 15, background.getHeight());
-        if (!Assets.getTweenManager().a(efficiencyIcon))
+        if (!Assets.getTweenManager().containsTarget(efficiencyIcon))
         {
-            ((Timeline) Timeline.o()
-                                .a(Tween.a(efficiencyIcon, 7).d(1.0f))
-                                .a(Tween.a(efficiencyIcon, 7, 0.2f)
-                                        .a(g.x)
-                                        .d(1.2f))
-                                .a((type, source) ->
+            ((Timeline) Timeline.createSequence()
+                                .push(Tween.set(efficiencyIcon, 7).target(1.0f))
+                                .push(Tween.to(efficiencyIcon, 7, 0.2f)
+                                        .ease(TweenEquations.easeOutBack)
+                                        .target(1.2f))
+                                .setCallback((type, source) ->
                                 {
                                     // When the efficiency pulse ends, this rewrites the VIP text,
                                     // not the efficiency text.
                                     vipText.setStringToDraw(String.valueOf(playerStats.getVipCash().getAmount()));
-                                    Timeline.o()
-                                            .a(Tween.a(efficiencyIcon, 7).d(1.2f))
-                                            .a(Tween.a(efficiencyIcon, 7, 0.2f)
-                                                    .a(g.x)
-                                                    .d(1.0f))
-                                            .a(Assets.getTweenManager());
+                                    Timeline.createSequence()
+                                            .push(Tween.set(efficiencyIcon, 7).target(1.2f))
+                                            .push(Tween.to(efficiencyIcon, 7, 0.2f)
+                                                    .ease(TweenEquations.easeOutBack)
+                                                    .target(1.0f))
+                                            .start(Assets.getTweenManager());
                                 }))
-                    .a(Assets.getTweenManager());
+                    .start(Assets.getTweenManager());
         }
     }
 }

@@ -19,17 +19,17 @@ public class TweenPrefabs implements Const {
      * ends; the value under type 4 is first forced to 0 and then taken to 1.
      */
     public static void fadeIn(final Actor actor, float duration, final ActionInterface actionOnFinish) {
-        Timeline.o()
-                .push(Tween.set(actor, 4).d(0))
-                .push(Tween.a(actor, 4, duration).ease(TweenEquations.b_3).d(1))
+        Timeline.createSequence()
+                .push(Tween.set(actor, 4).target(0))
+                .push(Tween.to(actor, 4, duration).ease(TweenEquations.easeInQuad).target(1))
                 .setCallback((x, y) -> actionOnFinish.startAction())
                 .start(Assets.getTweenManager());
     }
 
     public static void scaleUp(final Actor actor, float duration, final ActionInterface actionOnFinish){
-        Timeline.o()
-                .push(Tween.set(actor, 7).d(0))
-                .push(Tween.a(actor, 7, duration).ease(TweenEquations.b_3).d(1))
+        Timeline.createSequence()
+                .push(Tween.set(actor, 7).target(0))
+                .push(Tween.to(actor, 7, duration).ease(TweenEquations.easeInQuad).target(1))
                 .setCallback((x, y) -> actionOnFinish.startAction())
                 .start(Assets.getTweenManager());
     }
@@ -39,13 +39,13 @@ public class TweenPrefabs implements Const {
      * both halves, each lasting half of duration (duration 1 gives 0.5 + 0.5).
      */
     public static void bounce(final Actor actor, float duration, final ActionInterface actionOnFinish){
-        Timeline.o()
-                .push(Tween.set(actor, 6).d(1))
-                .push(Tween.a(actor, 6, 0.5f * duration).ease(TweenEquations.c_3).d(0.9f))
+        Timeline.createSequence()
+                .push(Tween.set(actor, 6).target(1))
+                .push(Tween.to(actor, 6, 0.5f * duration).ease(TweenEquations.easeOutQuad).target(0.9f))
                 .setCallback((x, y) -> {
-                    Timeline.o()
-                            .push(Tween.set(actor, 6).d(0.9f))
-                            .push(Tween.a(actor, 6, 0.5f * duration).ease(TweenEquations.c_3).d(1))
+                    Timeline.createSequence()
+                            .push(Tween.set(actor, 6).target(0.9f))
+                            .push(Tween.to(actor, 6, 0.5f * duration).ease(TweenEquations.easeOutQuad).target(1))
                             .setCallback((w, z) -> actionOnFinish.startAction())
                             .start(Assets.getTweenManager());
                 })
@@ -57,23 +57,23 @@ public class TweenPrefabs implements Const {
      * fall always ends at 199.0f; no finish action is taken.
      */
     public static void fadeInFallAndBounce(final Actor actor, float duration){
-        Timeline.o()
-                .push(Tween.set(actor, 2).d(actor.getY() + actor.getHeight()))
-                .push(Tween.set(actor, 4).d(0))
-                .q()
-                .push(Tween.a(actor, 2, 0.8f * duration).ease(TweenEquations.b_3).d(199.0f))
-                .push(Tween.a(actor, 4, 0.4f * duration).ease(TweenEquations.b_3).d(1))
-                .r()
+        Timeline.createSequence()
+                .push(Tween.set(actor, 2).target(actor.getY() + actor.getHeight()))
+                .push(Tween.set(actor, 4).target(0))
+                .beginParallel()
+                .push(Tween.to(actor, 2, 0.8f * duration).ease(TweenEquations.easeInQuad).target(199.0f))
+                .push(Tween.to(actor, 4, 0.4f * duration).ease(TweenEquations.easeInQuad).target(1))
+                .end()
                 .setCallback((x, y) -> {
                     // The two 0.2 * duration steps are chained through callbacks, so they follow
                     // the group pushed between q() and r() rather than overlapping it.
-                    Timeline.o()
-                            .push(Tween.set(actor, 6).d(1))
-                            .push(Tween.a(actor, 6, 0.2f * duration).ease(TweenEquations.c_3).d(0.9f))
+                    Timeline.createSequence()
+                            .push(Tween.set(actor, 6).target(1))
+                            .push(Tween.to(actor, 6, 0.2f * duration).ease(TweenEquations.easeOutQuad).target(0.9f))
                             .setCallback((w, z) -> {
-                                Timeline.o()
-                                        .push(Tween.set(actor, 6).d(0.9f))
-                                        .push(Tween.a(actor, 6, 0.2f * duration).ease(TweenEquations.c_3).d(1))
+                                Timeline.createSequence()
+                                        .push(Tween.set(actor, 6).target(0.9f))
+                                        .push(Tween.to(actor, 6, 0.2f * duration).ease(TweenEquations.easeOutQuad).target(1))
                                         .start(Assets.getTweenManager());
                             })
                             .start(Assets.getTweenManager());
@@ -86,21 +86,21 @@ public class TweenPrefabs implements Const {
      * 199.0f.
      */
     public static void fadeInFallAndBounce(final Actor actor, float duration, float final_y){
-        Timeline.o()
-                .push(Tween.set(actor, 2).d(actor.getY() + actor.getHeight()))
-                .push(Tween.set(actor, 4).d(0))
-                .q()
-                .push(Tween.a(actor, 2, 0.8f * duration).ease(TweenEquations.b_3).d(final_y))
-                .push(Tween.a(actor, 4, 0.4f * duration).ease(TweenEquations.b_3).d(1))
-                .r()
+        Timeline.createSequence()
+                .push(Tween.set(actor, 2).target(actor.getY() + actor.getHeight()))
+                .push(Tween.set(actor, 4).target(0))
+                .beginParallel()
+                .push(Tween.to(actor, 2, 0.8f * duration).ease(TweenEquations.easeInQuad).target(final_y))
+                .push(Tween.to(actor, 4, 0.4f * duration).ease(TweenEquations.easeInQuad).target(1))
+                .end()
                 .setCallback((x, y) -> {
-                    Timeline.o()
-                            .push(Tween.set(actor, 6).d(1))
-                            .push(Tween.a(actor, 6, 0.2f * duration).ease(TweenEquations.c_3).d(0.9f))
+                    Timeline.createSequence()
+                            .push(Tween.set(actor, 6).target(1))
+                            .push(Tween.to(actor, 6, 0.2f * duration).ease(TweenEquations.easeOutQuad).target(0.9f))
                             .setCallback((w, z) -> {
-                                Timeline.o()
-                                .push(Tween.set(actor, 6).d(0.9f))
-                                .push(Tween.a(actor, 6, 0.2f * duration).ease(TweenEquations.c_3).d(1))
+                                Timeline.createSequence()
+                                .push(Tween.set(actor, 6).target(0.9f))
+                                .push(Tween.to(actor, 6, 0.2f * duration).ease(TweenEquations.easeOutQuad).target(1))
                                 .start(Assets.getTweenManager());
                             })
                             .start(Assets.getTweenManager());
@@ -112,17 +112,17 @@ public class TweenPrefabs implements Const {
      * The fall starts from the current y rather than above it, so nothing moves upward first.
      */
     public static void fallAndBounce(final Actor actor, float duration){
-        Timeline.o()
-                .push(Tween.set(actor, 2).d(actor.getY()))
-                .push(Tween.a(actor, 2, 0.8f * duration).ease(TweenEquations.b_3).d(199.0f))
+        Timeline.createSequence()
+                .push(Tween.set(actor, 2).target(actor.getY()))
+                .push(Tween.to(actor, 2, 0.8f * duration).ease(TweenEquations.easeInQuad).target(199.0f))
                 .setCallback((x, y) -> {
-                    Timeline.o()
-                            .push(Tween.set(actor, 6).d(1))
-                            .push(Tween.a(actor, 6, 0.2f * duration).ease(TweenEquations.c_3).d(0.9f))
+                    Timeline.createSequence()
+                            .push(Tween.set(actor, 6).target(1))
+                            .push(Tween.to(actor, 6, 0.2f * duration).ease(TweenEquations.easeOutQuad).target(0.9f))
                             .setCallback((w, z) -> {
-                                Timeline.o()
-                                        .push(Tween.set(actor, 6).d(0.9f))
-                                        .push(Tween.a(actor, 6, 0.2f * duration).ease(TweenEquations.c_3).d(1))
+                                Timeline.createSequence()
+                                        .push(Tween.set(actor, 6).target(0.9f))
+                                        .push(Tween.to(actor, 6, 0.2f * duration).ease(TweenEquations.easeOutQuad).target(1))
                                         .start(Assets.getTweenManager());
                             })
                             .start(Assets.getTweenManager());
@@ -135,9 +135,9 @@ public class TweenPrefabs implements Const {
      * timer of duration; the main storehouse must already exist when this is called.
      */
     public static void waitForSeconds(float duration, final ActionInterface actionOnFinish){
-        Timeline.o()
-                .push(Tween.set(Assets.getApplicationMain().getWorldBuilder().getMainStorehouse(), 6).d(1))
-                .push(Tween.a(Assets.getApplicationMain().getWorldBuilder().getMainStorehouse(), 6, duration).ease(TweenEquations.c_3).d(1))
+        Timeline.createSequence()
+                .push(Tween.set(Assets.getApplicationMain().getWorldBuilder().getMainStorehouse(), 6).target(1))
+                .push(Tween.to(Assets.getApplicationMain().getWorldBuilder().getMainStorehouse(), 6, duration).ease(TweenEquations.easeOutQuad).target(1))
                 .setCallback((x, y) -> actionOnFinish.startAction())
                 .start(Assets.getTweenManager());
     }
@@ -147,9 +147,9 @@ public class TweenPrefabs implements Const {
      * under way on it.
      */
     public static void waitForSeconds(final Actor actor, float duration, final ActionInterface actionOnFinish){
-        Timeline.o()
-                .push(Tween.set(actor, 6).d(1))
-                .push(Tween.a(actor, 6, duration).ease(TweenEquations.c_3).d(1))
+        Timeline.createSequence()
+                .push(Tween.set(actor, 6).target(1))
+                .push(Tween.to(actor, 6, duration).ease(TweenEquations.easeOutQuad).target(1))
                 .setCallback((x, y) -> actionOnFinish.startAction())
                 .start(Assets.getTweenManager());
     }

@@ -5,11 +5,11 @@ import com.tellato.gallery_library.Const;
 import java.io.IOException;
 import java.util.concurrent.TimeUnit;
 
-import okhttp3.aa;
+import okhttp3.Response;
 import okhttp3.logging.HttpLoggingInterceptor;
-import okhttp3.t;
-import okhttp3.w;
-import okhttp3.y;
+import okhttp3.Interceptor;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
 
 import retrofit2.Retrofit;
 import retrofit2.adapter.rxjava.RxJavaCallAdapterFactory;
@@ -20,27 +20,27 @@ public class ServiceGenerator implements Const {
     }
 
     public static <S> S createService(Class<S> serviceClass, String baseUrl) {
-        w.a_2 httpClient = new w.a_2();
-        httpClient.b(READ_TIMEOUT, TimeUnit.MILLISECONDS);
-        httpClient.a(CONNECTION_TIMEOUT.longValue(), TimeUnit.MILLISECONDS);
+        OkHttpClient.Builder httpClient = new OkHttpClient.Builder();
+        httpClient.readTimeout(READ_TIMEOUT, TimeUnit.MILLISECONDS);
+        httpClient.connectTimeout(CONNECTION_TIMEOUT.longValue(), TimeUnit.MILLISECONDS);
 
         HttpLoggingInterceptor logging = new HttpLoggingInterceptor();
 
-        logging.a(HttpLoggingInterceptor.Level.NONE);
+        logging.setLevel(HttpLoggingInterceptor.Level.NONE);
 
-        httpClient.a(new t() {
+        httpClient.addInterceptor(new Interceptor() {
                          @Override
-                         public aa intercept(t.a_2 chain) throws IOException {
-                             y original = chain.a();
-                             y request = original.e()
-                                     .a(original.b(), original.d())
-                                     .a();
-                             return chain.a(request);
+                         public Response intercept(Interceptor.Chain chain) throws IOException {
+                             Request original = chain.request();
+                             Request request = original.newBuilder()
+                                     .method(original.method(), original.body())
+                                     .build();
+                             return chain.proceed(request);
                          }
                      }
-        ).a(logging);
+        ).addInterceptor(logging);
 
-        w client = httpClient.a();
+        OkHttpClient client = httpClient.build();
         Retrofit retrofit = new Retrofit.Builder()
                 .addConverterFactory(GsonConverterFactory.create())
                 .addCallAdapterFactory(RxJavaCallAdapterFactory.create())

@@ -64,10 +64,10 @@ public class ActorButton extends ActorImage implements Const {
                         SoundManager.instance().getMusic(SoundManager.INACTIVE_BUTTON_CLICK, false).play();
 
                     // Press feedback shrinks the button from its current scale to 0.8 over 250 ms.
-                    Timeline.o()
-                            .a(Tween.a(ActorButton.this, 7).d(getScaleX()))
-                            .a(Tween.a(ActorButton.this, 7, 0.250f).a(TweenEquations.x).d(0.8f))
-                            .a(Assets.getTweenManager());
+                    Timeline.createSequence()
+                            .push(Tween.set(ActorButton.this, 7).target(getScaleX()))
+                            .push(Tween.to(ActorButton.this, 7, 0.250f).ease(TweenEquations.easeOutBack).target(0.8f))
+                            .start(Assets.getTweenManager());
                 }
             }
 
@@ -79,17 +79,17 @@ public class ActorButton extends ActorImage implements Const {
                 // running, which would fire the action twice.
                 if (!isTouched) {
                     isTouched = true;
-                    Timeline.o()
-                            .a(Tween.a(ActorButton.this, 7).d(getScaleX()))
-                            .a(Tween.a(ActorButton.this, 7, 0.250f).a(TweenEquations.x).d(1))
-                            .a((timelineEvent, timelineSource) -> {
+                    Timeline.createSequence()
+                            .push(Tween.set(ActorButton.this, 7).target(getScaleX()))
+                            .push(Tween.to(ActorButton.this, 7, 0.250f).ease(TweenEquations.easeOutBack).target(1))
+                            .setCallback((timelineEvent, timelineSource) -> {
 
                                 // only a short tap triggers the action
                                 if (System.currentTimeMillis() - timeTouchDown < 500) {
                                     ActorButton.this.action.startAction();
                                 }
                                 isTouched = false;
-                            }).a(Assets.getTweenManager());
+                            }).start(Assets.getTweenManager());
                     // Vibration fires on every accepted release, even when the press was too long
                     // to trigger the action.
                     if (ApplicationMain.isVibrationEnabled)
@@ -102,11 +102,11 @@ public class ActorButton extends ActorImage implements Const {
                 super.pan(event, x, y, deltaX, deltaY);
                 // Dragging restores scale 1 and clears isTouched without calling the action, so a
                 // pan cancels the press.
-                Timeline.o()
-                        .a(Tween.a(ActorButton.this, 7).d(getScaleX()))
-                        .a(Tween.a(ActorButton.this, 7, 0.250f).a(TweenEquations.x).d(1))
-                        .a((timelineEvent, timelineSource) -> isTouched = false)
-                        .a(Assets.getTweenManager());
+                Timeline.createSequence()
+                        .push(Tween.set(ActorButton.this, 7).target(getScaleX()))
+                        .push(Tween.to(ActorButton.this, 7, 0.250f).ease(TweenEquations.easeOutBack).target(1))
+                        .setCallback((timelineEvent, timelineSource) -> isTouched = false)
+                        .start(Assets.getTweenManager());
             }
         });
     }

@@ -94,7 +94,7 @@ public class ActorButtonAdRewards extends ActorButton implements Const {
     }
 
     public void rotate() {
-        Tween.a(animation, 4, 0.080f).d(-rotate).a(Assets.getTweenManager());
+        Tween.to(animation, 4, 0.080f).target(-rotate).start(Assets.getTweenManager());
     }
 
     public void setLoading(boolean isLoading) {

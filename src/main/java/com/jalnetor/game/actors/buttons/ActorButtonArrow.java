@@ -48,14 +48,14 @@ public class ActorButtonArrow extends ActorPassingTouchButton implements Const {
 
     private void animate(float targetX, float targetY, float scale, float duration) {
         // Scale and position are set to their current values first, then tweened in parallel.
-        Timeline.o()
-                .a(Tween.a(this, 7).d(getScaleX()))
-                .a(Tween.a(this, 3).a(getX(), getY()))
-                .q()
-                .a(Tween.a(this, 7, duration).a(TweenEquations.x).d(scale))
-                .a(Tween.a(this, 3, duration).a(TweenEquations.x).a(targetX, targetY))
-                .r()
-                .a(Assets.getTweenManager());
+        Timeline.createSequence()
+                .push(Tween.set(this, 7).target(getScaleX()))
+                .push(Tween.set(this, 3).target(getX(), getY()))
+                .beginParallel()
+                .push(Tween.to(this, 7, duration).ease(TweenEquations.easeOutBack).target(scale))
+                .push(Tween.to(this, 3, duration).ease(TweenEquations.easeOutBack).target(targetX, targetY))
+                .end()
+                .start(Assets.getTweenManager());
 
     }
 }

@@ -71,22 +71,22 @@ public class ActorButtonLevel extends ActorPassingTouchButton {
             return;
         newTexturePath = text;
         ActorButtonLevel level = this;
-        Timeline.o()
-                .a(Tween.a(this, 7).d(getScaleX()))
-                .q()
-                .a(Tween.a(ActorButtonLevel.this, 7, 0.120f).a(TweenEquations.x).d(1.2f))
-                .r()
-                .a((timelineEvent, timelineSource) -> {
+        Timeline.createSequence()
+                .push(Tween.set(this, 7).target(getScaleX()))
+                .beginParallel()
+                .push(Tween.to(ActorButtonLevel.this, 7, 0.120f).ease(TweenEquations.easeOutBack).target(1.2f))
+                .end()
+                .setCallback((timelineEvent, timelineSource) -> {
                     // The lambda reads the field when it runs, so a newer changeTexture call
                     // during the 120 ms grow makes that later texture apply.
                     level.setTexture("ui/ui.atlas", newTexturePath);
-                    Timeline.o()
-                            .a(Tween.a(level, 7).d(level.getScaleX()))
-                            .q()
-                            .a(Tween.a(level, 7, 0.120f).a(TweenEquations.x).d(1f))
-                            .r()
-                            .a(Assets.getTweenManager());
+                    Timeline.createSequence()
+                            .push(Tween.set(level, 7).target(level.getScaleX()))
+                            .beginParallel()
+                            .push(Tween.to(level, 7, 0.120f).ease(TweenEquations.easeOutBack).target(1f))
+                            .end()
+                            .start(Assets.getTweenManager());
                 })
-                .a(Assets.getTweenManager());
+                .start(Assets.getTweenManager());
     }
 }

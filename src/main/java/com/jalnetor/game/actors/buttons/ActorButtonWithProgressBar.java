@@ -1,8 +1,8 @@
 package com.jalnetor.game.actors.buttons;
 
 import aurelienribon.tweenengine.Timeline;
-import aurelienribon.tweenengine.c;
-import aurelienribon.tweenengine.g;
+import aurelienribon.tweenengine.Tween;
+import aurelienribon.tweenengine.TweenEquations;
 
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.graphics.g2d.Batch;
@@ -45,13 +45,13 @@ public class ActorButtonWithProgressBar extends ActorProgressBar implements Cons
                 SoundManager.instance().getMusic("sounds/click.ogg", false).play();
                 // Over 0.25 s the button shrinks from its current scale to 0.8 as press feedback.
                 // The click sound plays on every press, tap or not.
-                Timeline.o().a(c.a(ActorButtonWithProgressBar.this, 7).d(ActorButtonWithProgressBar.this.getScaleX())).a(c.a(ActorButtonWithProgressBar.this, 7, 0.25f).a(g.x).d(0.8f)).a(Assets.getTweenManager());
+                Timeline.createSequence().push(Tween.set(ActorButtonWithProgressBar.this, 7).target(ActorButtonWithProgressBar.this.getScaleX())).push(Tween.to(ActorButtonWithProgressBar.this, 7, 0.25f).ease(TweenEquations.easeOutBack).target(0.8f)).start(Assets.getTweenManager());
             }
             @Override
             public void touchUp(InputEvent event, float x, float y, int pointer, int button) {
                 super.touchUp(event, x, y, pointer, button);
                 // The scale is always restored to 1.0 on release, even when no action fires.
-                Timeline.o().a(c.a(ActorButtonWithProgressBar.this, 7).d(ActorButtonWithProgressBar.this.getScaleX())).a(c.a(ActorButtonWithProgressBar.this, 7, 0.25f).a(g.x).d(1.0f)).a(Assets.getTweenManager());
+                Timeline.createSequence().push(Tween.set(ActorButtonWithProgressBar.this, 7).target(ActorButtonWithProgressBar.this.getScaleX())).push(Tween.to(ActorButtonWithProgressBar.this, 7, 0.25f).ease(TweenEquations.easeOutBack).target(1.0f)).start(Assets.getTweenManager());
                 // The action and vibration fire only if the press lasted under 500 ms. A longer
                 // hold does nothing.
                 if (System.currentTimeMillis() - timeTouchDown < 500) {

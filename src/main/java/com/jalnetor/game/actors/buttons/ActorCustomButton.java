@@ -2,7 +2,7 @@ package com.jalnetor.game.actors.buttons;
 
 import aurelienribon.tweenengine.Timeline;
 import aurelienribon.tweenengine.Tween;
-import aurelienribon.tweenengine.g;
+import aurelienribon.tweenengine.TweenEquations;
 
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.graphics.Color;
@@ -140,9 +140,9 @@ public class ActorCustomButton extends Actor implements Const {
 
 				// Scales from the current scale down to 0.8 over 0.25 seconds; the first tween has
 				// no duration and only sets the start value.
-				Timeline.o().a(Tween.a(ActorCustomButton.this, 7).d(getScaleX()))
-						.a(Tween.a(ActorCustomButton.this, 7, 0.25f).a(g.x).d(0.8f))
-						.a(Assets.getTweenManager());
+				Timeline.createSequence().push(Tween.set(ActorCustomButton.this, 7).target(getScaleX()))
+						.push(Tween.to(ActorCustomButton.this, 7, 0.25f).ease(TweenEquations.easeOutBack).target(0.8f))
+						.start(Assets.getTweenManager());
 			}
 
 			@Override
@@ -154,9 +154,9 @@ public class ActorCustomButton extends Actor implements Const {
                 isTouched = true;
                 // The action runs from the tween callback, so it fires about 0.25 seconds after
                 // release, not at once.
-                Timeline.o().a(Tween.a(ActorCustomButton.this, 7).d(getScaleX()))
-						.a(Tween.a(ActorCustomButton.this, 7, 0.25f).a(g.x).d(1f))
-						.a((type, source) -> {
+                Timeline.createSequence().push(Tween.set(ActorCustomButton.this, 7).target(getScaleX()))
+						.push(Tween.to(ActorCustomButton.this, 7, 0.25f).ease(TweenEquations.easeOutBack).target(1f))
+						.setCallback((type, source) -> {
 							// only a short press triggers the action
 							if(System.currentTimeMillis() - timeTouchDown < 500) {
 								action.startAction();
@@ -164,7 +164,7 @@ public class ActorCustomButton extends Actor implements Const {
 							// Cleared even when the press was too long, so the button accepts the
 							// next touch.
 							isTouched = false;
-						}).a(Assets.getTweenManager());
+						}).start(Assets.getTweenManager());
 				if(ApplicationMain.isVibrationEnabled) {
 					Gdx.app.getInput().vibrate(25);
 				}
@@ -175,9 +175,9 @@ public class ActorCustomButton extends Actor implements Const {
 					float deltaY) {
 				super.pan(event, x, y, deltaX, deltaY);
 				// A drag restores full scale, but does not stop touchUp from running the action.
-				Timeline.o().a(Tween.a(ActorCustomButton.this, 7).d(getScaleX()))
-						.a(Tween.a(ActorCustomButton.this, 7, 0.25f).a(g.x).d(1f))
-						.a((type, source) -> isTouched = false).a(Assets.getTweenManager());
+				Timeline.createSequence().push(Tween.set(ActorCustomButton.this, 7).target(getScaleX()))
+						.push(Tween.to(ActorCustomButton.this, 7, 0.25f).ease(TweenEquations.easeOutBack).target(1f))
+						.setCallback((type, source) -> isTouched = false).start(Assets.getTweenManager());
 			}
 		};
 		addListener(flickListener);
@@ -349,8 +349,8 @@ public class ActorCustomButton extends Actor implements Const {
 	}
 
 	private void rotate() {
-		Tween.a(animation, 4, 0.08f).d(-rotate)
-				.a(Assets.getTweenManager());
+		Tween.to(animation, 4, 0.08f).target(-rotate)
+				.start(Assets.getTweenManager());
 	}
 
 	public void setLoading(boolean loading) {

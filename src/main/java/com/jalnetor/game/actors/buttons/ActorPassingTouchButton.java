@@ -2,7 +2,7 @@ package com.jalnetor.game.actors.buttons;
 
 import aurelienribon.tweenengine.Timeline;
 import aurelienribon.tweenengine.Tween;
-import aurelienribon.tweenengine.g;
+import aurelienribon.tweenengine.TweenEquations;
 
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.InputProcessor;
@@ -71,9 +71,9 @@ public class ActorPassingTouchButton extends ActorImage implements Const, InputP
 
             SoundManager.instance().getMusic("sounds/click.ogg", false).play();
 
-            Timeline.o().a(Tween.a(this, 7).d(getScaleX()))
-            .a(Tween.a(this, 7, 0.25f).a(g.x).d(startScale * 0.8f))
-            .a(Assets.getTweenManager());
+            Timeline.createSequence().push(Tween.set(this, 7).target(getScaleX()))
+            .push(Tween.to(this, 7, 0.25f).ease(TweenEquations.easeOutBack).target(startScale * 0.8f))
+            .start(Assets.getTweenManager());
             // the touch is passed on to the other processors
             return false;
         }
@@ -89,9 +89,9 @@ public class ActorPassingTouchButton extends ActorImage implements Const, InputP
         owningCamera.unproject(unprojectedV3);
         if ((unprojectedV3.x > getX() && unprojectedV3.x < getRight() && unprojectedV3.y > getY()
                 && unprojectedV3.y < getTop())) {
-            Timeline.o().a(Tween.a(this, 7).d(getScaleX()))
-                    .a(Tween.a(this, 7, 0.25f).a(g.x).d(startScale))
-                    .a(Assets.getTweenManager());
+            Timeline.createSequence().push(Tween.set(this, 7).target(getScaleX()))
+                    .push(Tween.to(this, 7, 0.25f).ease(TweenEquations.easeOutBack).target(startScale))
+                    .start(Assets.getTweenManager());
             // Only a release within 500 ms of the press triggers; a touch down elsewhere leaves an
             // old timeTouchDown.
             if(System.currentTimeMillis() - timeTouchDown < 500) {
@@ -104,9 +104,9 @@ public class ActorPassingTouchButton extends ActorImage implements Const, InputP
             return true;
         }
         // A release outside still restores the scale, undoing a press that slid off.
-        Timeline.o().a(Tween.a(this, 7).d(getScaleX()))
-                .a(Tween.a(this, 7, 0.25f).a(g.x).d(startScale))
-                .a(Assets.getTweenManager());
+        Timeline.createSequence().push(Tween.set(this, 7).target(getScaleX()))
+                .push(Tween.to(this, 7, 0.25f).ease(TweenEquations.easeOutBack).target(startScale))
+                .start(Assets.getTweenManager());
         return false;
     }
 
@@ -121,7 +121,7 @@ public class ActorPassingTouchButton extends ActorImage implements Const, InputP
     }
 
     @Override
-    public boolean scrolled(int amount) {
+    public boolean scrolled(float amountX, float amountY) {
         return false;
     }
 }

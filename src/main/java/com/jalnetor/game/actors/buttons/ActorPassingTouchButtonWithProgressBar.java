@@ -2,7 +2,7 @@ package com.jalnetor.game.actors.buttons;
 
 import aurelienribon.tweenengine.Timeline;
 import aurelienribon.tweenengine.Tween;
-import aurelienribon.tweenengine.g;
+import aurelienribon.tweenengine.TweenEquations;
 
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.graphics.g2d.BitmapFont;
@@ -87,9 +87,9 @@ public class ActorPassingTouchButtonWithProgressBar extends ActorProgressBar imp
 
             SoundManager.instance().getMusic("sounds/click.ogg", false).play();
 
-            Timeline.o().a(Tween.a(this, 7).d(getScaleX()))
-                    .a(Tween.a(this, 7, 0.25f).a(g.x).d(startScale * 0.8f))
-                    .a(Assets.getTweenManager());
+            Timeline.createSequence().push(Tween.set(this, 7).target(getScaleX()))
+                    .push(Tween.to(this, 7, 0.25f).ease(TweenEquations.easeOutBack).target(startScale * 0.8f))
+                    .start(Assets.getTweenManager());
             // Returning false lets the touch continue to other processors.
             return false;
         }
@@ -102,9 +102,9 @@ public class ActorPassingTouchButtonWithProgressBar extends ActorProgressBar imp
         owningCamera.unproject(unprojectedV3);
         if ((unprojectedV3.x > getX() && unprojectedV3.x < getRight() && unprojectedV3.y > getY()
                 && unprojectedV3.y < getTop())) {
-            Timeline.o().a(Tween.a(this, 7).d(getScaleX()))
-                    .a(Tween.a(this, 7, 0.25f).a(g.x).d(startScale))
-                    .a(Assets.getTweenManager());
+            Timeline.createSequence().push(Tween.set(this, 7).target(getScaleX()))
+                    .push(Tween.to(this, 7, 0.25f).ease(TweenEquations.easeOutBack).target(startScale))
+                    .start(Assets.getTweenManager());
             // tap comes from the gesture detector, which already limits tap length, so this 500 ms
             // check is an extra bound.
             if(System.currentTimeMillis() - timeTouchDown < 500) {
@@ -116,9 +116,9 @@ public class ActorPassingTouchButtonWithProgressBar extends ActorProgressBar imp
             return true;
         }
         // A tap outside still resets this button's scale.
-        Timeline.o().a(Tween.a(this, 7).d(getScaleX()))
-                .a(Tween.a(this, 7, 0.25f).a(g.x).d(startScale))
-                .a(Assets.getTweenManager());
+        Timeline.createSequence().push(Tween.set(this, 7).target(getScaleX()))
+                .push(Tween.to(this, 7, 0.25f).ease(TweenEquations.easeOutBack).target(startScale))
+                .start(Assets.getTweenManager());
         return false;
 
 

@@ -2,7 +2,7 @@ package com.jalnetor.game.actors.general;
 
 import aurelienribon.tweenengine.Timeline;
 import aurelienribon.tweenengine.Tween;
-import aurelienribon.tweenengine.g;
+import aurelienribon.tweenengine.TweenEquations;
 
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.g2d.Batch;
@@ -103,14 +103,14 @@ public class ActorDialogBackground extends Actor {
      */
     public void expandDown(float by) {
         isAnimationActive = true;
-        Timeline.o()
-                .a(Tween.a(ActorDialogBackground.this, 2)
-                        .d(ActorDialogBackground.this.getY()))
-                .a(Tween.a(ActorDialogBackground.this, 2, 1f)
-                        .a(g.c_3)
-                        .d(ActorDialogBackground.this.getY() - by))
-                .a((type, source) -> ActorDialogBackground.this.isAnimationActive = false)
-                .a(Assets.getTweenManager());
+        Timeline.createSequence()
+                .push(Tween.set(ActorDialogBackground.this, 2)
+                        .target(ActorDialogBackground.this.getY()))
+                .push(Tween.to(ActorDialogBackground.this, 2, 1f)
+                        .ease(TweenEquations.easeOutQuad)
+                        .target(ActorDialogBackground.this.getY() - by))
+                .setCallback((type, source) -> ActorDialogBackground.this.isAnimationActive = false)
+                .start(Assets.getTweenManager());
 
     }
 }

@@ -2,7 +2,7 @@ package com.jalnetor.game.actors.general;
 
 import aurelienribon.tweenengine.Timeline;
 import aurelienribon.tweenengine.Tween;
-import aurelienribon.tweenengine.g;
+import aurelienribon.tweenengine.TweenEquations;
 
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.g2d.Batch;
@@ -104,16 +104,16 @@ public class ActorProgressBar extends ActorDrawable {
     public void moveProgressTo(final float target, final boolean spawnCharacter) {
         // Tweens already running on the helper are stopped so a new move does not fight an old
         // one.
-        Assets.getTweenManager().b(this.percentage);
-        Timeline.o().a(Tween.a(this.percentage, 1).d(this.percentage.getX()))
-                .a(
-                        Tween.a(this.percentage, 1, 0.7f)
-                                .a(g.b_3)
-                                .d(
+        Assets.getTweenManager().killTarget(this.percentage);
+        Timeline.createSequence().push(Tween.set(this.percentage, 1).target(this.percentage.getX()))
+                .push(
+                        Tween.to(this.percentage, 1, 0.7f)
+                                .ease(TweenEquations.easeInQuad)
+                                .target(
                                         spawnCharacter ? 1f : target
                                 )
                 )
-                .a(
+                .setCallback(
                         (type, source) -> {
                             // The callback runs once the tween sequence finishes, so the reset to
                             // 0 happens after the bar looks full.
@@ -121,7 +121,7 @@ public class ActorProgressBar extends ActorDrawable {
                                 this.onProgressBarFull();
                         }
                 )
-                .a(Assets.getTweenManager());
+                .start(Assets.getTweenManager());
     }
 
     public void setBarTexture(String atlasPath, String texture) {

@@ -2,8 +2,8 @@ package com.jalnetor.game.actors.general;
 
 import aurelienribon.tweenengine.Timeline;
 import aurelienribon.tweenengine.Tween;
-import aurelienribon.tweenengine.g;
-import aurelienribon.tweenengine.j;
+import aurelienribon.tweenengine.TweenEquations;
+import aurelienribon.tweenengine.TweenPaths;
 
 import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.math.MathUtils;
@@ -57,12 +57,12 @@ public class ActorRewardDaily extends ActorImage implements Const {
         ActorRewardDaily temp = this;
         // The steps run in sequence: the alpha tween, then a snap to the current position, then a
         // curved one-second flight to targetPosition.
-        Timeline.o()
-                .a(Tween.a(this, 7).d(1))
-                .a(Tween.a(this, 3).a(getX(), getY()))
-                .a(Tween.a(this, 3, 1f).a(g.i_3)
-                        .b(MathUtils.random(180, 440), 950).a(j.b).a(targetPosition.x, targetPosition.y)
-                        .a((type, tween) -> {
+        Timeline.createSequence()
+                .push(Tween.set(this, 7).target(1))
+                .push(Tween.set(this, 3).target(getX(), getY()))
+                .push(Tween.to(this, 3, 1f).ease(TweenEquations.easeOutQuart)
+                        .waypoint(MathUtils.random(180, 440), 950).path(TweenPaths.catmullRom).target(targetPosition.x, targetPosition.y)
+                        .setCallback((type, tween) -> {
                             // Only a positive amount is credited; zero or negative rewards still
                             // fly to the target and are removed, but change nothing.
                             if(temp.amount.compareTo(BIG_DECIMAL_ZERO) > 0) {
@@ -78,7 +78,7 @@ public class ActorRewardDaily extends ActorImage implements Const {
                             // credited exactly once per actor.
                             temp.remove();
                         }))
-                .a(Assets.getTweenManager());
+                .start(Assets.getTweenManager());
     }
 
 }

@@ -2,7 +2,7 @@ package com.jalnetor.game.actors.tree;
 
 import aurelienribon.tweenengine.Timeline;
 import aurelienribon.tweenengine.Tween;
-import aurelienribon.tweenengine.g;
+import aurelienribon.tweenengine.TweenEquations;
 
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
@@ -151,7 +151,7 @@ public class ActorBuildingTree extends ActorImage implements Const {
                 buildingEfficiencyMultiplier = Utils.stringTo2dBigDecimalArray(prefs.getString("building_efficiency_multiplier_v2"));
             } catch (Exception e) {
                 EventException eventException = new EventException(e);
-                EventBus.a().c(eventException);
+                EventBus.getDefault().post(eventException);
 
                 String buildingUpgradePriceOffsetJson = Gdx.files.internal("json/buildingUpgradePriceOffset.json").readString();
                 String buildingEfficiencyStepJson = Gdx.files.internal("json/buildingEfficiencyStep.json").readString();
@@ -378,8 +378,8 @@ public class ActorBuildingTree extends ActorImage implements Const {
 
             // Each child is set to 0 and tweened to 1 over 0.25 seconds with the same easing.
             for (final Actor actor : group.getChildren()) {
-                (Timeline.o().a(Tween.a(actor, 4).d(0)).q())
-                .a(Tween.a(actor, 4, 0.25F).a(g.c_3).d(1f)).r().a(Assets.getTweenManager());
+                (Timeline.createSequence().push(Tween.set(actor, 4).target(0)).beginParallel())
+                .push(Tween.to(actor, 4, 0.25F).ease(TweenEquations.easeOutQuad).target(1f)).end().start(Assets.getTweenManager());
             }
         }
     }
@@ -402,15 +402,15 @@ public class ActorBuildingTree extends ActorImage implements Const {
         // the group or run its action.
         hideActionFlag = false;
         for (final Actor actor : group.getChildren()) {
-            ((Timeline)(Timeline.o().a(Tween.a(actor, 4).d(1)).q())
-            .a(Tween.a(actor, 4, 0.25F).a(g.c_3).d(0)).r().a((type, source) -> {
+            ((Timeline)(Timeline.createSequence().push(Tween.set(actor, 4).target(1)).beginParallel())
+            .push(Tween.to(actor, 4, 0.25F).ease(TweenEquations.easeOutQuad).target(0)).end().setCallback((type, source) -> {
                 // the action runs only once, when the first child finishes fading out
                 if (!instance.hideActionFlag) {
                     instance.group.setVisible(false);
                     actionInterface.startAction();
                     instance.hideActionFlag = true;
                 }
-            })).a(Assets.getTweenManager());
+            })).start(Assets.getTweenManager());
         }
     }
 
@@ -464,10 +464,10 @@ public class ActorBuildingTree extends ActorImage implements Const {
             playerStats.getVipCash().subAmount(upgradePriceVip);
 
             EventGrabberEvent unlockContentEvent = new EventGrabberEvent("unlock_content", "upgrade_bakery", Assets.getMainData());
-            EventBus.a().c(unlockContentEvent);
+            EventBus.getDefault().post(unlockContentEvent);
 
             FabricEvent vipCashUsageEvent = new FabricEvent("VipCash_use", "use", "upgrade_bakery");
-            EventBus.a().c(vipCashUsageEvent);
+            EventBus.getDefault().post(vipCashUsageEvent);
 
             // Called by hand because this path changes VIP cash, not cash, so the cash listener
             // does not refresh the upgrade button.
@@ -866,27 +866,27 @@ public class ActorBuildingTree extends ActorImage implements Const {
             int bakeryNumber = building.getNumber();
             if (bakeryNumber == 0) {
                 EventAchievementUnlocked event = new EventAchievementUnlocked(EventAchievementUnlocked.AchievementType.YOUNG_INVESTOR);
-                EventBus.a().c(event);
+                EventBus.getDefault().post(event);
             } else if (bakeryNumber == 4) {
                 EventAchievementUnlocked event = new EventAchievementUnlocked(EventAchievementUnlocked.AchievementType.INTERMEDIATE_INVESTOR);
-                EventBus.a().c(event);
+                EventBus.getDefault().post(event);
             } else if (bakeryNumber == 9) {
                 EventAchievementUnlocked event = new EventAchievementUnlocked(EventAchievementUnlocked.AchievementType.ADVANCED_INVESTOR);
-                EventBus.a().c(event);
+                EventBus.getDefault().post(event);
             } else if (bakeryNumber == 14) {
                 EventAchievementUnlocked event = new EventAchievementUnlocked(EventAchievementUnlocked.AchievementType.EXPERT_INVESTOR);
-                EventBus.a().c(event);
+                EventBus.getDefault().post(event);
             }
 
             bakeryNumber++;
             if (building.getNumber() < 10) {
                 FabricEvent bakeryMax1To10Event = new FabricEvent(FabricEvent.Groups.MAX_BAKERY_1_10,
                         "number", "bakery_" + bakeryNumber);
-                EventBus.a().c(bakeryMax1To10Event);
+                EventBus.getDefault().post(bakeryMax1To10Event);
             } else {
                 FabricEvent bakeryMax11To20Event = new FabricEvent(FabricEvent.Groups.MAX_BAKERY_11_20,
                         "number", "bakery_" + bakeryNumber);
-                EventBus.a().c(bakeryMax11To20Event);
+                EventBus.getDefault().post(bakeryMax11To20Event);
             }
         }
 
@@ -896,7 +896,7 @@ public class ActorBuildingTree extends ActorImage implements Const {
             grabberEvent.setAppEventIntegerValue(newLevel);
             grabberEvent.setAppEventLongValue(building.getNumber() + 1L);
 
-            EventBus.a().c(grabberEvent);
+            EventBus.getDefault().post(grabberEvent);
         }
     }
 

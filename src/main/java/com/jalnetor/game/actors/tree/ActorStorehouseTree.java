@@ -2,7 +2,7 @@ package com.jalnetor.game.actors.tree;
 
 import aurelienribon.tweenengine.Timeline;
 import aurelienribon.tweenengine.Tween;
-import aurelienribon.tweenengine.g;
+import aurelienribon.tweenengine.TweenEquations;
 
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.files.FileHandle;
@@ -319,7 +319,7 @@ public class ActorStorehouseTree extends ActorImage implements Const {
             Timeline.createSequence()
                     .push(Tween.set(actor, 4).target(0))
                     .beginParallel()
-                    .push(Tween.to(actor, 4, 0.25f).ease(g.c_3).target(1))
+                    .push(Tween.to(actor, 4, 0.25f).ease(TweenEquations.easeOutQuad).target(1))
                     .end()
                     .start(Assets.getTweenManager());
         }
@@ -341,7 +341,7 @@ public class ActorStorehouseTree extends ActorImage implements Const {
             Timeline.createSequence()
                     .push(Tween.set(hidingActor, 4).target(1))
                     .beginParallel()
-                    .push(Tween.to(hidingActor, 4, 0.25f).ease(g.c_3).target(0))
+                    .push(Tween.to(hidingActor, 4, 0.25f).ease(TweenEquations.easeOutQuad).target(0))
                     .end()
                     .setCallback((type, source) -> {
                         instance.group.setVisible(false);

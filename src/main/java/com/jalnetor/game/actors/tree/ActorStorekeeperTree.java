@@ -2,7 +2,7 @@ package com.jalnetor.game.actors.tree;
 
 import aurelienribon.tweenengine.Timeline;
 import aurelienribon.tweenengine.Tween;
-import aurelienribon.tweenengine.g;
+import aurelienribon.tweenengine.TweenEquations;
 
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
@@ -294,12 +294,12 @@ public class ActorStorekeeperTree extends ActorImage implements Const {
 
         // Each child fades from transparent to opaque over 0.25 seconds.
         for (Actor a : group.getChildren()) {
-            Timeline.o()
-                    .a(Tween.a(a, 4).d(0))
-                    .q()
-                    .a(Tween.a(a, 4, 0.25f).a(g.c_3).d(1))
-                    .r()
-                    .a(Assets.getTweenManager());
+            Timeline.createSequence()
+                    .push(Tween.set(a, 4).target(0))
+                    .beginParallel()
+                    .push(Tween.to(a, 4, 0.25f).ease(TweenEquations.easeOutQuad).target(1))
+                    .end()
+                    .start(Assets.getTweenManager());
         }
     }
 
@@ -315,12 +315,12 @@ public class ActorStorekeeperTree extends ActorImage implements Const {
         this.startActionFlag = false;
 
         for (Actor a : group.getChildren()) {
-            Timeline.o()
-                    .a(Tween.a(a, 4).d(1))
-                    .q()
-                    .a(Tween.a(a, 4, 0.25f).a(g.c_3).d(0))
-                    .r()
-                    .a((type, source) -> {
+            Timeline.createSequence()
+                    .push(Tween.set(a, 4).target(1))
+                    .beginParallel()
+                    .push(Tween.to(a, 4, 0.25f).ease(TweenEquations.easeOutQuad).target(0))
+                    .end()
+                    .setCallback((type, source) -> {
                         // The first finished fade hides the whole group and starts the follow-up
                         // action; the later callbacks are skipped.
                         if (!startActionFlag) {
@@ -329,7 +329,7 @@ public class ActorStorekeeperTree extends ActorImage implements Const {
                             ai.startAction();
                             startActionFlag = true;
                         }
-                    }).a(Assets.getTweenManager());
+                    }).start(Assets.getTweenManager());
         }
     }
 
@@ -377,8 +377,8 @@ public class ActorStorekeeperTree extends ActorImage implements Const {
             setLevel(newLevel);
             logUpgradeEvents(newLevel);
             playerStats.getVipCash().subAmount(vipPrice);
-            EventBus.a().c(new EventGrabberEvent("unlock_content", "upgrade_storekeeper", Assets.getMainData()));
-            EventBus.a().c(new FabricEvent("VipCash_use", "use", "upgrade_storekeeper"));
+            EventBus.getDefault().post(new EventGrabberEvent("unlock_content", "upgrade_storekeeper", Assets.getMainData()));
+            EventBus.getDefault().post(new FabricEvent("VipCash_use", "use", "upgrade_storekeeper"));
             onMoneyChanged();
         } else {
             Assets.getApplicationMain().showBuyVipCashDialog();
@@ -866,9 +866,9 @@ public class ActorStorekeeperTree extends ActorImage implements Const {
             int keeperNumber = number + 1;
 
             if (number < 10) {
-                EventBus.a().c(new FabricEvent(FabricEvent.Groups.MAX_STOREKEEPER_1_10, "number", "keeper_" + keeperNumber));
+                EventBus.getDefault().post(new FabricEvent(FabricEvent.Groups.MAX_STOREKEEPER_1_10, "number", "keeper_" + keeperNumber));
             } else {
-                EventBus.a().c(new FabricEvent(FabricEvent.Groups.MAX_STOREKEEPER_11_20, "number", "keeper_" + keeperNumber));
+                EventBus.getDefault().post(new FabricEvent(FabricEvent.Groups.MAX_STOREKEEPER_11_20, "number", "keeper_" + keeperNumber));
             }
         }
 
@@ -877,7 +877,7 @@ public class ActorStorekeeperTree extends ActorImage implements Const {
             EventGrabberEvent eventGrabberEvent = new EventGrabberEvent("level", "storekeeper", Assets.getMainData());
             eventGrabberEvent.setAppEventIntegerValue(level);
             eventGrabberEvent.setAppEventLongValue(storekeeper.getBuilding().getNumber() + 1L);
-            EventBus.a().c(eventGrabberEvent);
+            EventBus.getDefault().post(eventGrabberEvent);
         }
     }
 }

@@ -2,7 +2,7 @@ package com.jalnetor.game.actors.tutorial;
 
 import aurelienribon.tweenengine.Timeline;
 import aurelienribon.tweenengine.Tween;
-import aurelienribon.tweenengine.g;
+import aurelienribon.tweenengine.TweenEquations;
 
 import com.badlogic.gdx.graphics.g2d.Animation;
 import com.badlogic.gdx.graphics.g2d.Batch;
@@ -106,12 +106,12 @@ public class FingerTip extends Actor implements Const{
     public void show(){
         // Starts the bubble 720 units to the right and transparent, then slides it to 0 and fades
         // it in over DURATION.
-        Timeline.o()
-                .a(Tween.a(tipMessage.getGroup(), 1).d(720f))
-                .a(Tween.a(tipMessage.getGroup(), 4).d(0f))
-                .a(Tween.a(tipMessage.getGroup(), 1, DURATION).a(g.x).d(0f))
-                .a(Tween.a(tipMessage.getGroup(), 4, DURATION).a(g.x).d(1f))
-                .a(Assets.getTweenManager());
+        Timeline.createSequence()
+                .push(Tween.set(tipMessage.getGroup(), 1).target(720f))
+                .push(Tween.set(tipMessage.getGroup(), 4).target(0f))
+                .push(Tween.to(tipMessage.getGroup(), 1, DURATION).ease(TweenEquations.easeOutBack).target(0f))
+                .push(Tween.to(tipMessage.getGroup(), 4, DURATION).ease(TweenEquations.easeOutBack).target(1f))
+                .start(Assets.getTweenManager());
 
         group.setVisible(true);
         // Camera dragging is turned off while the hint is shown; hide() turns it back on.
@@ -121,7 +121,7 @@ public class FingerTip extends Actor implements Const{
     public void hide(){
         // Tweens still running on the bubble are killed before removal, so they no longer drive a
         // detached group.
-        Assets.getTweenManager().b(tipMessage.getGroup());
+        Assets.getTweenManager().killTarget(tipMessage.getGroup());
 
         remove();
         group.remove();
@@ -131,13 +131,13 @@ public class FingerTip extends Actor implements Const{
     private void showFingerAfterTime(){
         // The finger is set to alpha 1 and held for 1.5 s; the callback then starts a new
         // animation pass from its first frame.
-        Timeline.o()
-                .a(Tween.a(this, 7).d(1f))
-                .a(Tween.a(this, 7, 1.5f).a(g.x).d(1f))
-                .a((event, source) -> {
+        Timeline.createSequence()
+                .push(Tween.set(this, 7).target(1f))
+                .push(Tween.to(this, 7, 1.5f).ease(TweenEquations.easeOutBack).target(1f))
+                .setCallback((event, source) -> {
                     isPlaying = true;
                     elapsedTime = 0;
                 })
-                .a(Assets.getTweenManager());
+                .start(Assets.getTweenManager());
     }
 }

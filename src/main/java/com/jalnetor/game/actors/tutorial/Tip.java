@@ -2,7 +2,7 @@ package com.jalnetor.game.actors.tutorial;
 
 import aurelienribon.tweenengine.Timeline;
 import aurelienribon.tweenengine.Tween;
-import aurelienribon.tweenengine.g;
+import aurelienribon.tweenengine.TweenEquations;
 
 import com.badlogic.gdx.graphics.g2d.Animation;
 import com.badlogic.gdx.graphics.g2d.Batch;
@@ -122,20 +122,20 @@ public class Tip extends Actor implements Const{
     public void show(){
         for(ActorActiveBackground background: backgrounds){
             // Each shade fades in from 0 to 1 over DURATION.
-            Timeline.o()
-                    .a(Tween.a(background, 7).d(0f))
-                    .a(Tween.a(background, 7, DURATION).a(g.x).d(1f))
-                    .a(Assets.getTweenManager());
+            Timeline.createSequence()
+                    .push(Tween.set(background, 7).target(0f))
+                    .push(Tween.to(background, 7, DURATION).ease(TweenEquations.easeOutBack).target(1f))
+                    .start(Assets.getTweenManager());
         }
 
         // Starts the bubble 720 units to the right and transparent, then slides it to 0 and fades
         // it in over DURATION.
-        Timeline.o()
-                .a(Tween.a(tipMessage.getGroup(), 1).d(720f))
-                .a(Tween.a(tipMessage.getGroup(), 4).d(0f))
-                .a(Tween.a(tipMessage.getGroup(), 1, DURATION).a(g.x).d(0f))
-                .a(Tween.a(tipMessage.getGroup(), 4, DURATION).a(g.x).d(1f))
-                .a(Assets.getTweenManager());
+        Timeline.createSequence()
+                .push(Tween.set(tipMessage.getGroup(), 1).target(720f))
+                .push(Tween.set(tipMessage.getGroup(), 4).target(0f))
+                .push(Tween.to(tipMessage.getGroup(), 1, DURATION).ease(TweenEquations.easeOutBack).target(0f))
+                .push(Tween.to(tipMessage.getGroup(), 4, DURATION).ease(TweenEquations.easeOutBack).target(1f))
+                .start(Assets.getTweenManager());
 
         group.setVisible(true);
     }
@@ -144,22 +144,22 @@ public class Tip extends Actor implements Const{
         showFinger = false;
         for(ActorActiveBackground background: backgrounds){
             // The fade-in is killed first so it cannot fight the fade-out.
-            Assets.getTweenManager().b(background);
-            Timeline.o()
-                    .a(Tween.a(background, 7).d(1f))
-                    .a(Tween.a(background, 7, 0.8f).a(g.f_3).d(0f))
-                    .a(Assets.getTweenManager());
+            Assets.getTweenManager().killTarget(background);
+            Timeline.createSequence()
+                    .push(Tween.set(background, 7).target(1f))
+                    .push(Tween.to(background, 7, 0.8f).ease(TweenEquations.easeOutCubic).target(0f))
+                    .start(Assets.getTweenManager());
         }
-        Assets.getTweenManager().b(tipMessage.getGroup());
+        Assets.getTweenManager().killTarget(tipMessage.getGroup());
         // Slides the bubble back to 720 while it fades out, then removes this actor. The group
         // with the shades stays on the stage, faded to alpha 0.
-        Timeline.o()
-                .a(Tween.a(tipMessage.getGroup(), 1).d(0f))
-                .a(Tween.a(tipMessage.getGroup(), 4).d(1f))
-                .a(Tween.a(tipMessage.getGroup(), 1, 0.8f).a(g.f_3).d(720f))
-                .a(Tween.a(tipMessage.getGroup(), 4, 0.8f).a(g.f_3).d(0f))
-                .a((event, source) -> remove())
-                .a(Assets.getTweenManager());
+        Timeline.createSequence()
+                .push(Tween.set(tipMessage.getGroup(), 1).target(0f))
+                .push(Tween.set(tipMessage.getGroup(), 4).target(1f))
+                .push(Tween.to(tipMessage.getGroup(), 1, 0.8f).ease(TweenEquations.easeOutCubic).target(720f))
+                .push(Tween.to(tipMessage.getGroup(), 4, 0.8f).ease(TweenEquations.easeOutCubic).target(0f))
+                .setCallback((event, source) -> remove())
+                .start(Assets.getTweenManager());
     }
 
     /**
@@ -167,13 +167,13 @@ public class Tip extends Actor implements Const{
      * pass from its first frame.
      */
     private void showFingerAfterTime(){
-        Timeline.o()
-                .a(Tween.a(this, 7).d(1f))
-                .a(Tween.a(this, 7, 1.5f).a(g.x).d(1f))
-                .a((event, source) -> {
+        Timeline.createSequence()
+                .push(Tween.set(this, 7).target(1f))
+                .push(Tween.to(this, 7, 1.5f).ease(TweenEquations.easeOutBack).target(1f))
+                .setCallback((event, source) -> {
                     isPlaying = true;
                     elapsedTime = 0;
                 })
-                .a(Assets.getTweenManager());
+                .start(Assets.getTweenManager());
     }
 }

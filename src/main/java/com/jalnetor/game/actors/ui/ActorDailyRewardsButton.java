@@ -2,7 +2,7 @@ package com.jalnetor.game.actors.ui;
 
 import aurelienribon.tweenengine.Timeline;
 import aurelienribon.tweenengine.Tween;
-import aurelienribon.tweenengine.g;
+import aurelienribon.tweenengine.TweenEquations;
 
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
@@ -72,19 +72,19 @@ public class ActorDailyRewardsButton extends ActorImage
 				timeTouchDown = System.currentTimeMillis();
 				// Shrinks to 80% of the starting scale while held; the callback snaps the scale
 				// exactly to the target when the tween ends.
-				Timeline.o().a(Tween.a(ActorDailyRewardsButton.this, 7).d(getScaleX()))
-				.a(Tween.a(ActorDailyRewardsButton.this, 7, 0.25f).a(g.x).d(startScale * 0.8f))
-				.a((type, source)-> setScale(startScale *0.8f))
-				.a(Assets.getTweenManager());
+				Timeline.createSequence().push(Tween.set(ActorDailyRewardsButton.this, 7).target(getScaleX()))
+				.push(Tween.to(ActorDailyRewardsButton.this, 7, 0.25f).ease(TweenEquations.easeOutBack).target(startScale * 0.8f))
+				.setCallback((type, source)-> setScale(startScale *0.8f))
+				.start(Assets.getTweenManager());
 			}
 
 			@Override
 			public void touchUp(InputEvent event, float x, float y, int pointer, int button) 
 			{
 				super.touchUp(event, x, y, pointer, button);
-				Timeline.o().a(Tween.a(ActorDailyRewardsButton.this, 7).d(getScaleX()))
-				.a(Tween.a(ActorDailyRewardsButton.this, 7, 0.25f).a(g.x).d(startScale))
-				.a((type, source)->
+				Timeline.createSequence().push(Tween.set(ActorDailyRewardsButton.this, 7).target(getScaleX()))
+				.push(Tween.to(ActorDailyRewardsButton.this, 7, 0.25f).ease(TweenEquations.easeOutBack).target(startScale))
+				.setCallback((type, source)->
 				{
 						setScale(startScale);
 						// Only a press shorter than 500 ms counts as a click; the check runs when
@@ -93,7 +93,7 @@ public class ActorDailyRewardsButton extends ActorImage
 						if(System.currentTimeMillis() - timeTouchDown < 500)
 							click();
 				})
-				.a(Assets.getTweenManager());
+				.start(Assets.getTweenManager());
 				if(ApplicationMain.isVibrationEnabled)
 					Gdx.app.getInput().vibrate(25);
 			}
@@ -107,7 +107,7 @@ public class ActorDailyRewardsButton extends ActorImage
 	final void click()
 	{
 		
-		EventBus.getDefault().c(new FabricEvent(FabricEvent.Groups.UI_ICONS, "click", "daily_reward"));
+		EventBus.getDefault().post(new FabricEvent(FabricEvent.Groups.UI_ICONS, "click", "daily_reward"));
 		if(dailyRewardDialog != null)
 			dailyRewardDialog.show();
 		else
@@ -154,9 +154,9 @@ public class ActorDailyRewardsButton extends ActorImage
 	 */
 	private void pulseButton()
 	{
-		Timeline.o().a(Tween.a(redPoint, 7).a(1f, 1f))
-		.a(Tween.a(redPoint, 7, 0.3f).a(g.e_3).a(1.8f, 1.8f).b(1, 0f)).a(3f)
-		.a((type, source) -> pulseButton()).a(Assets.getTweenManager());
+		Timeline.createSequence().push(Tween.set(redPoint, 7).target(1f, 1f))
+		.push(Tween.to(redPoint, 7, 0.3f).ease(TweenEquations.easeInCubic).target(1.8f, 1.8f).repeatYoyo(1, 0f)).delay(3f)
+		.setCallback((type, source) -> pulseButton()).start(Assets.getTweenManager());
 	}
 
 	public DailyRewardDialog getDailyRewardDialog()

@@ -2,7 +2,7 @@ package com.jalnetor.game.actors.ui;
 
 import aurelienribon.tweenengine.Timeline;
 import aurelienribon.tweenengine.Tween;
-import aurelienribon.tweenengine.g;
+import aurelienribon.tweenengine.TweenEquations;
 
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
@@ -66,25 +66,25 @@ public class ActorEventNotification extends ActorImage
 				super.touchDown(event, x, y, pointer, button);
 				SoundManager.instance().getMusic("sounds/click.ogg", false).play();
 				timeTouchDown = System.currentTimeMillis();
-				Timeline.o().a(Tween.a(ActorEventNotification.this, 7).d(getScaleX()))
-				.a(Tween.a(ActorEventNotification.this, 7, 0.25f).a(g.x).d(startScale * 0.8f))
-				.a((type, source)-> setScale(startScale *0.8f))
-				.a(Assets.getTweenManager());
+				Timeline.createSequence().push(Tween.set(ActorEventNotification.this, 7).target(getScaleX()))
+				.push(Tween.to(ActorEventNotification.this, 7, 0.25f).ease(TweenEquations.easeOutBack).target(startScale * 0.8f))
+				.setCallback((type, source)-> setScale(startScale *0.8f))
+				.start(Assets.getTweenManager());
 			}
 
 			@Override
 			public void touchUp(InputEvent event, float x, float y, int pointer, int button)
 			{
 				super.touchUp(event, x, y, pointer, button);
-				Timeline.o().a(Tween.a(ActorEventNotification.this, 7).d(getScaleX()))
-				.a(Tween.a(ActorEventNotification.this, 7, 0.25f).a(g.x).d(startScale))
-				.a((type, source)->
+				Timeline.createSequence().push(Tween.set(ActorEventNotification.this, 7).target(getScaleX()))
+				.push(Tween.to(ActorEventNotification.this, 7, 0.25f).ease(TweenEquations.easeOutBack).target(startScale))
+				.setCallback((type, source)->
 				{
 					setScale(startScale);
 					if(System.currentTimeMillis() - timeTouchDown < 500)
 						click();
 				})
-				.a(Assets.getTweenManager());
+				.start(Assets.getTweenManager());
 				if(ApplicationMain.isVibrationEnabled)
 					Gdx.app.getInput().vibrate(25);
 			}
@@ -97,16 +97,16 @@ public class ActorEventNotification extends ActorImage
 	 */
 	final void click()
 	{
-		EventBus.getDefault().c(new FabricEvent(FabricEvent.Groups.UI_ICONS, "click", "event_log"));
+		EventBus.getDefault().post(new FabricEvent(FabricEvent.Groups.UI_ICONS, "click", "event_log"));
 		count = 0;
-		if(tween != null && tween.i())
+		if(tween != null && tween.isStarted())
 		{
-			tween.d();
+			tween.kill();
 			redPoint.setScale(1);
 		}
 
-		if(timeline != null && timeline.i())
-			timeline.d();
+		if(timeline != null && timeline.isStarted())
+			timeline.kill();
 
 		// The first click only builds the dialog; later clicks call show().
 		if(eventsDialog == null)
@@ -136,14 +136,14 @@ public class ActorEventNotification extends ActorImage
 	{
 		redPoint.setScale(1);
 		// Grows the dot to 1.8x and back, repeating three times.
-		tween = Tween.a(redPoint, 7, 0.5f).a(1.8f, 1.8f).b(3, 0f).a(Assets.getTweenManager());
+		tween = Tween.to(redPoint, 7, 0.5f).target(1.8f, 1.8f).repeatYoyo(3, 0f).start(Assets.getTweenManager());
 	}
 
 	private void pulseButton()
 	{
-		timeline = Timeline.o().a(Tween.a(redPoint, 7).a(1f, 1f))
-				.a(Tween.a(redPoint, 7, 0.3f).a(g.e_3).a(1.8f, 1.8f).b(1, 0f)).a(3f)
-				.a((type, source) -> pulseButton()).a(Assets.getTweenManager());
+		timeline = Timeline.createSequence().push(Tween.set(redPoint, 7).target(1f, 1f))
+				.push(Tween.to(redPoint, 7, 0.3f).ease(TweenEquations.easeInCubic).target(1.8f, 1.8f).repeatYoyo(1, 0f)).delay(3f)
+				.setCallback((type, source) -> pulseButton()).start(Assets.getTweenManager());
 	}
 
 	/**
@@ -160,7 +160,7 @@ public class ActorEventNotification extends ActorImage
 
 		// The one-off grow animation does not restart while it is already running or while the
 		// events dialog is open.
-		if((tween == null || !tween.i()) && (eventsDialog == null || !eventsDialog.getDialogIsVisible()))
+		if((tween == null || !tween.isStarted()) && (eventsDialog == null || !eventsDialog.getDialogIsVisible()))
 			showAnimation();
 
 		if(eventsDialog != null)
@@ -170,8 +170,8 @@ public class ActorEventNotification extends ActorImage
 		{
 			// Any running loop is killed first, so repeated notifications never stack several
 			// pulse loops.
-			if(timeline != null && timeline.i())
-				timeline.d();
+			if(timeline != null && timeline.isStarted())
+				timeline.kill();
 			pulseButton();
 		}
 	}

@@ -34,7 +34,7 @@ public class ActorMoveCameraTreeListener extends Actor implements Const
                 {
                     // Kills any camera tween already running before a new one is started, so they
                     // don't fight.
-                    Assets.getTweenManager().b(orthoCamera);
+                    Assets.getTweenManager().killTarget(orthoCamera);
                     float pX = (int)(orthoCamera.getPos().x - velocityX/2 * orthoCamera.zoom);
                     // Vertical fling travel is half the horizontal: velocity / 4 against velocity
                     // / 2.
@@ -49,7 +49,7 @@ public class ActorMoveCameraTreeListener extends Actor implements Const
                 @Override
                 public void pan(InputEvent event, float x, float y, float deltaX, float deltaY)
                 {
-                    Assets.getTweenManager().b(orthoCamera);
+                    Assets.getTweenManager().killTarget(orthoCamera);
                     float pX = (int)(orthoCamera.getPos().x - orthoCamera.zoom * deltaX);
                     float pY = (int)(orthoCamera.getPos().y - orthoCamera.zoom * deltaY);
 

@@ -2,7 +2,7 @@ package com.jalnetor.game.actors.ui;
 
 import aurelienribon.tweenengine.Timeline;
 import aurelienribon.tweenengine.Tween;
-import aurelienribon.tweenengine.g;
+import aurelienribon.tweenengine.TweenEquations;
 
 import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
@@ -53,7 +53,7 @@ public class ActorSlider extends ActorImage implements Const
                 super.touchDown(event, x, y, pointer, button);
                 // Touch x is clamped to the bar, so the value stays within minValue and maxValue.
                 x = MathUtils.clamp(x, 0, getWidth());
-                Timeline.o().a(Tween.a(slider, 7).d(1f)).a(Tween.a(slider, 7, 0.25f).a(g.x).d(0.9f)).a(Assets.getTweenManager());
+                Timeline.createSequence().push(Tween.set(slider, 7).target(1f)).push(Tween.to(slider, 7, 0.25f).ease(TweenEquations.easeOutBack).target(0.9f)).start(Assets.getTweenManager());
                 updateValue(x);
             }
 
@@ -69,7 +69,7 @@ public class ActorSlider extends ActorImage implements Const
             {
                 super.touchUp(event, x, y, pointer, button);
                 x = MathUtils.clamp(x, 0, getWidth());
-                Timeline.o().a(Tween.a(slider, 7).d(0.9f)).a(Tween.a(slider, 7, 0.25f).a(g.x).d(1f)).a(Assets.getTweenManager());
+                Timeline.createSequence().push(Tween.set(slider, 7).target(0.9f)).push(Tween.to(slider, 7, 0.25f).ease(TweenEquations.easeOutBack).target(1f)).start(Assets.getTweenManager());
                 updateValue(x);
             }
         });

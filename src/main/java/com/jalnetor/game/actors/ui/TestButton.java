@@ -80,7 +80,7 @@ public class TestButton extends Actor implements InputProcessor, Const {
     }
 
     @Override
-    public boolean scrolled(int amount) {
+    public boolean scrolled(float amountX, float amountY) {
         return false;
     }
 }

@@ -44,7 +44,7 @@ public class ActorMainStorehouse extends ActorImage implements GestureDetector.G
             buildingPriceOffset = Utils.stringToBigDecimalArray(buildingPriceOffsetString);
         } catch (Exception e) {
             EventException logEvent = new EventException(e);
-            EventBus.getDefault().c(logEvent);
+            EventBus.getDefault().post(logEvent);
 
             String buildingUpgradePriceEquationOffsetString = Gdx.files.internal("json/buildingUpgradePriceOffset.json").readString();
             String buildingPriceOffsetString = Gdx.files.internal("json/buildingPriceOffset.json").readString();

@@ -10,7 +10,7 @@ import com.jalnetor.game.events.EventNotification;
 import com.jalnetor.game.stateMachine.general.StateID;
 import com.jalnetor.game.stateMachine.general.StateMachineEvent;
 
-import org.greenrobot.eventbus.c;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Waits while the storehouse is full and shows one notification per full spell.
@@ -62,7 +62,7 @@ public class BakerIdleState extends BakerState implements Const {
 		}else {
 			if (sendEvent){
 				// The building number is shown one-based, so building 0 appears as 1.
-				c.a().c(new EventNotification(Assets.getLang().format("notificationBaker", baker.getBuilding().getNumber() + 1).toUpperCase(), Assets.getLang().get("notificationBakerIsFull").toUpperCase(), EventNotification.BuildingType.BAKERYBUILDING, baker.getBuilding().getNumber(), System.currentTimeMillis()));
+				EventBus.getDefault().post(new EventNotification(Assets.getLang().format("notificationBaker", baker.getBuilding().getNumber() + 1).toUpperCase(), Assets.getLang().get("notificationBakerIsFull").toUpperCase(), EventNotification.BuildingType.BAKERYBUILDING, baker.getBuilding().getNumber(), System.currentTimeMillis()));
 				sendEvent = false;
 			}
 		}

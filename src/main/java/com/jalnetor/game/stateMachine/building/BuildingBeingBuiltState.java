@@ -16,7 +16,7 @@ import com.jalnetor.game.tutorial.TutorialTip;
 import com.jalnetor.game.ui.AddVipCashDialog;
 import com.jalnetor.game.utils.Utils;
 
-import org.greenrobot.eventbus.c;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Counts down construction time, updates the progress visuals and fires completion side effects
@@ -44,7 +44,7 @@ public class BuildingBeingBuiltState extends BuildingState {
 			timeToFinishBuilding = Utils.stringToLongArray(prefs.getString("building_build_time"));
 		} catch (Exception e) {
 			EventException eventException = new EventException(e);
-			c.a().c(eventException);
+			EventBus.getDefault().post(eventException);
 			
 			String timeToFinishBuildingString = Gdx.files.internal("json/buildingBuildTime.json").readString();
 			// The last two characters of the bundled file are cut off before parsing.
@@ -89,15 +89,15 @@ public class BuildingBeingBuiltState extends BuildingState {
 			
 			EventGrabberEvent event = new EventGrabberEvent("build", "building", Assets.getMainData());
 			event.setAppEventIntegerValue(number);
-			c.a().c(event);
+			EventBus.getDefault().post(event);
 			
 			// From here on number is one-based: building 0 is reported as bakery_1, and
 			// achievements unlock at the 5th, 10th, 15th and 20th building.
 			number++;
 			if(number < 11){
-				c.a().c(new FabricEvent(FabricEvent.Groups.BUILD_1_10, "number", "bakery_" + number));
+				EventBus.getDefault().post(new FabricEvent(FabricEvent.Groups.BUILD_1_10, "number", "bakery_" + number));
 			}else{
-				c.a().c(new FabricEvent(FabricEvent.Groups.BUILD_11_20, "number", "bakery_" + number));
+				EventBus.getDefault().post(new FabricEvent(FabricEvent.Groups.BUILD_11_20, "number", "bakery_" + number));
 			}
 			
 			EventAchievementUnlocked event2 = null;
@@ -110,12 +110,12 @@ public class BuildingBeingBuiltState extends BuildingState {
 			}else if (number == 20){
 				event2 = new EventAchievementUnlocked(EventAchievementUnlocked.AchievementType.PRO_PERFUMER);
 			}
-			if (event2 != null) c.a().c(event2);
+			if (event2 != null) EventBus.getDefault().post(event2);
 			
 			
 			// Uses getNumber() again, not the incremented number, so the same one-based label
 			// results.
-			c.a().c(new EventNotification(Assets.getLang().format("notificationBaker", building.getNumber() + 1).toUpperCase(), Assets.getLang().get("notificationIsBuilded").toUpperCase(), EventNotification.BuildingType.BAKERYBUILDING, building.getNumber(), System.currentTimeMillis()));
+			EventBus.getDefault().post(new EventNotification(Assets.getLang().format("notificationBaker", building.getNumber() + 1).toUpperCase(), Assets.getLang().get("notificationIsBuilded").toUpperCase(), EventNotification.BuildingType.BAKERYBUILDING, building.getNumber(), System.currentTimeMillis()));
 			
 			if (building.getNumber() == 0){
 				building.getTree().getPlayerStats().getTutorialManager().setFirstBuildingBuilt(true);
@@ -130,8 +130,8 @@ public class BuildingBeingBuiltState extends BuildingState {
 				GlobalEvents.instance().getChangeEfficiencyEvent().fireEvent();
 				(new AddVipCashDialog(0, "tutorialVipCash", 5)).show();
 				
-				c.a().c(new EventGrabberEvent("tutorial_end", Long.valueOf(System.currentTimeMillis()), Assets.getMainData()));
-				c.a().c(new EventAchievementUnlocked(EventAchievementUnlocked.AchievementType.TUTORIAL_FINISHER));
+				EventBus.getDefault().post(new EventGrabberEvent("tutorial_end", Long.valueOf(System.currentTimeMillis()), Assets.getMainData()));
+				EventBus.getDefault().post(new EventAchievementUnlocked(EventAchievementUnlocked.AchievementType.TUTORIAL_FINISHER));
 			}
 			
 			SoundManager.instance().getMusic("sounds/buildingbuilt.mp3", false).play();

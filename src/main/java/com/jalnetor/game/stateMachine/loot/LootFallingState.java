@@ -2,7 +2,7 @@ package com.jalnetor.game.stateMachine.loot;
 
 import aurelienribon.tweenengine.Timeline;
 import aurelienribon.tweenengine.Tween;
-import aurelienribon.tweenengine.g;
+import aurelienribon.tweenengine.TweenEquations;
 
 import com.jalnetor.game.Assets;
 import com.jalnetor.game.events.Event;
@@ -25,21 +25,21 @@ public class LootFallingState extends LootState {
 		loot.setOriginY((float)loot.getHeight()/(float)2);
 		// Kills tweens still running on the loot, such as the parachute sway, before straightening
 		// it to 0 over 0.4 s.
-		Assets.getTweenManager().b(loot);
-		Timeline.o().a(Tween.a(loot, 8).d(loot.getRotation())).a(Tween.a(loot, 8, 0.4f).a(g.d_3).d(0)).a(Assets.getTweenManager());
+		Assets.getTweenManager().killTarget(loot);
+		Timeline.createSequence().push(Tween.set(loot, 8).target(loot.getRotation())).push(Tween.to(loot, 8, 0.4f).ease(TweenEquations.easeInOutQuad).target(0)).start(Assets.getTweenManager());
 		// The parachute drifts 50 units up from where it is now while fading out over 1 s, then is
 		// removed from the stage.
 		float yParachute = loot.getParachute().getY()-50;
-		Assets.getTweenManager().b(loot.getParachute());
-		Timeline.o().a(Tween.a(loot.getParachute(), 2).d(loot.getParachute().getY()))
-		.a(Tween.a(loot.getParachute(), 4).d(1f))
-		.q()
-		.a(Tween.a(loot.getParachute(), 2, 1f).a(g.e_3).d(yParachute))
-		.a(Tween.a(loot.getParachute(), 4, 1f).a(g.f_3).d(0))
-		.r()
-		.a((type, source)->{
+		Assets.getTweenManager().killTarget(loot.getParachute());
+		Timeline.createSequence().push(Tween.set(loot.getParachute(), 2).target(loot.getParachute().getY()))
+		.push(Tween.set(loot.getParachute(), 4).target(1f))
+		.beginParallel()
+		.push(Tween.to(loot.getParachute(), 2, 1f).ease(TweenEquations.easeInCubic).target(yParachute))
+		.push(Tween.to(loot.getParachute(), 4, 1f).ease(TweenEquations.easeOutCubic).target(0))
+		.end()
+		.setCallback((type, source)->{
 			loot.getParachute().remove();
-		}).a(Assets.getTweenManager());
+		}).start(Assets.getTweenManager());
 	}
 	
 	@Override

@@ -2,7 +2,7 @@ package com.jalnetor.game.stateMachine.loot;
 
 import aurelienribon.tweenengine.Timeline;
 import aurelienribon.tweenengine.Tween;
-import aurelienribon.tweenengine.g;
+import aurelienribon.tweenengine.TweenEquations;
 
 import com.badlogic.gdx.math.Vector3;
 import com.jalnetor.game.Assets;
@@ -68,25 +68,25 @@ public class LootOnParachuteState extends LootState implements Const {
 	 * so it runs until the tweens are killed.
 	 */
 	private void rotate(){
-		Timeline.o().a(Tween.a(loot, 8).d(loot.getRotation()))
-		.a(Tween.a(loot.getParachute(), 8).d(loot.getRotation()))
-		.q()
-		.a(Tween.a(loot, 8, 1.2f).a(g.d_3).d(-30))
-		.a(Tween.a(loot.getParachute(), 8, 1.2f).a(g.d_3).d(-30))
-		.r()
-		.a((type, source)->{	
-			Timeline.o().a(Tween.a(loot, 8).d(loot.getRotation()))
-			.a(Tween.a(loot.getParachute(), 8).d(loot.getRotation()))
-			.q()
-			.a(Tween.a(loot, 8, 1.2f).a(g.d_3).d(30))
-			.a(Tween.a(loot.getParachute(), 8, 1.2f).a(g.d_3).d(30))
-			.r()
-			.a((type2, source2)->{
+		Timeline.createSequence().push(Tween.set(loot, 8).target(loot.getRotation()))
+		.push(Tween.set(loot.getParachute(), 8).target(loot.getRotation()))
+		.beginParallel()
+		.push(Tween.to(loot, 8, 1.2f).ease(TweenEquations.easeInOutQuad).target(-30))
+		.push(Tween.to(loot.getParachute(), 8, 1.2f).ease(TweenEquations.easeInOutQuad).target(-30))
+		.end()
+		.setCallback((type, source)->{	
+			Timeline.createSequence().push(Tween.set(loot, 8).target(loot.getRotation()))
+			.push(Tween.set(loot.getParachute(), 8).target(loot.getRotation()))
+			.beginParallel()
+			.push(Tween.to(loot, 8, 1.2f).ease(TweenEquations.easeInOutQuad).target(30))
+			.push(Tween.to(loot.getParachute(), 8, 1.2f).ease(TweenEquations.easeInOutQuad).target(30))
+			.end()
+			.setCallback((type2, source2)->{
 				rotate();
 			})
-			.a(Assets.getTweenManager());
+			.start(Assets.getTweenManager());
 		})
-		.a(Assets.getTweenManager());
+		.start(Assets.getTweenManager());
 	}
 	
 	public Event getOnCutOffParachuteEvent() {

@@ -2,7 +2,7 @@ package com.jalnetor.game.stateMachine.menel;
 
 import aurelienribon.tweenengine.Timeline;
 import aurelienribon.tweenengine.Tween;
-import aurelienribon.tweenengine.g;
+import aurelienribon.tweenengine.TweenEquations;
 
 import com.badlogic.gdx.graphics.g2d.Animation;
 import com.badlogic.gdx.graphics.g2d.Animation.PlayMode;
@@ -42,14 +42,14 @@ public class MenelJumpingState extends MenelState implements Const{
 		
 		// Hop: 30 units up in 0.12 s, then down to the ground line at y 199 in 0.16 s, whatever
 		// the starting height.
-		Timeline.o().a(Tween.a(menel, 2).d(y))
-		.a(Tween.a(menel, 2, 0.12f).a(g.f_3).d(y+30))
-		.a((type, source)->{
-			Timeline.o().a(Tween.a(menel, 2).d(y+30))
-			.a(Tween.a(menel, 2, 0.16f).a(g.e_3).d(199f))
-			.a(Assets.getTweenManager());
+		Timeline.createSequence().push(Tween.set(menel, 2).target(y))
+		.push(Tween.to(menel, 2, 0.12f).ease(TweenEquations.easeOutCubic).target(y+30))
+		.setCallback((type, source)->{
+			Timeline.createSequence().push(Tween.set(menel, 2).target(y+30))
+			.push(Tween.to(menel, 2, 0.16f).ease(TweenEquations.easeInCubic).target(199f))
+			.start(Assets.getTweenManager());
 		})
-		.a(Assets.getTweenManager());
+		.start(Assets.getTweenManager());
 	}
 
 	public Event getOnLandEvent() {

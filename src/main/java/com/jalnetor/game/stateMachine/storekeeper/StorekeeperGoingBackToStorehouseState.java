@@ -13,7 +13,7 @@ import com.jalnetor.game.stateMachine.general.StateID;
 import com.jalnetor.game.stateMachine.general.StateMachineEvent;
 import com.jalnetor.game.tutorial.TutorialFingerTip;
 
-import org.greenrobot.eventbus.c;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Walking state from the production building back to the storehouse; the storekeeper moves left
@@ -146,11 +146,11 @@ public class StorekeeperGoingBackToStorehouseState extends StorekeeperState {
                 EventAchievementUnlocked eventAchievementUnlocked;
                 eventAchievementUnlocked = new EventAchievementUnlocked(EventAchievementUnlocked.AchievementType.YOUNG_SUPPORTER);
                 // Sends one event for each of the three achievements, all on the same double tap.
-                c.a().c(eventAchievementUnlocked);
+                EventBus.getDefault().post(eventAchievementUnlocked);
                 eventAchievementUnlocked = new EventAchievementUnlocked(EventAchievementUnlocked.AchievementType.RESPECTED_MOTIVATOR);
-                c.a().c(eventAchievementUnlocked);
+                EventBus.getDefault().post(eventAchievementUnlocked);
                 eventAchievementUnlocked = new EventAchievementUnlocked(EventAchievementUnlocked.AchievementType.TRUE_LEADER);
-                c.a().c(eventAchievementUnlocked);
+                EventBus.getDefault().post(eventAchievementUnlocked);
             }
         }
     }

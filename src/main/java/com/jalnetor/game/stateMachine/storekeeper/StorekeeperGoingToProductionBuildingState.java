@@ -13,7 +13,7 @@ import com.jalnetor.game.events.play_services.EventAchievementUnlocked;
 import com.jalnetor.game.stateMachine.general.StateID;
 import com.jalnetor.game.stateMachine.general.StateMachineEvent;
 
-import org.greenrobot.eventbus.c;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Walking state from the storehouse to the production building; the storekeeper moves right and
@@ -127,11 +127,11 @@ public class StorekeeperGoingToProductionBuildingState extends StorekeeperState 
                 particleRunRightEffect.start();
                 EventAchievementUnlocked eventAchievementUnlocked;
                 eventAchievementUnlocked = new EventAchievementUnlocked(EventAchievementUnlocked.AchievementType.YOUNG_SUPPORTER);
-                c.a().c(eventAchievementUnlocked);
+                EventBus.getDefault().post(eventAchievementUnlocked);
                 eventAchievementUnlocked = new EventAchievementUnlocked(EventAchievementUnlocked.AchievementType.RESPECTED_MOTIVATOR);
-                c.a().c(eventAchievementUnlocked);
+                EventBus.getDefault().post(eventAchievementUnlocked);
                 eventAchievementUnlocked = new EventAchievementUnlocked(EventAchievementUnlocked.AchievementType.TRUE_LEADER);
-                c.a().c(eventAchievementUnlocked);
+                EventBus.getDefault().post(eventAchievementUnlocked);
             }
         }
     }

@@ -7,7 +7,7 @@ import com.jalnetor.game.events.EventNotification;
 import com.jalnetor.game.stateMachine.general.StateID;
 import com.jalnetor.game.stateMachine.general.StateMachineEvent;
 
-import org.greenrobot.eventbus.c;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Standing at the storehouse handing over packages until the tree is empty or the storehouse is
@@ -60,7 +60,7 @@ public class StorekeeperUnloadingState extends StorekeeperState {
             if (sendEvent) {
                 // The building number is shown from one, so storehouse 0 shows as 1; the
                 // notification is placed at the storehouse's horizontal center.
-                c.a().c(new EventNotification(
+                EventBus.getDefault().post(new EventNotification(
                         Assets.getLang().format("notificationStorehouse", storekeeper.getTree().getActorStorehouse().getBuildingNumber() + 1)
                                 .toUpperCase(),
                         Assets.getLang().get("notificationStorehouseIsFull").toUpperCase(),

@@ -18,7 +18,7 @@ import com.jalnetor.game.events.play_services.EventAchievementUnlocked;
 import com.jalnetor.game.interfaces.ActionInterface;
 import com.jalnetor.game.player.PlayerStats;
 
-import org.greenrobot.eventbus.c;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Modal dialog offering auto-sell for VIP cash; it builds its actors and adds them to the UI stage
@@ -99,14 +99,14 @@ public class BuyAutoSellDialog implements Const {
         }
 
         EventAchievementUnlocked eventAchievementUnlocked = new EventAchievementUnlocked(EventAchievementUnlocked.AchievementType.JUNIOR_AUTO_SELLER);
-        c.a().c(eventAchievementUnlocked);
+        EventBus.getDefault().post(eventAchievementUnlocked);
 
         //pay
         playerStats.getVipCash().subAmount(cost);
 
         //log
-        c.a().c(new EventGrabberEvent("unlock_content", "buy_autosell", Assets.getMainData()));
-        c.a().c(new FabricEvent("VipCash_use", "use", "buy_autosell"));
+        EventBus.getDefault().post(new EventGrabberEvent("unlock_content", "buy_autosell", Assets.getMainData()));
+        EventBus.getDefault().post(new FabricEvent("VipCash_use", "use", "buy_autosell"));
 
         // Runs only after the cost has been taken, so the caller's action never sees an unpaid
         // purchase.

@@ -22,7 +22,7 @@ import com.jalnetor.game.ui.DailyRewardDialog;
 import java.util.Date;
 import java.util.GregorianCalendar;
 
-import org.greenrobot.eventbus.c;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Shop dialog for VIP cash packs, plus an ad-reward slot and a daily-reward slot.
@@ -128,7 +128,7 @@ public class BuyVipCashDialog implements Const {
         ActorCustomButton buyVipCashButton = new ActorCustomButton(0, 0, 224, 86, prefs.getString(productID), Fonts.instance().getCalibriBoldFontWhite28(), ActorCustomButton.ButtonType.VIP, ActorCustomButton.ButtonColor.PURPLE, () -> {
             prefs.putBoolean("show_offline_cash", false).flush();
             EventPayment eventPayment = new EventPayment(productID);
-            c.a().c(eventPayment);
+            EventBus.getDefault().post(eventPayment);
         });
         buyVipCashButton.setBounds(0, 0, 224, 86);
         buyVipCashButton.setWorking(true);

@@ -237,17 +237,17 @@ public class RateDialog implements Const {
                 frameBackground.expandDown(height);
                 // Slides the buttons down by the frame's added height, then reveals the text area
                 // once the tween completes so it does not show over the moving frame.
-                Timeline.o().a(Tween.a(buttonGroup, 2).d(buttonGroup.getY()))
-                        .a(Tween.a(buttonGroup, 2,1).a(TweenEquations.c_3).d(buttonGroup.getY() - height))
-                        .a((type, source) ->{
+                Timeline.createSequence().push(Tween.set(buttonGroup, 2).target(buttonGroup.getY()))
+                        .push(Tween.to(buttonGroup, 2,1).ease(TweenEquations.easeOutQuad).target(buttonGroup.getY() - height))
+                        .setCallback((type, source) ->{
                             textArea.setVisible(true);
                         })
-                        .a(Assets.getTweenManager());
+                        .start(Assets.getTweenManager());
 
                 // The whole group is moved to y 415 to keep the taller frame on screen.
-                Timeline.o().a(Tween.a(group, 2).d(group.getY()))
-                        .a(Tween.a(group, 2,1).a(TweenEquations.c_3).d(415))
-                        .a(Assets.getTweenManager());
+                Timeline.createSequence().push(Tween.set(group, 2).target(group.getY()))
+                        .push(Tween.to(group, 2,1).ease(TweenEquations.easeOutQuad).target(415))
+                        .start(Assets.getTweenManager());
 
                 isExpanded = true;
             }
@@ -260,8 +260,8 @@ public class RateDialog implements Const {
     }
 
     private void sendRateToShop(){
-        EventBus.a().c(new EventRate());
-        EventBus.a().c(new FabricEvent(FabricEvent.Groups.SETTINGS, "tap", "rate"));
+        EventBus.getDefault().post(new EventRate());
+        EventBus.getDefault().post(new FabricEvent(FabricEvent.Groups.SETTINGS, "tap", "rate"));
         prefs.putBoolean("can_show_rate_dialog", false).flush();
         this.hide();
     }
@@ -269,7 +269,7 @@ public class RateDialog implements Const {
     private void sendRateToUs(int stars){
         // Receives the one-based star count.
         prefs.putInteger("rateStars", stars).flush();
-        EventBus.a().c(new EventGrabberEvent("user_comment", textArea.getText(), Assets.getMainData()));
+        EventBus.getDefault().post(new EventGrabberEvent("user_comment", textArea.getText(), Assets.getMainData()));
         // Reuses the star count as the new countdown, and this value is not flushed here; hide
         // then writes 3 to the same key and flushes.
         prefs.putInteger("daysToRateDialog", stars);

@@ -86,8 +86,8 @@ public class BuyTokenDialog implements Const {
         if (playerStats.getVipCash().getAmount() >= token.getPrice()) {
             playerStats.getVipCash().subAmount(token.getPrice());
 
-            EventBus.a().c(new EventGrabberEvent("unlock_content", "buy_token", Assets.getMainData()));
-            EventBus.a().c(new FabricEvent("VipCash_use", "use", "buy_token"));
+            EventBus.getDefault().post(new EventGrabberEvent("unlock_content", "buy_token", Assets.getMainData()));
+            EventBus.getDefault().post(new FabricEvent("VipCash_use", "use", "buy_token"));
 
             // Order matters: the price is charged and logged before the token is added, then this
             // dialog closes before the confirmation opens, so only one is attached at a time.

@@ -96,10 +96,10 @@ public class ConfirmTokenDialog implements Const {
     private void animateBackground(){
         // Repeats indefinitely with no delay, so hide must stop it or it keeps animating a
         // detached actor.
-        timeline = (Timeline) (Timeline.o().a(Tween.a(tokenBackground, 8, 10).a(TweenEquations.a)
-                .d(tokenBackground.getRotation()-360))
-                .a(-1,0))
-                .a(Assets.getTweenManager());
+        timeline = (Timeline) (Timeline.createSequence().push(Tween.to(tokenBackground, 8, 10).ease(TweenEquations.easeNone)
+                .target(tokenBackground.getRotation()-360))
+                .repeat(-1,0))
+                .start(Assets.getTweenManager());
     }
 
     public void hide(){
@@ -109,7 +109,7 @@ public class ConfirmTokenDialog implements Const {
         // The timeline is null when hide runs before show, for example if the dialog is never
         // shown.
         if(timeline != null){
-            timeline.d();
+            timeline.kill();
         }
     }
 
@@ -119,7 +119,7 @@ public class ConfirmTokenDialog implements Const {
      */
     private void activate(){
         token.activate();
-        EventBus.a().c(new FabricEvent("token_used", "token", token.getType().toString()));
+        EventBus.getDefault().post(new FabricEvent("token_used", "token", token.getType().toString()));
         this.hide();
         hideAction.startAction();
     }

@@ -20,7 +20,7 @@ import com.jalnetor.game.data.token.TokensList;
 import com.jalnetor.game.events.logger.EventException;
 import com.jalnetor.game.player.PlayerStats;
 
-import org.greenrobot.eventbus.c;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Modal list of tokens for one building, grouped into category sections with two tokens per row.
@@ -60,7 +60,7 @@ public class LocalTokenInventoryDialog implements Const {
             }
         } catch (Exception e) {
             EventException eventException = new EventException(e);
-            c.a().c(eventException);
+            EventBus.getDefault().post(eventException);
             tokensList = gson.fromJson(Gdx.files.internal(jsonDefaultPath).readString(), TokensList.class);
         }
         // Saved lists without icons are replaced by the bundled defaults

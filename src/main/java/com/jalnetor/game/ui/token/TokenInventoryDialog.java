@@ -20,7 +20,7 @@ import com.jalnetor.game.data.token.TokensList;
 import com.jalnetor.game.events.logger.EventException;
 import com.jalnetor.game.player.PlayerStats;
 
-import org.greenrobot.eventbus.c;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Modal list of global tokens in three fixed sections: instant cash, auto sell, and all other
@@ -105,7 +105,7 @@ public class TokenInventoryDialog implements Const {
             }
         } catch (Exception e) {
             EventException eventException = new EventException(e);
-            c.a().c(eventException);
+            EventBus.getDefault().post(eventException);
             tokensList = gson.fromJson(Gdx.files.internal("json/globalTokens.json").readString(), TokensList.class);
         }
         // Saved lists without icons are replaced by the bundled defaults

@@ -2,7 +2,7 @@ package com.jalnetor.game.actors.ui.token;
 
 import aurelienribon.tweenengine.Timeline;
 import aurelienribon.tweenengine.Tween;
-import aurelienribon.tweenengine.g;
+import aurelienribon.tweenengine.TweenEquations;
 
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.graphics.g2d.Batch;
@@ -155,9 +155,9 @@ public class TokenElement extends Actor implements Const {
      * the engine's accessor for this actor.
      */
     private void scaleDown() {
-        Timeline.o()
-                .push(Tween.set(this, 7).d(1))
-                .push(Tween.a(this, 7, 0.25f).a(g.x).d(0.8f))
+        Timeline.createSequence()
+                .push(Tween.set(this, 7).target(1))
+                .push(Tween.to(this, 7, 0.25f).ease(TweenEquations.easeOutBack).target(0.8f))
                 .start(Assets.getTweenManager());
     }
 
@@ -166,9 +166,9 @@ public class TokenElement extends Actor implements Const {
      * clears isTouched, in that order.
      */
     private void scaleUp(ActionInterface actionInterface) {
-        Timeline.o()
-                .push(Tween.set(this, 7).d(0.8f))
-                .push(Tween.a(this, 7, 0.25f).a(g.x).d(1))
+        Timeline.createSequence()
+                .push(Tween.set(this, 7).target(0.8f))
+                .push(Tween.to(this, 7, 0.25f).ease(TweenEquations.easeOutBack).target(1))
                 .setCallback((type, source) -> {
                     actionInterface.startAction();
                     isTouched = false;

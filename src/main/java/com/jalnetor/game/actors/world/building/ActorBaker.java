@@ -118,13 +118,13 @@ public class ActorBaker extends ActorDrawable implements Const
         if (!isProductionSpeedUp)
         {
             EventAchievementUnlocked perfumeSupporter = new EventAchievementUnlocked(EventAchievementUnlocked.AchievementType.PERFUME_SUPPORTER);
-            EventBus.a().c(perfumeSupporter);
+            EventBus.getDefault().post(perfumeSupporter);
 
             EventAchievementUnlocked perfumeLeader = new EventAchievementUnlocked(EventAchievementUnlocked.AchievementType.PERFUME_LEADER);
-            EventBus.a().c(perfumeLeader);
+            EventBus.getDefault().post(perfumeLeader);
 
             EventAchievementUnlocked perfumeExpert = new EventAchievementUnlocked(EventAchievementUnlocked.AchievementType.PERFUME_EXPERT);
-            EventBus.a().c(perfumeExpert);
+            EventBus.getDefault().post(perfumeExpert);
         }
 
         isProductionSpeedUp = true;

@@ -354,7 +354,7 @@ public class ActorBuilding extends ActorImage implements Const, com.badlogic.gdx
 
         if (tree.isNotFull()) {
             if (windowAnimation != null) {
-                windowAnimation.d();
+                windowAnimation.kill();
             }
 
             ((BuildingState) (stateMachine.getCurrentState())).onClick();
@@ -366,18 +366,18 @@ public class ActorBuilding extends ActorImage implements Const, com.badlogic.gdx
             windowFrameRight.getColor().a = 0f;
             windowFrameRight.setScale(1f);
 
-            windowAnimation = (Timeline) Timeline.p()
-                    .a(Tween.a(windowFrameLeft, 4, 0.1f)
-                            .d(1f)
-                            .b(1, 0f))
-                    .a(Tween.a(windowFrameLeft, 7, 0.2f)
-                            .d(1.3f))
-                    .a(Tween.a(windowFrameRight, 4, 0.1f)
-                            .d(1f)
-                            .b(1, 0f))
-                    .a(Tween.a(windowFrameRight, 7, 0.2f)
-                            .d(1.3f))
-                    .a(Assets.getTweenManager());
+            windowAnimation = (Timeline) Timeline.createParallel()
+                    .push(Tween.to(windowFrameLeft, 4, 0.1f)
+                            .target(1f)
+                            .repeatYoyo(1, 0f))
+                    .push(Tween.to(windowFrameLeft, 7, 0.2f)
+                            .target(1.3f))
+                    .push(Tween.to(windowFrameRight, 4, 0.1f)
+                            .target(1f)
+                            .repeatYoyo(1, 0f))
+                    .push(Tween.to(windowFrameRight, 7, 0.2f)
+                            .target(1.3f))
+                    .start(Assets.getTweenManager());
         }
 
     }

@@ -2,7 +2,7 @@ package com.jalnetor.game.actors.world.building;
 
 import aurelienribon.tweenengine.Timeline;
 import aurelienribon.tweenengine.Tween;
-import aurelienribon.tweenengine.g;
+import aurelienribon.tweenengine.TweenEquations;
 
 import com.badlogic.gdx.graphics.g2d.ParticleEffectPool;
 import com.jalnetor.game.Assets;
@@ -37,21 +37,21 @@ public class ActorChimney extends ActorImage
         chimneyPuff.start();
 
         // squash and stretch, then return to normal scale
-        Timeline.o()
-            .a(Tween.a(this, 5).d((float) getScaleX()))
-            .a(Tween.a(this, 6).d((float) getScaleY()))
-            .q()
-            .a(Tween.a(this, 5, 0.16F).a(g.c_3).d((float) 0.8F))
-            .a(Tween.a(this, 6, 0.16F).a(g.c_3).d((float) 1.4F))
-            .r()
-            .a((type, source) -> Timeline.o()
-                        .a(Tween.a(this, 5).d((float) this.getScaleX()))
-                        .a(Tween.a(this, 6).d((float) this.getScaleY()))
-                        .q()
-                        .a(Tween.a(this, 5, 0.16F).a(g.c_3).d((float) 1F))
-                        .a(Tween.a(this, 6, 0.16F).a(g.c_3).d((float) 1F))
-                        .r()
-                        .a(Assets.getTweenManager()))
-            .a(Assets.getTweenManager());
+        Timeline.createSequence()
+            .push(Tween.set(this, 5).target((float) getScaleX()))
+            .push(Tween.set(this, 6).target((float) getScaleY()))
+            .beginParallel()
+            .push(Tween.to(this, 5, 0.16F).ease(TweenEquations.easeOutQuad).target((float) 0.8F))
+            .push(Tween.to(this, 6, 0.16F).ease(TweenEquations.easeOutQuad).target((float) 1.4F))
+            .end()
+            .setCallback((type, source) -> Timeline.createSequence()
+                        .push(Tween.set(this, 5).target((float) this.getScaleX()))
+                        .push(Tween.set(this, 6).target((float) this.getScaleY()))
+                        .beginParallel()
+                        .push(Tween.to(this, 5, 0.16F).ease(TweenEquations.easeOutQuad).target((float) 1F))
+                        .push(Tween.to(this, 6, 0.16F).ease(TweenEquations.easeOutQuad).target((float) 1F))
+                        .end()
+                        .start(Assets.getTweenManager()))
+            .start(Assets.getTweenManager());
     }
 }

@@ -2,7 +2,7 @@ package com.jalnetor.game.actors.world.building;
 
 import aurelienribon.tweenengine.Timeline;
 import aurelienribon.tweenengine.Tween;
-import aurelienribon.tweenengine.g;
+import aurelienribon.tweenengine.TweenEquations;
 
 import com.jalnetor.game.Assets;
 import com.jalnetor.game.Const;
@@ -38,15 +38,15 @@ public class ActorOven extends ActorImage implements Const
         final float duration = time;
 
         // pulse up, pulse back down, then repeat while producing
-        Timeline.o()
-            .a(Tween.a(this, 7).d(1.0F))
-            .a(Tween.a(this, 7, time).a(g.c_3).d((float) 1.2F))
-            .a((type, source) -> Timeline.o()
-                .a(Tween.a(this, 7).d(1.2F))
-                .a(Tween.a(this, 7, duration).a(g.c_3).d((float) 1.0F))
-                .a((type1, source1) -> animate())
-                .a(Assets.getTweenManager()))
-            .a(Assets.getTweenManager());
+        Timeline.createSequence()
+            .push(Tween.set(this, 7).target(1.0F))
+            .push(Tween.to(this, 7, time).ease(TweenEquations.easeOutQuad).target((float) 1.2F))
+            .setCallback((type, source) -> Timeline.createSequence()
+                .push(Tween.set(this, 7).target(1.2F))
+                .push(Tween.to(this, 7, duration).ease(TweenEquations.easeOutQuad).target((float) 1.0F))
+                .setCallback((type1, source1) -> animate())
+                .start(Assets.getTweenManager()))
+            .start(Assets.getTweenManager());
     }
 
     void speedUpProduction()
@@ -64,7 +64,7 @@ public class ActorOven extends ActorImage implements Const
         isProducing = true;
         // Starts animation only if no tween is running on this oven, so a restart during a pulse
         // does not stack a second loop.
-        if (!Assets.getTweenManager().a(this))
+        if (!Assets.getTweenManager().containsTarget(this))
             animate();
     }
 

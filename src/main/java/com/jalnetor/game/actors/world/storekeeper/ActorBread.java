@@ -65,13 +65,13 @@ public class ActorBread extends ActorImage implements GestureDetector.GestureLis
     }
 
     private void show() {
-        Timeline.o()
-                .push(Tween.set(this, 7).d(0f))
-                .push(Tween.set(this, 2).d(getY()))
-                .q()
-                .push(Tween.a(this, 7, 0.2f).ease(TweenEquations.f_3).d(1f))
-                .push(Tween.a(this, 2, 0.5f).ease(TweenEquations.f_3).d(getY() + 128f))
-                .r()
+        Timeline.createSequence()
+                .push(Tween.set(this, 7).target(0f))
+                .push(Tween.set(this, 2).target(getY()))
+                .beginParallel()
+                .push(Tween.to(this, 7, 0.2f).ease(TweenEquations.easeOutCubic).target(1f))
+                .push(Tween.to(this, 2, 0.5f).ease(TweenEquations.easeOutCubic).target(getY() + 128f))
+                .end()
                 .setCallback((type, source) -> {
                     TweenPrefabs.fallAndBounce(this, 0.5f);
                     pulse();
@@ -84,13 +84,13 @@ public class ActorBread extends ActorImage implements GestureDetector.GestureLis
         // scheduled.
         if (rewardDurationTiming > 0f) {
             // Tweening the rotation to its own value only serves as a timer before the bread fades out
-            Timeline.o()
-            .push(Tween.set(this, 8).d(getRotation()))
-            .push(Tween.a(this, 8, rewardDurationTiming).ease(TweenEquations.f_3).d(getRotation()))
+            Timeline.createSequence()
+            .push(Tween.set(this, 8).target(getRotation()))
+            .push(Tween.to(this, 8, rewardDurationTiming).ease(TweenEquations.easeOutCubic).target(getRotation()))
             .setCallback((type, source) -> {
-                Timeline.o()
-                        .push(Tween.set(this, 7).d(1f))
-                        .push(Tween.a(this, 7, 0.4f).ease(TweenEquations.A).d(0f))
+                Timeline.createSequence()
+                        .push(Tween.set(this, 7).target(1f))
+                        .push(Tween.to(this, 7, 0.4f).ease(TweenEquations.easeOutBounce).target(0f))
                         .setCallback((type1, source1) -> {
                             // Expiry still reports the bread as collected to the storekeeper but
                             // grants no cash, which is created only on tap.
@@ -107,13 +107,13 @@ public class ActorBread extends ActorImage implements GestureDetector.GestureLis
      * only when the tweens on this actor are cleared.
      */
     private void pulse() {
-        Timeline.o()
-                .push(Tween.set(this, 7).d(1f))
-                .push(Tween.a(this, 7, 0.4f).ease(TweenEquations.f_3).d(1.2f))
+        Timeline.createSequence()
+                .push(Tween.set(this, 7).target(1f))
+                .push(Tween.to(this, 7, 0.4f).ease(TweenEquations.easeOutCubic).target(1.2f))
                 .setCallback((type, source) -> {
-                    Timeline.o()
-                            .push(Tween.set(this, 7).d(1.2f))
-                            .push(Tween.a(this, 7, 0.4f).ease(TweenEquations.f_3).d(1f))
+                    Timeline.createSequence()
+                            .push(Tween.set(this, 7).target(1.2f))
+                            .push(Tween.to(this, 7, 0.4f).ease(TweenEquations.easeOutCubic).target(1f))
                             .setCallback((type1, source1) -> {
                                 pulse();
                             })
@@ -146,9 +146,9 @@ public class ActorBread extends ActorImage implements GestureDetector.GestureLis
         effect.start();
         SoundManager.instance().getMusic("sounds/loot.wav", false).play();
 
-        Timeline.o()
-            .push(Tween.set(this, 7).d(1f))
-            .push(Tween.a(this, 7, 0.4f).ease(TweenEquations.A).d(0f))
+        Timeline.createSequence()
+            .push(Tween.set(this, 7).target(1f))
+            .push(Tween.to(this, 7, 0.4f).ease(TweenEquations.easeOutBounce).target(0f))
             .setCallback((type, source) -> {
                // The reward is created once the fade has finished, at the tapped screen position,
                // which is already converted to the UI stage's y axis.
@@ -157,7 +157,7 @@ public class ActorBread extends ActorImage implements GestureDetector.GestureLis
                storekeeper.collectBread();
                remove();
 
-                org.greenrobot.eventbus.c.a().c(new FabricEvent(
+                org.greenrobot.eventbus.EventBus.getDefault().post(new FabricEvent(
                         FabricEvent.Groups.DROPPED_BREAD,
                         "collect",
                         "collect"
