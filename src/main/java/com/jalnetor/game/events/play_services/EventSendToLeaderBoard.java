@@ -1,0 +1,16 @@
+package com.jalnetor.game.events.play_services;
+
+/**
+ * Carries a score to send to the leaderboard.
+ */
+public class EventSendToLeaderBoard {
+    private long score;
+
+    public EventSendToLeaderBoard(long score) {
+        this.score = score;
+    }
+
+    public long getScore() {
+        return score;
+    }
+}
