@@ -25,7 +25,9 @@ import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.Stage;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.utils.SharedLibraryLoader;
+import com.badlogic.gdx.utils.SnapshotArray;
 import com.jalbeza.app.idle.perfumery.simulator.gold.money.clicker.girls.game.tycoon.SplashActivity;
+import com.jalnetor.game.actors.drawLayers.ActorDrawableLayer;
 
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
@@ -52,10 +54,12 @@ public class Device {
     private ActivityController<? extends Activity> launcher;
     private AndroidGraphics graphics;
     private int names;
+    private boolean away;
 
     /** Starts the program as a tap on its icon does, the splash given these extras. */
     public Device(Map<String, String> extras) {
         ShadowLog.stream = System.out;
+        SystemClock.setCurrentTimeMillis(System.currentTimeMillis());
         new SharedLibraryLoader().load("gdx");
         new SharedLibraryLoader().load("gdx-freetype");
         ShadowMediaPlayer.setMediaInfoProvider((DataSource source) -> new ShadowMediaPlayer.MediaInfo(200, 0));
@@ -126,7 +130,12 @@ public class Device {
         graphics.onDrawFrame(null);
     }
 
+    /** While the game is away, only the clock moves on. */
     public void waitSeconds(float seconds) {
+        if (away) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis((long) (seconds * 1000)));
+            return;
+        }
         for (int i = 0; i < seconds * 1000 / FRAME_MS; i++) frame();
     }
 
@@ -162,39 +171,41 @@ public class Device {
         waitSeconds(0.5f);
     }
 
-    /** Home: the activity pauses and stops; the GL thread plays the game's pause meanwhile. */
+    /** Home: the game pauses, then the activity pauses and stops. */
     public void leave() {
-        Thread glThread = new Thread(() -> {
-            while (!isPausing()) Thread.yield();
-            graphics.onDrawFrame(null);
-        });
-        glThread.start();
-        launcher.pause();
-        join(glThread);
-        launcher.stop();
+        takeOnGlThread("pause");
+        launcher.pause().stop();
+        away = true;
     }
 
     public void comeBack() {
         launcher.restart().resume();
+        away = false;
         waitSeconds(1);
     }
 
-    private boolean isPausing() {
+    /** The system ends the program: it leaves, the game is disposed, the activity destroyed. */
+    public void end() {
+        leave();
+        takeOnGlThread("destroy");
+        launcher.destroy();
+    }
+
+    /**
+     * On a phone the activity stops rendering and waits for the GL thread to take a pause or a
+     * destroy in a frame; here the frame comes first, so the activity then waits for nothing.
+     */
+    private void takeOnGlThread(String request) {
         try {
-            Field pause = AndroidGraphics.class.getDeclaredField("pause");
-            pause.setAccessible(true);
-            return pause.getBoolean(graphics);
+            for (String flag : new String[]{"running", request}) {
+                Field field = AndroidGraphics.class.getDeclaredField(flag);
+                field.setAccessible(true);
+                field.setBoolean(graphics, flag.equals(request));
+            }
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
-    }
-
-    private static void join(Thread thread) {
-        try {
-            thread.join();
-        } catch (InterruptedException e) {
-            Thread.currentThread().interrupt();
-        }
+        graphics.onDrawFrame(null);
     }
 
     public boolean isFinishing() {
@@ -227,6 +238,10 @@ public class Device {
             for (Actor child : ((Group) actor).getChildren()) describe(stage, child, out);
             if (actor == stage.getRoot()) return;
         }
+        if (actor instanceof ActorDrawableLayer) {
+            for (Actor drawable : drawables((ActorDrawableLayer) actor)) describe(stage, drawable, out);
+            return;
+        }
         Vector2 low = stage.stageToScreenCoordinates(actor.localToStageCoordinates(new Vector2(0, 0)));
         Vector2 high = stage.stageToScreenCoordinates(actor.localToStageCoordinates(new Vector2(actor.getWidth(), actor.getHeight())));
         float left = Math.min(low.x, high.x), top = Math.min(low.y, high.y);
@@ -238,6 +253,18 @@ public class Device {
                 Math.round(top), Math.round(right - left), Math.round(bottom - top)));
         if (text != null && !text.isEmpty()) out.append(" \"").append(text.replace('\n', ' ')).append('"');
         out.append('\n');
+    }
+
+    /** The actors that a layer draws itself, outside the scene graph. */
+    @SuppressWarnings("unchecked")
+    private static Actor[] drawables(ActorDrawableLayer layer) {
+        try {
+            Field field = ActorDrawableLayer.class.getDeclaredField("drawables");
+            field.setAccessible(true);
+            return ((SnapshotArray<Actor>) field.get(layer)).toArray(Actor.class);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     private static String text(Actor actor) {
