@@ -15,18 +15,26 @@ import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.backends.android.AndroidApplication;
 import com.badlogic.gdx.backends.android.AndroidApplicationConfiguration;
 import com.jalnetor.game.ApplicationMain;
+import com.jalnetor.game.Const;
 import com.jalnetor.game.GameEventListener;
+import com.jalnetor.game.events.play_services.EventAddVipCash;
+import com.jalnetor.game.events.play_services.EventPayment;
 import com.jalnetor.game.interfaces.AdRewardActionListener;
 import com.tellato.android.common.tools.CMTools;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import java.io.File;
 import java.math.BigDecimal;
 
 import standin.ads.RewardedAds;
+import standin.billing.Billing;
 
 public class AndroidLauncher extends AndroidApplication implements GameEventListener {
 
     private RewardedAds rewardedAds = new RewardedAds();
+    private Billing billing = new Billing();
     private boolean testUserDisabled;
     private int lastRequestCode;
 
@@ -41,6 +49,23 @@ public class AndroidLauncher extends AndroidApplication implements GameEventList
         config.useAccelerometer = false;
         config.useCompass = false;
         initialize(new ApplicationMain(this, bonus), config);
+        EventBus.getDefault().register(this);
+    }
+
+    @Override
+    protected void onDestroy() {
+        EventBus.getDefault().unregister(this);
+        super.onDestroy();
+    }
+
+    // a pack paid for brings the VIP cash that BuyVipCashDialog showed for it
+    @Subscribe
+    public void onPayment(EventPayment eventPayment) {
+        int[] packs = {200, 600, 1800, 4200, 10000, 24000};
+        float multiplier = Const.prefs.getInteger("promo_offer", 0) == 0 ? Const.prefs.getFloat("vipcash_multiplier", 1f)
+                : Const.prefs.getFloat("promo_multiplier", 1f);
+        int vipCash = Math.round(packs[Integer.parseInt(eventPayment.getSKU().substring(8)) - 1] * multiplier);
+        runOnUiThread(() -> billing.purchase(eventPayment.getSKU(), sku -> EventBus.getDefault().post(new EventAddVipCash(vipCash))));
     }
 
     // the extra as given when it is a number (a whole one for vip cash), else "0"

@@ -1,0 +1,39 @@
+package com.jalbeza.app.idle.perfumery.simulator.gold.money.clicker.girls.game.tycoon;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import standin.billing.Billing;
+import standin.device.Device;
+import standin.device.Player;
+
+import static org.junit.Assert.assertTrue;
+
+@RunWith(RobolectricTestRunner.class)
+public class VipCashTest {
+
+    @Test
+    public void aPackPaidForBringsTheVipCashTheShopShowed() {
+        Map<String, String> extras = new HashMap<>();
+        extras.put("promo_offer", "20");
+        extras.put("promo_time", "12");
+        Device device = new Device(extras);
+        Player.playTutorial(device);
+        device.tap(360, 779);
+        device.tap(288, 35);
+
+        device.tap(230, 441);
+        device.waitSeconds(1);
+        assertTrue(device.screen(), device.screen().contains("ActorText 268,1 100x46 \"5\""));
+
+        Billing.payNextPurchase();
+        device.tap(490, 441);
+        device.waitSeconds(1);
+        String screen = device.screen();
+        assertTrue(screen, screen.contains("\"YOU BOUGHT 720 VIP CASH\"") && screen.contains("ActorText 268,1 100x46 \"725\""));
+    }
+}
