@@ -11,13 +11,15 @@ import standin.billing.Billing;
 import standin.device.Device;
 import standin.device.Player;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
 public class VipCashTest {
 
+    // one test, as the game's statics let one device start in a process
     @Test
-    public void aPackPaidForBringsTheVipCashTheShopShowed() {
+    public void theShopSellsPacksOnlyWhenPaidAndGivesVipCashForAnAd() {
         Map<String, String> extras = new HashMap<>();
         extras.put("promo_offer", "20");
         extras.put("promo_time", "12");
@@ -35,5 +37,16 @@ public class VipCashTest {
         device.waitSeconds(1);
         String screen = device.screen();
         assertTrue(screen, screen.contains("\"YOU BOUGHT 720 VIP CASH\"") && screen.contains("ActorText 268,1 100x46 \"725\""));
+
+        Player.tapOn(device, "\"OK\"");
+        device.tap(288, 35);
+        device.drag(360, 900, 360, 500);
+        Player.tapOn(device, "\"Take 1\"");
+        device.waitSeconds(1);
+        assertTrue(device.screen(), device.screen().contains("\"YOU GOT 1 VIP CASH\""));
+        Player.tapOn(device, "\"OK\"");
+        device.waitSeconds(1);
+        assertTrue(device.screen(), device.screen().contains("ActorText 268,1 100x46 \"726\""));
+        assertEquals(1, device.prefs().get("ad_rewards_count"));
     }
 }
