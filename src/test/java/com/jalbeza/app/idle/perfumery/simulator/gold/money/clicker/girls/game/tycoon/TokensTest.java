@@ -1,0 +1,46 @@
+package com.jalbeza.app.idle.perfumery.simulator.gold.money.clicker.girls.game.tycoon;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.Collections;
+
+import standin.device.Device;
+import standin.device.Player;
+
+import static org.junit.Assert.assertTrue;
+
+@RunWith(RobolectricTestRunner.class)
+public class TokensTest {
+
+    @Test
+    public void tokensAreShownBoughtForVipCashAndUsedForTheirTime() {
+        Device device = new Device(Collections.emptyMap());
+        Player.playTutorial(device);
+        device.tap(360, 779);
+
+        device.tap(60, 200);
+        assertTrue(device.screen(), device.screen().contains("\"INSTANT CASH\"") && device.screen().contains("\"AUTO SELL\""));
+        device.tap(490, 370);
+        device.waitSeconds(1);
+        assertTrue(device.screen(), device.screen().contains("BuyVipCashItem"));
+        device.tap(670, 140);
+
+        device.tap(499, 774);
+        Player.tapOn(device, "ActorButton 496,997");
+        assertTrue(device.screen(), device.screen().contains("\"PERFUMERY 2\"") && device.screen().contains("\"LOWER PRICE\""));
+        Player.tapOn(device, "\"Buy for 5\"");
+        Player.tapOn(device, "\"BUY FOR 5\"");
+        Player.tapOn(device, "\"START\"");
+        device.waitSeconds(1);
+        assertTrue(device.screen(), device.screen().contains("ActorTokenBuilding") && device.screen().contains("ActorText 268,1 100x46 \"0\""));
+        device.tap(499, 774);
+        assertTrue(device.screen(), device.screen().contains("\"UPGRADE 46.4\""));
+
+        device.tap(654, 592);
+        device.waitSeconds(600);
+        device.tap(499, 774);
+        assertTrue(device.screen(), device.screen().contains("\"UPGRADE 51.6\"") && !device.screen().contains("ActorTokenBuilding"));
+    }
+}
