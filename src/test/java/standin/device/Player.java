@@ -1,5 +1,11 @@
 package standin.device;
 
+import android.content.Context;
+import android.content.SharedPreferences;
+
+import org.robolectric.RuntimeEnvironment;
+
+import java.math.BigDecimal;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -52,5 +58,15 @@ public final class Player {
             device.waitSeconds(1);
         }
         fail("the tutorial never ended\n" + device.screen());
+    }
+
+    /** The cash the top panel shows. */
+    public static BigDecimal cash(Device device) {
+        return new BigDecimal(device.screen().replaceAll("(?s).*ActorText 74,1 120x46 \"([^\"]*)\".*", "$1"));
+    }
+
+    /** The saved settings that the game reads at its start (as the remote configuration sets them), before it starts. */
+    public static SharedPreferences.Editor settings() {
+        return RuntimeEnvironment.getApplication().getSharedPreferences("perfumeryPrefs", Context.MODE_PRIVATE).edit();
     }
 }
