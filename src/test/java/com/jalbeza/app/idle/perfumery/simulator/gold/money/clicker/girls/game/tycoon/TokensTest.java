@@ -16,12 +16,20 @@ public class TokensTest {
 
     @Test
     public void tokensAreShownBoughtForVipCashAndUsedForTheirTime() {
-        Device device = new Device(Collections.emptyMap());
+        Device device = new Device(Collections.singletonMap("free_vipcash", "5"));
+        Player.tapOn(device, "\"OK\"");
         Player.playTutorial(device);
         device.tap(360, 779);
 
         device.tap(60, 200);
         assertTrue(device.screen(), device.screen().contains("\"INSTANT CASH\"") && device.screen().contains("\"AUTO SELL\""));
+        Player.tapOn(device, "\"Buy for 5\"");
+        Player.tapOn(device, "\"BUY FOR 5\"");
+        Player.tapOn(device, "\"START\"");
+        device.waitSeconds(3);
+        assertTrue(device.screen(), device.screen().matches("(?s).*ActorText 74,1 120x46 \"1\\.\\dk\".*ActorText 268,1 100x46 \"5\".*"));
+
+        device.tap(60, 200);
         device.tap(490, 370);
         device.waitSeconds(1);
         assertTrue(device.screen(), device.screen().contains("BuyVipCashItem"));
