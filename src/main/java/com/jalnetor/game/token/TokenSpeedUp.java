@@ -23,8 +23,8 @@ public class TokenSpeedUp extends Token {
     @Override
     public String getBuyingText() {
         Assets.clearStringBuilder();
-        // No space precedes the value, unlike the other tokens; multiplier 0.8 rounds 0.2 to 0.
-        Assets.getStringBuilder().append(Assets.getLang().get("tokenBuy").toUpperCase()).append(Assets.getLang().get("tokenSpeedUpCategoryName").toUpperCase()).append(MathUtils.round(1 - multiplier)).append("%");
+        // No space precedes the value, unlike the other tokens; multiplier 1.5 shows as 50%.
+        Assets.getStringBuilder().append(Assets.getLang().get("tokenBuy").toUpperCase()).append(Assets.getLang().get("tokenSpeedUpCategoryName").toUpperCase()).append(MathUtils.round((multiplier - 1) * 100)).append("%");
 
         return Assets.getStringBuilder().toString();
     }
