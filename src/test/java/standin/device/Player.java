@@ -6,6 +6,7 @@ import android.content.SharedPreferences;
 import org.robolectric.RuntimeEnvironment;
 
 import java.math.BigDecimal;
+import java.util.Collections;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -58,6 +59,14 @@ public final class Player {
             device.waitSeconds(1);
         }
         fail("the tutorial never ended\n" + device.screen());
+    }
+
+    /** Starts the program for a new player and plays the tutorial to its end, its last dialog closed. */
+    public static Device afterTutorial() {
+        Device device = new Device(Collections.emptyMap());
+        playTutorial(device);
+        device.tap(360, 779);
+        return device;
     }
 
     /** The cash the top panel shows. */

@@ -5,7 +5,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.Calendar;
-import java.util.Collections;
 import java.util.GregorianCalendar;
 
 import standin.device.Device;
@@ -23,9 +22,7 @@ public class DailyRewardTest {
         GregorianCalendar yesterday = new GregorianCalendar();
         yesterday.add(Calendar.DAY_OF_YEAR, -1);
         Player.settings().putInt("last_login_day", yesterday.get(Calendar.DAY_OF_YEAR)).putInt("daily_rewards_count", 2).commit();
-        Device device = new Device(Collections.emptyMap());
-        Player.playTutorial(device);
-        device.tap(360, 779);
+        Device device = Player.afterTutorial();
         device.waitSeconds(3);
         assertTrue(device.screen(), device.screen().contains("ActorText 690,261 30x32 \"!\""));
 

@@ -5,7 +5,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.math.BigDecimal;
-import java.util.Collections;
 
 import standin.device.Device;
 import standin.device.Player;
@@ -18,9 +17,7 @@ public class DroppedProductTest {
     @Test
     public void aDroppedProductPaysWhenTapped() {
         Player.settings().putInt("dropped_bread_base_chance", 100).commit();
-        Device device = new Device(Collections.emptyMap());
-        Player.playTutorial(device);
-        device.tap(360, 779);
+        Device device = Player.afterTutorial();
         BigDecimal before = Player.cash(device);
 
         device.drag(200, 600, 450, 600);

@@ -17,9 +17,7 @@ public class EventsLogTest {
 
     @Test
     public void fullBuildingsAreLoggedNewestFirstKeptAcrossStartsAndDeleted() {
-        Device device = new Device(Collections.emptyMap());
-        Player.playTutorial(device);
-        device.tap(360, 779);
+        Device device = Player.afterTutorial();
         Player.waitFor(device, "ActorText 690,141 30x32 \"2\"", 900);
 
         Player.tapOn(device, "ActorEventNotification");

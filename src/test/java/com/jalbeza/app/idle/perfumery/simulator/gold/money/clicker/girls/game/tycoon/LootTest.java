@@ -5,7 +5,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.math.BigDecimal;
-import java.util.Collections;
 
 import standin.device.Device;
 import standin.device.Player;
@@ -19,9 +18,7 @@ public class LootTest {
     public void theLootButtonFindsTheSquirrelWhosePackagePaysCash() {
         Player.settings().putString("loot_generator_parameters", "{\"generatorData\":{\"minTime\":5,\"maxTime\":1},"
                 + "\"treeData\":{\"chance\":100,\"cashChance\":{\"chance\":100,\"min\":1,\"max\":2}}}").commit();
-        Device device = new Device(Collections.emptyMap());
-        Player.playTutorial(device);
-        device.tap(360, 779);
+        Device device = Player.afterTutorial();
         BigDecimal before = Player.cash(device);
 
         Player.waitFor(device, "ActorButton 610,390", 10);
