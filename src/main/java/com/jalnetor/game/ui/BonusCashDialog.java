@@ -96,6 +96,8 @@ public class BonusCashDialog implements Const {
 		
 		Assets.getApplicationMain().getWorldBuilder().getPlayerStats().getCash().addAmount(new BigDecimal(c[1]));
 		Assets.getApplicationMain().getWorldBuilder().getPlayerStats().getVipCash().addAmount(Integer.parseInt(v[1]));
+		// Paid once: the offline cash dialog of a later return hands on the same entries.
+		bonus[0] = bonus[1] = ";0";
 		group.remove();
 		if(Assets.SHOW_CHOOSE_SAVE_TO_LOAD_DIALOG)
 			Assets.getApplicationMain().showChooseSaveToLoadDialog();
