@@ -3,16 +3,21 @@
 // Android; main() starts that run.
 package standin.device;
 
+import android.content.Intent;
+
 import org.junit.Test;
 import org.junit.runner.JUnitCore;
 import org.junit.runner.Result;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.io.BufferedReader;
 import java.io.InputStreamReader;
 import java.util.LinkedHashMap;
 import java.util.Map;
+
+import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class Start {
@@ -51,6 +56,8 @@ public class Start {
             } catch (ArrayIndexOutOfBoundsException | NumberFormatException e) {
                 System.out.println("device: " + line + "? it needs its numbers");
             }
+            for (Intent started; (started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; )
+                System.out.println("device: starts " + started.toUri(0));
             if (device.isFinishing()) {
                 System.out.println("device: the game has ended");
                 return;

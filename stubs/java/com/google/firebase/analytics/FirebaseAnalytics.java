@@ -1,7 +1,9 @@
-// Stand-in for Firebase Analytics (not served by any registry here): it logs the user properties set.
+// Stand-in for Firebase Analytics (not served by any registry here): it logs the user properties set
+// and the events logged.
 package com.google.firebase.analytics;
 
 import android.content.Context;
+import android.os.Bundle;
 import android.util.Log;
 
 public final class FirebaseAnalytics {
@@ -17,5 +19,9 @@ public final class FirebaseAnalytics {
 
     public void setUserProperty(String name, String value) {
         Log.i("FirebaseAnalytics", "user property " + name + " = " + value);
+    }
+
+    public void logEvent(String name, Bundle params) {
+        Log.i("FirebaseAnalytics", "event " + name + " " + params);
     }
 }

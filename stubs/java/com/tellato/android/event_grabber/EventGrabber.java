@@ -30,7 +30,7 @@ public final class EventGrabber {
         Log.i(TAG, "init " + context.getPackageName() + " " + version + " test=" + testDevice);
     }
 
-    public void sendAppEvent(String name, Long value) {
+    public void sendAppEvent(String name, Object value) {
         Log.i(TAG, "app event " + name + "=" + value + " (version " + version + ", premium=" + premiumUser
                 + ", test=" + testDevice + ")");
     }

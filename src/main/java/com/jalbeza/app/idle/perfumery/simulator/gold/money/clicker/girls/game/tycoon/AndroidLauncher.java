@@ -1,40 +1,69 @@
 package com.jalbeza.app.idle.perfumery.simulator.gold.money.clicker.girls.game.tycoon;
 
 import android.app.AlarmManager;
+import android.content.ActivityNotFoundException;
 import android.app.PendingIntent;
 import android.app.job.JobInfo;
 import android.app.job.JobScheduler;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.PersistableBundle;
+import android.util.Log;
 
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.backends.android.AndroidApplication;
 import com.badlogic.gdx.backends.android.AndroidApplicationConfiguration;
+import com.google.firebase.analytics.FirebaseAnalytics;
+import com.google.gson.Gson;
+import com.jalbeza.app.idle.perfumery.simulator.gold.money.clicker.girls.game.tycoon.helpers.Preferences;
 import com.jalnetor.game.ApplicationMain;
 import com.jalnetor.game.Const;
 import com.jalnetor.game.GameEventListener;
+import com.jalnetor.game.events.EventContactSupport;
+import com.jalnetor.game.events.EventLoadSnapshot;
+import com.jalnetor.game.events.EventPrivacyPolicy;
+import com.jalnetor.game.events.EventRate;
+import com.jalnetor.game.events.EventShare;
+import com.jalnetor.game.events.logger.EventException;
+import com.jalnetor.game.events.logger.EventGrabberEvent;
+import com.jalnetor.game.events.logger.FabricEvent;
+import com.jalnetor.game.events.play_services.EventAchievementUnlocked;
 import com.jalnetor.game.events.play_services.EventAddVipCash;
+import com.jalnetor.game.events.play_services.EventChooseSaveGame;
+import com.jalnetor.game.events.play_services.EventDeleteSnapshot;
+import com.jalnetor.game.events.play_services.EventGameSaveLoaded;
+import com.jalnetor.game.events.play_services.EventIsSignedIn;
+import com.jalnetor.game.events.play_services.EventLoadSave;
 import com.jalnetor.game.events.play_services.EventPayment;
+import com.jalnetor.game.events.play_services.EventSendToLeaderBoard;
+import com.jalnetor.game.events.play_services.EventShowAchievements;
+import com.jalnetor.game.events.play_services.EventShowLeaderBoard;
+import com.jalnetor.game.events.play_services.EventSignIn;
+import com.jalnetor.game.events.play_services.EventSignInChecked;
 import com.jalnetor.game.interfaces.AdRewardActionListener;
 import com.tellato.android.common.tools.CMTools;
+import com.tellato.android.event_grabber.EventGrabber;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
 
 import java.io.File;
 import java.math.BigDecimal;
 
 import standin.ads.RewardedAds;
 import standin.billing.Billing;
+import standin.games.PlayGames;
 
 public class AndroidLauncher extends AndroidApplication implements GameEventListener {
 
     private RewardedAds rewardedAds = new RewardedAds();
     private Billing billing = new Billing();
+    private PlayGames playGames;
     private boolean testUserDisabled;
     private int lastRequestCode;
 
@@ -50,6 +79,17 @@ public class AndroidLauncher extends AndroidApplication implements GameEventList
         config.useCompass = false;
         initialize(new ApplicationMain(this, bonus), config);
         EventBus.getDefault().register(this);
+
+        playGames = new PlayGames(this);
+        if (Preferences.getBoolean(this, "gms-save-snapshot", true)) loadSnapshot();
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        // the game has saved itself on pausing; with sync on, the cloud keeps the same save
+        if (Preferences.getBoolean(this, "gms-save-snapshot", true))
+            playGames.saveGame(getSharedPreferences(Preferences.PREFS_NAME, MODE_PRIVATE).getString("pref_main_json", null));
     }
 
     @Override
@@ -141,5 +181,121 @@ public class AndroidLauncher extends AndroidApplication implements GameEventList
                     System.currentTimeMillis() + delay,
                     PendingIntent.getService(this, requestCode, intent, PendingIntent.FLAG_UPDATE_CURRENT));
         }
+    }
+
+    // the game takes the cloud save once it listens (its second frame), and only when it differs
+    private void loadSnapshot() {
+        if (!EventBus.getDefault().hasSubscriberForEvent(EventGameSaveLoaded.class)) {
+            Gdx.app.postRunnable(this::loadSnapshot);
+            return;
+        }
+        String cloud = playGames.loadGame();
+        if (cloud != null && !cloud.equals(Const.prefs.getString("pref_main_json", null)))
+            EventBus.getDefault().post(new EventGameSaveLoaded(cloud, playGames.savedAt()));
+    }
+
+    @Subscribe
+    public void onLoadSnapshot(EventLoadSnapshot event) {
+        loadSnapshot();
+    }
+
+    @Subscribe
+    public void onChooseSaveGame(EventChooseSaveGame event) {
+        String data = new Gson().toJson(event.getData());
+        if (event.getMode() == EventChooseSaveGame.SaveGameMode.CLOUD) {
+            Const.prefs.putString("pref_main_json", data).flush();
+            EventBus.getDefault().post(new EventLoadSave());
+        } else if (event.getMode() == EventChooseSaveGame.SaveGameMode.SAVE) {
+            playGames.saveGame(data);
+        }
+    }
+
+    @Subscribe
+    public void onDeleteSnapshot(EventDeleteSnapshot event) {
+        playGames.deleteGame();
+    }
+
+    @Subscribe
+    public void onIsSignedIn(EventIsSignedIn event) {
+        EventBus.getDefault().post(new EventSignInChecked(playGames.isSignedIn()));
+    }
+
+    @Subscribe
+    public void onSignIn(EventSignIn event) {
+        if (playGames.isSignedIn()) playGames.signOut();
+        else playGames.signIn();
+        EventBus.getDefault().post(new EventSignInChecked(playGames.isSignedIn()));
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onShowAchievements(EventShowAchievements event) {
+        playGames.showAchievements(this);
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onShowLeaderBoard(EventShowLeaderBoard event) {
+        playGames.showLeaderboard(this);
+    }
+
+    @Subscribe
+    public void onAchievementUnlocked(EventAchievementUnlocked event) {
+        playGames.unlockAchievement(event.getType().name());
+    }
+
+    @Subscribe
+    public void onSendToLeaderBoard(EventSendToLeaderBoard event) {
+        playGames.submitScore(event.getScore());
+    }
+
+    private String storePage() {
+        return "https://play.google.com/store/apps/details?id=" + getPackageName();
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onRate(EventRate event) {
+        try {
+            startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + getPackageName())));
+        } catch (ActivityNotFoundException e) {
+            startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(storePage())));
+        }
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onShare(EventShare event) {
+        Intent share = new Intent(Intent.ACTION_SEND).setType("text/plain").putExtra(Intent.EXTRA_TEXT, storePage());
+        startActivity(Intent.createChooser(share, getString(R.string.app_name)));
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onContactSupport(EventContactSupport event) {
+        startActivity(new Intent(Intent.ACTION_SENDTO, Uri.parse("mailto:" + getString(R.string.support_address)))
+                .putExtra(Intent.EXTRA_SUBJECT, getString(R.string.app_name)));
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onPrivacyPolicy(EventPrivacyPolicy event) {
+        startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(getString(R.string.privacy_policy_page))));
+    }
+
+    // Firebase takes names of letters, digits and underscores
+    @Subscribe
+    public void onFabricEvent(FabricEvent event) {
+        Bundle params = new Bundle();
+        params.putString(event.getKey().replaceAll("\\W+", "_"), event.getValue());
+        FirebaseAnalytics.getInstance(this).logEvent(event.getCustomEvent().replaceAll("\\W+", "_"), params);
+    }
+
+    @Subscribe
+    public void onGrabberEvent(EventGrabberEvent event) {
+        Object value = event.getAppEventStringValue();
+        for (Object slot : new Object[]{event.getAppEventLongValue(), event.getAppEventIntegerValue(),
+                event.getAppEventDoubleValue(), event.getAppEventBooleanValue()})
+            if (value == null) value = slot;
+        EventGrabber.getInstance().sendAppEvent(event.getAppEventType(), value);
+    }
+
+    @Subscribe
+    public void onException(EventException event) {
+        Log.e("AndroidLauncher", "caught by the game", event.getException());
     }
 }
