@@ -7,10 +7,13 @@ package standin.device;
 import android.app.Activity;
 import android.app.NotificationManager;
 import android.app.job.JobInfo;
+import android.app.job.JobParameters;
 import android.app.job.JobScheduler;
+import android.app.job.JobService;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.PersistableBundle;
 import android.os.SystemClock;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
@@ -35,6 +38,7 @@ import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
+import java.lang.reflect.Constructor;
 import java.lang.reflect.Field;
 import java.lang.reflect.Proxy;
 import java.nio.IntBuffer;
@@ -55,6 +59,7 @@ public class Device {
     private AndroidGraphics graphics;
     private int names;
     private boolean away;
+    private long leftAt;
 
     /** Starts the program as a tap on its icon does, the splash given these extras. */
     public Device(Map<String, String> extras) {
@@ -130,13 +135,44 @@ public class Device {
         graphics.onDrawFrame(null);
     }
 
-    /** While the game is away, only the clock moves on. */
+    /** While the game is away, only the clock moves on, and the reminder jobs that fall due run. */
     public void waitSeconds(float seconds) {
         if (away) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis((long) (seconds * 1000)));
+            runDueJobs();
             return;
         }
         for (int i = 0; i < seconds * 1000 / FRAME_MS; i++) frame();
+    }
+
+    /** The system starts each scheduled job's service once its delay since leaving has passed. */
+    private void runDueJobs() {
+        JobScheduler scheduler = (JobScheduler) launcher.get().getSystemService(Context.JOB_SCHEDULER_SERVICE);
+        for (JobInfo job : scheduler.getAllPendingJobs()) {
+            if (SystemClock.uptimeMillis() - leftAt < job.getMinLatencyMillis()) continue;
+            scheduler.cancel(job.getId());
+            try {
+                Class<? extends JobService> type = Class.forName(job.getService().getClassName()).asSubclass(JobService.class);
+                Robolectric.buildService(type).create().get().onStartJob(parameters(job));
+            } catch (ReflectiveOperationException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+    }
+
+    /** The job's parameters as the system hands them: its id and extras, nothing else. */
+    private static JobParameters parameters(JobInfo job) throws ReflectiveOperationException {
+        Constructor<?> constructor = JobParameters.class.getConstructors()[0];
+        Class<?>[] types = constructor.getParameterTypes();
+        Object[] args = new Object[types.length];
+        boolean id = false;
+        for (int i = 0; i < types.length; i++) {
+            if (types[i] == int.class) args[i] = id ? 0 : job.getId();
+            if (types[i] == int.class) id = true;
+            if (types[i] == boolean.class) args[i] = false;
+            if (types[i] == PersistableBundle.class) args[i] = job.getExtras();
+        }
+        return (JobParameters) constructor.newInstance(args);
     }
 
     public void tap(float x, float y) {
@@ -176,6 +212,7 @@ public class Device {
         takeOnGlThread("pause");
         launcher.pause().stop();
         away = true;
+        leftAt = SystemClock.uptimeMillis();
     }
 
     public void comeBack() {
