@@ -51,9 +51,12 @@ public class BuildInfoDialog implements Const {
 
 		Gson gson = new Gson();
 		try{
-			// The per-building price table comes from prefs; if that fails, the error is posted
-			// and the bundled JSON is used.
+			// The per-building price table comes from prefs; if that fails or is absent, the error
+			// is posted and the bundled JSON is used.
 			priceForMinute = gson.fromJson(prefs.getString("price_for_minute"), float[].class);
+			if (priceForMinute == null) {
+				throw new Exception();
+			}
 		}
 		catch (Exception _e){
 			EventException e = new EventException(_e);
