@@ -22,8 +22,12 @@ public class DroppedProductTest {
 
         device.drag(200, 600, 450, 600);
         Player.waitFor(device, "ActorBread", 20);
-        Player.tapOn(device, "ActorBread");
-        device.waitSeconds(5);
+        // a tap that misses (the product pulses, couriers walk past it) is made again
+        for (int i = 0; i < 3 && device.screen().contains("ActorBread"); i++) {
+            Player.tapOn(device, "ActorBread");
+            device.waitSeconds(1);
+        }
+        device.waitSeconds(6);
         assertTrue(device.screen(), Player.cash(device).compareTo(before) > 0);
     }
 }
