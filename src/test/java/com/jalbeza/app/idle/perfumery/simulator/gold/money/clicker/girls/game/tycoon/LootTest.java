@@ -23,7 +23,7 @@ public class LootTest {
 
         Player.waitFor(device, "ActorButton 610,390", 10);
         Player.tapOn(device, "ActorButton 610,390");
-        Player.tapOn(device, "Tree ");
+        Player.tapOn(device, "Squirrel");
         device.waitSeconds(3);
         Player.tapOn(device, "Package");
         device.waitSeconds(5);
