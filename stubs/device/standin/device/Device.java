@@ -19,6 +19,7 @@ import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 
+import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.backends.android.AndroidApplication;
 import com.badlogic.gdx.backends.android.AndroidGraphics;
 import com.badlogic.gdx.graphics.GL20;
@@ -32,6 +33,7 @@ import com.badlogic.gdx.utils.SnapshotArray;
 import com.jalbeza.app.idle.perfumery.simulator.gold.money.clicker.girls.game.tycoon.SplashActivity;
 import com.jalnetor.game.actors.drawLayers.ActorDrawableLayer;
 
+import org.greenrobot.eventbus.EventBus;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
@@ -43,8 +45,12 @@ import java.lang.reflect.Field;
 import java.lang.reflect.Proxy;
 import java.nio.IntBuffer;
 import java.time.Duration;
+import java.util.Collections;
+import java.util.List;
 import java.util.Map;
 import java.util.TreeMap;
+import java.util.concurrent.AbstractExecutorService;
+import java.util.concurrent.TimeUnit;
 
 import javax.microedition.khronos.opengles.GL10;
 
@@ -60,10 +66,13 @@ public class Device {
     private int names;
     private boolean away;
     private long leftAt;
+    private static boolean busInstalled;
 
     /** Starts the program as a tap on its icon does, the splash given these extras. */
     public Device(Map<String, String> extras) {
         ShadowLog.stream = System.out;
+        if (!busInstalled) EventBus.builder().executorService(new GlThread()).installDefaultEventBus();
+        busInstalled = true;
         SystemClock.setCurrentTimeMillis(System.currentTimeMillis());
         new SharedLibraryLoader().load("gdx");
         new SharedLibraryLoader().load("gdx-freetype");
@@ -86,6 +95,36 @@ public class Device {
         graphics.setGL20(gl(GL20.class));
         graphics.onSurfaceChanged(gl(GL10.class), WIDTH, HEIGHT);
         waitSeconds(1);
+    }
+
+    /**
+     * The game posts from its GL thread, so on a phone the bus hands background events on in that
+     * thread. Here the GL thread is the main one, which the bus would leave for its own thread:
+     * it hands them on in the GL thread, at the next frame.
+     */
+    private static class GlThread extends AbstractExecutorService {
+        public void execute(Runnable command) {
+            Gdx.app.postRunnable(command);
+        }
+
+        public void shutdown() {
+        }
+
+        public List<Runnable> shutdownNow() {
+            return Collections.emptyList();
+        }
+
+        public boolean isShutdown() {
+            return false;
+        }
+
+        public boolean isTerminated() {
+            return false;
+        }
+
+        public boolean awaitTermination(long timeout, TimeUnit unit) {
+            return false;
+        }
     }
 
     @SuppressWarnings("unchecked")

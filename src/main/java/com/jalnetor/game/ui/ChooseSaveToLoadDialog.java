@@ -2,6 +2,7 @@ package com.jalnetor.game.ui;
 
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.scenes.scene2d.Group;
+import com.badlogic.gdx.scenes.scene2d.Touchable;
 import com.badlogic.gdx.utils.Align;
 import com.jalnetor.game.Assets;
 import com.jalnetor.game.Const;
@@ -124,6 +125,7 @@ public class ChooseSaveToLoadDialog implements Const {
         ActorText deviceButtonText = new ActorText(deviceButton.getX(), deviceButton.getY() + 30, deviceButton.getWidth(), deviceButton.getHeight(),
                 Assets.getLang().get("cloudSaveChooseSaveDialogButtonDevice").toUpperCase(), Fonts.instance().getArialFont16(), Align.center);
         deviceButtonText.setOwningCamera(Assets.getApplicationMain().getOrthoCameraUI());
+        deviceButtonText.setTouchable(Touchable.disabled);
         group.addActor(deviceButtonText);
 
         // The SAVE choice carries the device data, unlike the other choices, which carry
@@ -136,6 +138,7 @@ public class ChooseSaveToLoadDialog implements Const {
         ActorText overwriteCloudButtonText = new ActorText(overwriteCloudButton.getX(), overwriteCloudButton.getY() + 30, overwriteCloudButton.getWidth(), overwriteCloudButton.getHeight(),
                 Assets.getLang().get("cloudSaveChooseSaveDialogButtonSaveToCloud").toUpperCase(), Fonts.instance().getArialFont16(), Align.center);
         overwriteCloudButtonText.setOwningCamera(Assets.getApplicationMain().getOrthoCameraUI());
+        overwriteCloudButtonText.setTouchable(Touchable.disabled);
         group.addActor(overwriteCloudButtonText);
 
         ActorCustomButton cloudButton = new ActorCustomButton(background.getX() + 397, background.getY() - 22,
@@ -146,6 +149,7 @@ public class ChooseSaveToLoadDialog implements Const {
         ActorText cloudButtonText = new ActorText(cloudButton.getX(), cloudButton.getY() + 30, cloudButton.getWidth(), cloudButton.getHeight(),
                 Assets.getLang().get("cloudSaveChooseSaveDialogButtonCloud").toUpperCase(), Fonts.instance().getArialFont16(), Align.center);
         cloudButtonText.setOwningCamera(Assets.getApplicationMain().getOrthoCameraUI());
+        cloudButtonText.setTouchable(Touchable.disabled);
         group.addActor(cloudButtonText);
 
         TextureRegion closeButtonRegion = Assets.getTextureAtlas("ui/ui.atlas").findRegion("button_exit");
