@@ -17,7 +17,8 @@ import static org.junit.Assert.assertTrue;
 @RunWith(RobolectricTestRunner.class)
 public class VipCashTest {
 
-    // one test, as the game's statics let one device start in a process
+    // one test for both jobs: the core keeps statics, and a second test method in the same process
+    // finds the game stuck on its splash
     @Test
     public void theShopSellsPacksOnlyWhenPaidAndGivesVipCashForAnAd() {
         Map<String, String> extras = new HashMap<>();
