@@ -214,7 +214,7 @@ public class LootBoxGenerator extends Actor implements Const {
         lootTypeProbability -= lootData.getCashChance().getChance();
 
         // VIP money
-        if (lootTypeProbability < lootData.getCashChance().getChance()) {
+        if (lootTypeProbability < lootData.getVipCashChance().getChance()) {
             int ticksAmount = rand.nextInt(lootData.getVipCashChance().getMax() - lootData.getVipCashChance().getMin())
                     + lootData.getVipCashChance().getMin();
             return new Loot(playerStats, LootType.VIP_CASH, ticksAmount, sourceType);

@@ -4,8 +4,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import java.math.BigDecimal;
-
 import standin.device.Device;
 import standin.device.Player;
 
@@ -15,11 +13,10 @@ import static org.junit.Assert.assertTrue;
 public class LootTest {
 
     @Test
-    public void theLootButtonFindsTheSquirrelWhosePackagePaysCash() {
+    public void theLootButtonFindsTheSquirrelWhosePackagePaysVipCash() {
         Player.settings().putString("loot_generator_parameters", "{\"generatorData\":{\"minTime\":5,\"maxTime\":1},"
-                + "\"treeData\":{\"chance\":100,\"cashChance\":{\"chance\":100,\"min\":1,\"max\":2}}}").commit();
+                + "\"treeData\":{\"chance\":100,\"cashChance\":{\"chance\":0},\"vipCashChance\":{\"chance\":100,\"min\":3,\"max\":4}}}").commit();
         Device device = Player.afterTutorial();
-        BigDecimal before = Player.cash(device);
 
         Player.waitFor(device, "ActorButton 610,390", 10);
         Player.tapOn(device, "ActorButton 610,390");
@@ -27,6 +24,6 @@ public class LootTest {
         device.waitSeconds(3);
         Player.tapOn(device, "Package");
         device.waitSeconds(5);
-        assertTrue(device.screen(), Player.cash(device).compareTo(before) > 0);
+        assertTrue(device.screen(), device.screen().contains("ActorText 268,1 100x46 \"8\""));
     }
 }
