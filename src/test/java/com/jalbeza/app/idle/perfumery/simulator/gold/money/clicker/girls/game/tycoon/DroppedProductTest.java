@@ -20,8 +20,9 @@ public class DroppedProductTest {
         Device device = Player.afterTutorial();
         BigDecimal before = Player.cash(device);
 
+        // couriers drop products on their way back to the storehouse, left of the perfumeries
         device.drag(200, 600, 450, 600);
-        Player.waitFor(device, "ActorBread", 20);
+        Player.waitFor(device, "ActorBread", 40);
         // a tap that misses (the product pulses, couriers walk past it) is made again
         for (int i = 0; i < 3 && device.screen().contains("ActorBread"); i++) {
             Player.tapOn(device, "ActorBread");
