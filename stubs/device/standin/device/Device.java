@@ -32,6 +32,8 @@ import com.badlogic.gdx.utils.SharedLibraryLoader;
 import com.badlogic.gdx.utils.SnapshotArray;
 import com.jalbeza.app.idle.perfumery.simulator.gold.money.clicker.girls.game.tycoon.SplashActivity;
 import com.jalnetor.game.actors.drawLayers.ActorDrawableLayer;
+import com.jalnetor.game.actors.general.ActorDialogInfo;
+import com.jalnetor.game.actors.general.ActorText;
 
 import org.greenrobot.eventbus.EventBus;
 import org.robolectric.Robolectric;
@@ -318,6 +320,10 @@ public class Device {
             for (Actor drawable : drawables((ActorDrawableLayer) actor)) describe(stage, drawable, out);
             return;
         }
+        if (actor instanceof ActorDialogInfo) {
+            for (Actor part : parts((ActorDialogInfo) actor)) describe(stage, part, out);
+            return;
+        }
         Vector2 low = stage.stageToScreenCoordinates(actor.localToStageCoordinates(new Vector2(0, 0)));
         Vector2 high = stage.stageToScreenCoordinates(actor.localToStageCoordinates(new Vector2(actor.getWidth(), actor.getHeight())));
         float left = Math.min(low.x, high.x), top = Math.min(low.y, high.y);
@@ -343,6 +349,19 @@ public class Device {
         }
     }
 
+    /** The texts that an info line draws itself: its value and, when shown, the next level's. */
+    private static Actor[] parts(ActorDialogInfo info) {
+        try {
+            Field[] fields = {ActorDialogInfo.class.getDeclaredField("current"), ActorDialogInfo.class.getDeclaredField("next"),
+                    ActorDialogInfo.class.getDeclaredField("isNextVisible")};
+            for (Field field : fields) field.setAccessible(true);
+            Actor current = (Actor) fields[0].get(info);
+            return fields[2].getBoolean(info) ? new Actor[]{current, (Actor) fields[1].get(info)} : new Actor[]{current};
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
     private static String text(Actor actor) {
         if (actor instanceof Label) return ((Label) actor).getText().toString();
         for (Class<?> type = actor.getClass(); type != Object.class; type = type.getSuperclass()) {
@@ -354,7 +373,23 @@ public class Device {
             } catch (ReflectiveOperationException ignored) {
             }
         }
-        return null;
+        return actor.getParent() == null ? null : drawnTexts(actor);
+    }
+
+    /** The texts that an actor on a stage draws itself (a list row's figures, a button's label). */
+    private static String drawnTexts(Actor actor) {
+        StringBuilder texts = new StringBuilder();
+        try {
+            for (Field field : actor.getClass().getDeclaredFields()) {
+                if (!ActorText.class.isAssignableFrom(field.getType())) continue;
+                field.setAccessible(true);
+                ActorText text = (ActorText) field.get(actor);
+                if (text != null && text.getParent() == null) texts.append(texts.length() > 0 ? " " : "").append(text(text));
+            }
+        } catch (IllegalAccessException e) {
+            throw new IllegalStateException(e);
+        }
+        return texts.length() > 0 ? texts.toString() : null;
     }
 
     /** The game's saved preferences. */
