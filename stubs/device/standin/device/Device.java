@@ -47,6 +47,7 @@ import java.lang.reflect.Field;
 import java.lang.reflect.Proxy;
 import java.nio.IntBuffer;
 import java.time.Duration;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 import java.util.Map;
@@ -203,7 +204,9 @@ public class Device {
 
     /** The job's parameters as the system hands them: its id and extras, nothing else. */
     private static JobParameters parameters(JobInfo job) throws ReflectiveOperationException {
-        Constructor<?> constructor = JobParameters.class.getConstructors()[0];
+        Constructor<?> constructor = null;
+        for (Constructor<?> each : JobParameters.class.getConstructors())
+            if (Arrays.asList(each.getParameterTypes()).contains(PersistableBundle.class)) constructor = each;
         Class<?>[] types = constructor.getParameterTypes();
         Object[] args = new Object[types.length];
         boolean id = false;
