@@ -74,8 +74,10 @@ public class Device {
     /** Starts the program as a tap on its icon does, the splash given these extras. */
     public Device(Map<String, String> extras) {
         ShadowLog.stream = System.out;
-        if (!busInstalled) EventBus.builder().executorService(new GlThread()).installDefaultEventBus();
-        busInstalled = true;
+        if (!busInstalled) {
+            EventBus.builder().executorService(new GlThread()).installDefaultEventBus();
+            busInstalled = true;
+        }
         SystemClock.setCurrentTimeMillis(System.currentTimeMillis());
         new SharedLibraryLoader().load("gdx");
         new SharedLibraryLoader().load("gdx-freetype");
@@ -209,10 +211,12 @@ public class Device {
             if (Arrays.asList(each.getParameterTypes()).contains(PersistableBundle.class)) constructor = each;
         Class<?>[] types = constructor.getParameterTypes();
         Object[] args = new Object[types.length];
-        boolean id = false;
+        boolean idGiven = false;
         for (int i = 0; i < types.length; i++) {
-            if (types[i] == int.class) args[i] = id ? 0 : job.getId();
-            if (types[i] == int.class) id = true;
+            if (types[i] == int.class) {
+                args[i] = idGiven ? 0 : job.getId();
+                idGiven = true;
+            }
             if (types[i] == boolean.class) args[i] = false;
             if (types[i] == PersistableBundle.class) args[i] = job.getExtras();
         }

@@ -89,7 +89,7 @@ public class AndroidLauncher extends AndroidApplication implements GameEventList
         super.onPause();
         // the game has saved itself on pausing; with sync on, the cloud keeps the same save
         if (Preferences.getBoolean(this, "gms-save-snapshot", true))
-            playGames.saveGame(getSharedPreferences(Preferences.PREFS_NAME, MODE_PRIVATE).getString("pref_main_json", null));
+            playGames.saveGame(Const.prefs.getString("pref_main_json", null));
     }
 
     @Override
