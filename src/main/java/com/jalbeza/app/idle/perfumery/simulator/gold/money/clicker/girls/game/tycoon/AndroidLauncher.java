@@ -8,6 +8,7 @@ import android.app.job.JobScheduler;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
@@ -73,6 +74,11 @@ public class AndroidLauncher extends AndroidApplication implements GameEventList
 
         String[] bonus = {"free_cash;" + number(getIntent().getStringExtra("free_cash"), false),
                 "free_vipcash;" + number(getIntent().getStringExtra("free_vipcash"), true)};
+
+        // the shop labels each pack's buy button with the store's price, saved under its SKU
+        SharedPreferences.Editor prices = getSharedPreferences(Preferences.PREFS_NAME, MODE_PRIVATE).edit();
+        for (int pack = 1; pack <= 6; pack++) prices.putString("vipcash_0" + pack, billing.price("vipcash_0" + pack));
+        prices.apply();
 
         AndroidApplicationConfiguration config = new AndroidApplicationConfiguration();
         config.useAccelerometer = false;

@@ -29,12 +29,12 @@ public class VipCashTest {
         device.tap(360, 779);
         device.tap(288, 35);
 
-        device.tap(230, 441);
+        Player.tapOn(device, "\"$0.99\"");
         device.waitSeconds(1);
         assertTrue(device.screen(), device.screen().contains("ActorText 268,1 100x46 \"5\""));
 
         Billing.payNextPurchase();
-        device.tap(490, 441);
+        Player.tapOn(device, "\"$2.99\"");
         device.waitSeconds(1);
         String screen = device.screen();
         assertTrue(screen, screen.contains("\"YOU BOUGHT 720 VIP CASH\"") && screen.contains("ActorText 268,1 100x46 \"725\""));
