@@ -1,0 +1,40 @@
+package com.jalbeza.app.idle.perfumery.simulator.gold.money.clicker.girls.game.tycoon;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import standin.device.Device;
+import standin.device.Player;
+
+/** Upgrading a perfumery, its storehouse and storekeeper, from a returning player's saved game. */
+@RunWith(RobolectricTestRunner.class)
+public class UpgradesTest {
+
+    @Test
+    public void upgradesBuyOneTenOrAllAffordableLevels() {
+        Device device = SavedGame.start(SavedGame.of("900", 0, new int[]{1, 1, 1, 0}, new int[]{1, 1, 1, 0}));
+        device.tap(215, 688);
+        SavedGame.assertShows(device, "ActorStorehouseTree", "\"1/50\"", "\"UPGRADE 39.0\"");
+        Player.tapOn(device, "\"UPGRADE 39.0\"");
+        SavedGame.assertShows(device, "\"2/50\"", "ActorText 74,1 120x46 \"861.0\"");
+        device.tap(146, 928);
+        SavedGame.assertShows(device, "ActorStorekeeperTree", "\"1/50\"", "\"UPGRADE 39.0\"");
+        Player.tapOn(device, "\"UPGRADE 39.0\"");
+        SavedGame.assertShows(device, "\"2/50\"", "ActorText 74,1 120x46 \"822.0\"");
+
+        device.tap(306, 1027);
+        SavedGame.assertShows(device, "ActorBuildingTree", "\"1/200\"", "\" (  1)\"", "\"UPGRADE 51.6\"");
+        Player.tapOn(device, "\"UPGRADE 51.6\"");
+        SavedGame.assertShows(device, "\"2/200\"", "\" (  12.0)\"", "ActorText 74,1 120x46 \"770.4\"");
+        device.tap(436, 1047);
+        SavedGame.assertShows(device, "\" (  10)\"", "\"UPGRADE 524.8\"");
+        device.tap(436, 1047);
+        SavedGame.assertShows(device, "\" (  14)\"", "\"UPGRADE 741.5\"");
+        Player.tapOn(device, "\"UPGRADE 741.5\"");
+        SavedGame.assertShows(device, "\"16/200\"", "ActorText 74,1 120x46 \"28.9\"", "\"UPGRADE 55.0\"");
+        Player.tapOn(device, "\"UPGRADE 55.0\"");
+        SavedGame.assertShows(device, "\"16/200\"", "ActorText 74,1 120x46 \"28.9\"");
+        device.end();
+    }
+}
