@@ -60,8 +60,8 @@ public class ActorStorehouse extends ActorImage implements GestureDetector.Gestu
         this.buildingNumber = number;
         tree = new ActorStorehouseTree(this, playerStats);
         // The level at which the upgrade button switches to its no-upgrade texture; it comes from
-        // preferences and defaults to 200.
-        this.maxLevel = prefs.getInteger("storehouse_extra_max_level", 200);
+        // preferences and defaults to 50, as the storehouse's tree has it.
+        this.maxLevel = prefs.getInteger("storehouse_extra_max_level", 50);
         if (withWall) {
             // wall
             ActorImage wall = new ActorImage("storehouse/storehouse_background.atlas", "storehouse_wall", getX() + getWidth(), getY());
