@@ -1,12 +1,9 @@
 package com.jalbeza.app.idle.perfumery.simulator.gold.money.clicker.girls.game.tycoon;
 
-import android.content.Context;
-
-import org.robolectric.RuntimeEnvironment;
-
 import java.util.Collections;
 
 import standin.device.Device;
+import standin.device.Player;
 
 import static org.junit.Assert.assertTrue;
 
@@ -23,8 +20,7 @@ final class SavedGame {
 
     /** A returning player's game: the saved game that the game loads at its start, saved just now. */
     static Device start(String save) {
-        RuntimeEnvironment.getApplication().getSharedPreferences("perfumeryPrefs", Context.MODE_PRIVATE).edit()
-                .putString("pref_main_json", save).putLong("pref_pause_time", System.currentTimeMillis()).commit();
+        Player.settings().putString("pref_main_json", save).putLong("pref_pause_time", System.currentTimeMillis()).commit();
         return new Device(Collections.emptyMap());
     }
 
