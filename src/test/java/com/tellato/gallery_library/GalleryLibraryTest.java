@@ -61,6 +61,7 @@ public class GalleryLibraryTest {
         assertFalse(PublicGalleryTools.notEmpty(null));
         assertTrue(PublicGalleryTools.validateUserName("Anna_01"));
         assertFalse(PublicGalleryTools.validateUserName("an.na"));
+        assertFalse(PublicGalleryTools.validateUserName("an/na"));
     }
 
     @Test

@@ -81,7 +81,7 @@ public class PublicGalleryTools implements Const {
 
     public static boolean validateUserName(String nick) {
 
-        String[] validations = {".", "#", "$", "[", "]", " "};
+        String[] validations = {".", "#", "$", "[", "]", " ", "/"};
 
         for (String check : validations) {
             if (nick.contains(check))
