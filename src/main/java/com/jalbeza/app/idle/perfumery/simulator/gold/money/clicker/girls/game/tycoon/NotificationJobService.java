@@ -37,6 +37,8 @@ public class NotificationJobService extends JobService {
         Log.d("NotificationService", "NotificationJobService " + params.getJobId());
         if (Preferences.getBoolean(getApplicationContext(), "is_closed", false))
             showNotification(text, requestCode, params);
+        else
+            return false;
         return true;
     }
 
