@@ -1,6 +1,8 @@
 package com.jalnetor.game;
 
 import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.google.gson.Gson;
+import com.jalnetor.game.data.PackageInformation;
 import com.jalnetor.game.events.Event;
 import com.jalnetor.game.events.EventListener;
 import com.jalnetor.game.tween_engine.ActorTweenAccessor;
@@ -55,5 +57,12 @@ public class CoreRulesTest {
         assertEquals(0.3f, actor.getScaleY(), 0);
         assertEquals(1, accessor.getValues(actor, 8, values));
         assertEquals(45, values[0], 0);
+    }
+
+    @Test
+    public void aSavedLoadOf30Of100IsAt30Percent() {
+        PackageInformation load = new Gson().fromJson("{\"currentCapacity\":\"30\",\"maxCapacity\":\"100\"}", PackageInformation.class);
+
+        assertEquals(0.3f, load.getLoadPercentage(), 0.001f);
     }
 }

@@ -59,9 +59,9 @@ public class PackageInformation implements Const {
 
     public float getLoadPercentage(){
 
-        // A maxCapacity of "0" makes divide throw ArithmeticException. The result takes
-        // currentCapacity's scale, so 30 / 100 rounds to 0, not 0.3.
-        return new BigDecimal(currentCapacity).divide(new BigDecimal(maxCapacity), RoundingMode.HALF_UP).floatValue();
+        // A maxCapacity of "0" makes divide throw ArithmeticException. The result keeps three
+        // decimals, so 30 / 100 gives 0.3.
+        return new BigDecimal(currentCapacity).divide(new BigDecimal(maxCapacity), 3, RoundingMode.HALF_UP).floatValue();
 
     }
 

@@ -39,10 +39,9 @@ public class ActorShelve extends ActorDrawable implements Const {
 
         batch.draw(shelveRegion, getX(), getY(), getOriginX(), getOriginY(), getWidth(), getHeight(), getScaleX(), getScaleY(), getRotation());
 
-        // BigDecimal.divide with only a RoundingMode keeps the dividend's scale, so with an
-        // integer-scale current capacity the ratio rounds to a whole number (0 or 1) rather than a
-        // fraction.
-        float packagePercentage = packageInfo.getCurrentCapacity().divide(packageInfo.getMaxCapacity(), RoundingMode.HALF_DOWN).floatValue();
+        // The ratio keeps three decimals, so a whole-number current capacity still gives a
+        // fraction, e.g. 30 of 100 gives 0.3.
+        float packagePercentage = packageInfo.getCurrentCapacity().divide(packageInfo.getMaxCapacity(), 3, RoundingMode.HALF_DOWN).floatValue();
 
         // Scales the fill ratio to the 12 product slots, e.g. a ratio of 0.5 gives 6 and anything
         // above 1 is clamped to 12.
