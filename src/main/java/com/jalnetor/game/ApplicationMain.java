@@ -820,38 +820,45 @@ public class ApplicationMain extends ApplicationAdapter implements Const {
     }
 
     /**
-     * Runs off the render thread. The device save falls back to the bundled default when none is
-     * stored. The dialog is shown now only after the tutorial; otherwise the flag leaves it
-     * pending.
+     * Delivered off the render thread, so the work is handed to the render thread. The device save
+     * falls back to the bundled default when none is stored. The dialog is shown now only after
+     * the tutorial; otherwise the flag leaves it pending.
      */
     @Subscribe(threadMode = ThreadMode.BACKGROUND)
     public void onMessageEvent(EventGameSaveLoaded egsl) {
-        Gson gson = new Gson();
-        deviceData = gson.fromJson(prefs.getString("pref_main_json", Gdx.files.internal("json/default_json.json").readString()), GsonMainData.class);
-        cloudData = gson.fromJson(egsl.getData(), GsonMainData.class);
-        lastModification = egsl.getLastModification();
+        Gdx.app.postRunnable(() -> {
+            Gson gson = new Gson();
+            deviceData = gson.fromJson(prefs.getString("pref_main_json", Gdx.files.internal("json/default_json.json").readString()), GsonMainData.class);
+            cloudData = gson.fromJson(egsl.getData(), GsonMainData.class);
+            lastModification = egsl.getLastModification();
 
-        // Marks the choice as pending; showChooseSaveToLoadDialog clears it.
-        Assets.SHOW_CHOOSE_SAVE_TO_LOAD_DIALOG = true;
-        if(playerStats.getTutorialManager().isTutorialFinished())
-            showChooseSaveToLoadDialog();
+            // Marks the choice as pending; showChooseSaveToLoadDialog clears it.
+            Assets.SHOW_CHOOSE_SAVE_TO_LOAD_DIALOG = true;
+            if(playerStats.getTutorialManager().isTutorialFinished())
+                showChooseSaveToLoadDialog();
+        });
     }
 
+    // Delivered off the render thread: the world is rebuilt on the render thread.
     @Subscribe(threadMode = ThreadMode.BACKGROUND)
     public void onMessageEvent(EventLoadSave els) {
-        TutorialTip.hideAll();
-        dataManager.loadGame(playerStats, false);
+        Gdx.app.postRunnable(() -> {
+            TutorialTip.hideAll();
+            dataManager.loadGame(playerStats, false);
+        });
     }
 
     /**
-     * Runs off the render thread; any open purchase dialog is closed before the amount is added
-     * and confirmed.
+     * Delivered off the render thread, so the work is handed to the render thread; any open
+     * purchase dialog is closed before the amount is added and confirmed.
      */
     @Subscribe(threadMode = ThreadMode.BACKGROUND)
     public void onAddVipCash(EventAddVipCash eventAddVipCash) {
-        hideBuyVipCashDialog();
-        playerStats.getVipCash().addAmount(eventAddVipCash.getVipCash());
-        showVipCashInfoDialog(eventAddVipCash.getVipCash());
+        Gdx.app.postRunnable(() -> {
+            hideBuyVipCashDialog();
+            playerStats.getVipCash().addAmount(eventAddVipCash.getVipCash());
+            showVipCashInfoDialog(eventAddVipCash.getVipCash());
+        });
     }
 
     public InputMultiplexer getStageUIMultiplexer() {
