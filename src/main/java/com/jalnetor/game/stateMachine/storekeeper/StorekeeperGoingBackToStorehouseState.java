@@ -117,8 +117,10 @@ public class StorekeeperGoingBackToStorehouseState extends StorekeeperState {
         super.exit();
         // Double speed ends with the walk, so the next trip always begins at regular speed.
         storekeeper.returnToRegularSpeed();
-        // Hands the run effect back to its pool; the field is set only by a double tap.
+        // Hands the run effect back to its pool; the field is set only by a double tap, and
+        // cleared here so a later trip never frees an effect that the pool has handed on.
         particleRunLeftPool.freeEffect(particleRunLeftEffect);
+        particleRunLeftEffect = null;
         // The sell packages tip is shown only once: the storekeeper-in-storehouse flag set here
         // keeps it from showing again.
         if (!storekeeper.getStorehouse().getTree().getPlayerStats().getTutorialManager().isStorekeeperInStorehouse() &&

@@ -110,6 +110,7 @@ public class StorekeeperGoingToProductionBuildingState extends StorekeeperState 
         storekeeper.returnToRegularSpeed();
         storekeeper.flipAnimation(false);
         particleRunRightPool.freeEffect(particleRunRightEffect);
+        particleRunRightEffect = null;
     }
 
     //==================================================================================================================
