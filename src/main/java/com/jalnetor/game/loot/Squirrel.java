@@ -35,7 +35,7 @@ public class Squirrel extends Actor implements Const {
         float width = squirrelShowAnimation.getKeyFrame(0f).getRegionWidth();
         float height = squirrelShowAnimation.getKeyFrame(0f).getRegionHeight();
 
-        setBounds(x - getWidth() / 2f, y, width, height);
+        setBounds(x - width / 2f, y, width, height);
 
         // Starting at 10 seconds in HIDING makes the hide animation count as finished at once, as
         // long as it is shorter than 10 seconds. The squirrel then rests on the first show frame.
