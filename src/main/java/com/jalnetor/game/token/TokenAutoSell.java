@@ -1,6 +1,5 @@
 package com.jalnetor.game.token;
 
-import com.badlogic.gdx.math.MathUtils;
 import com.jalnetor.game.Assets;
 import com.jalnetor.game.player.PlayerStats;
 
@@ -25,8 +24,8 @@ public class TokenAutoSell extends Token {
     @Override
     public String getBuyingText() {
         Assets.clearStringBuilder();
-        // Minutes come from the multiplier here, rounded, not from duration.
-        Assets.getStringBuilder().append(Assets.getLang().get("tokenBuy").toUpperCase()).append(Assets.getLang().get("tokenAutoSellCategoryName").toUpperCase()).append(" ").append(Assets.getLang().get("tokenBy").toUpperCase()).append(" ").append(MathUtils.round(multiplier)).append("MIN");
+        // Minutes come from duration, as in the confirm text.
+        Assets.getStringBuilder().append(Assets.getLang().get("tokenBuy").toUpperCase()).append(Assets.getLang().get("tokenAutoSellCategoryName").toUpperCase()).append(" ").append(Assets.getLang().get("tokenBy").toUpperCase()).append(" ").append((int) (duration / 60f)).append("MIN");
 
         return Assets.getStringBuilder().toString();
     }

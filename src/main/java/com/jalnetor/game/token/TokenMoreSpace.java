@@ -23,8 +23,8 @@ public class TokenMoreSpace extends Token {
     @Override
     public String getBuyingText() {
         Assets.clearStringBuilder();
-        // Shows the rounded 1 - multiplier as a percentage, so multiplier 0.8 rounds to 0%.
-        Assets.getStringBuilder().append(Assets.getLang().get("tokenBuy").toUpperCase()).append(Assets.getLang().get("tokenMoreSpaceCategoryName").toUpperCase()).append(" ").append(MathUtils.round(1 - multiplier)).append("%");
+        // Shows 1 - multiplier as a rounded percentage, so multiplier 0.8 shows 20%.
+        Assets.getStringBuilder().append(Assets.getLang().get("tokenBuy").toUpperCase()).append(Assets.getLang().get("tokenMoreSpaceCategoryName").toUpperCase()).append(" ").append(MathUtils.round((1 - multiplier) * 100)).append("%");
 
         return Assets.getStringBuilder().toString();
     }
