@@ -35,9 +35,8 @@ public class CameraMovementAction extends CameraAction implements Const {
 
         position = new Vector2(x, cameraGame.pos.y);
 
-        // Only 3 are counted although startAction starts four tweens, so the finish event fires
-        // after the third of them completes.
-        cameraCount = 3;
+        // startAction starts four tweens, so the finish event fires once all four complete.
+        cameraCount = 4;
     }
 
     @Override

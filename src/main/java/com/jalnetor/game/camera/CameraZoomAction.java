@@ -48,8 +48,8 @@ public class CameraZoomAction extends CameraAction implements Const {
         type = CameraActionType.CAMERA_ZOOM;
         this.zoomLevel = zoomLevel;
 
-        // Counts all cameras animated in startAction except the one targeted by the first tween.
-        cameraCount = 4;
+        // Counts all five cameras animated in startAction.
+        cameraCount = 5;
     }
 
     @Override
