@@ -139,6 +139,7 @@ class Thief extends Actor implements GestureDetector.GestureListener, Const, Loo
         // Lets the generator draw a new time, whether or not the thief was tapped.
         lootBoxGenerator.drawNewTime();
         particleRunRightContainer.freeEffect(particleRunRightEffect);
+        particleCoinsContainer.remove();
         Assets.getApplicationMain().getStageUIMultiplexer().removeProcessor(gestureDetector);
 
         return super.remove();
