@@ -37,10 +37,10 @@ public class StoreCarPackagesSoldState extends StoreCarState implements Const
             BigDecimal toBeLeftThere = carPackageInformation.getMaxCapacity().multiply(BigDecimal.valueOf(0.05f));
             if (carPackageInformation.getCurrentCapacity().compareTo(toBeLeftThere) > 0) //if we can subtract 5% of the car
             {
-                // Pays for 95% of the current load; e.g. load 100 at price 2 gives 190. The 5% is
-                // taken from the current load, not from the max.
+                // Pays for the load less the part left there; e.g. max 200 and load 100 at price 2
+                // give 180.
                 carProfit.setCurrentCapacity((carPackageInformation.getCurrentCapacity().subtract(
-                        carPackageInformation.getCurrentCapacity().multiply(BigDecimal.valueOf(0.05f)))).multiply(car.getStorehouse().getPackageInformation().getPrice()));
+                        toBeLeftThere)).multiply(car.getStorehouse().getPackageInformation().getPrice()));
             }
             else
             {
