@@ -370,8 +370,9 @@ public class ActorStorehouseTree extends ActorImage implements Const {
         // not only from what can be afforded. In POS_1 and POS_MAX the target is always at least
         // one level above the current one.
         if (playerStats.getCash().getAmount().compareTo(cost) >= 0) {
+            boolean wasAutoSellBought = isAutoSellBought;
             setLevel(newLevel);
-            logUpgradeEvents(newLevel);
+            logUpgradeEvents(newLevel, wasAutoSellBought);
             playerStats.getCash().subAmount(cost);
         }
     }
@@ -380,8 +381,9 @@ public class ActorStorehouseTree extends ActorImage implements Const {
         int vipCash = getUpgradeCostVip();
         if (playerStats.getVipCash().getAmount() >= vipCash) {
             int newLevel = level + 1;
+            boolean wasAutoSellBought = isAutoSellBought;
             setLevel(newLevel);
-            logUpgradeEvents(newLevel);
+            logUpgradeEvents(newLevel, wasAutoSellBought);
             playerStats.getVipCash().subAmount(vipCash);
 
             EventBus.getDefault().post(new EventGrabberEvent("unlock_content", "upgrade_storehouse", Assets.getMainData()));
@@ -941,9 +943,11 @@ public class ActorStorehouseTree extends ActorImage implements Const {
 
     /**
      * Reaching max level posts a storage achievement for building numbers 0, 4, 9 and 14.
-     * Analytics groups buildings 0 to 9 and 10 and up, and uses 1-based house numbers.
+     * Analytics groups buildings 0 to 9 and 10 and up, and uses 1-based house numbers. The
+     * auto-seller achievements follow an upgrade that granted auto-sell, which setLevel has by then
+     * marked bought, so the caller passes whether it was bought before.
      */
-    private void logUpgradeEvents(final int newLevel) {
+    private void logUpgradeEvents(final int newLevel, boolean wasAutoSellBought) {
         if (newLevel == maxLevel) {
             GeneralTools.checkAllLevels();
             int number = storehouse.getBuilding().getNumber();
@@ -976,7 +980,7 @@ public class ActorStorehouseTree extends ActorImage implements Const {
             EventBus.getDefault().post(eventToPost);
         }
 
-        if (newLevel >= autoSellActivationLevel && !isAutoSellBought) {
+        if (newLevel >= autoSellActivationLevel && !wasAutoSellBought) {
             EventAchievementUnlocked eventAchievementUnlocked;
             eventAchievementUnlocked = new EventAchievementUnlocked(EventAchievementUnlocked.AchievementType.JUNIOR_AUTO_SELLER);
             EventBus.getDefault().post(eventAchievementUnlocked);

@@ -1,23 +1,38 @@
 package com.jalbeza.app.idle.perfumery.simulator.gold.money.clicker.girls.game.tycoon;
 
+import android.content.SharedPreferences;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.Collections;
 
 import standin.device.Device;
 import standin.device.Player;
 
-/** Upgrading a perfumery, its storehouse and storekeeper, from a returning player's saved game. */
+import static org.junit.Assert.assertTrue;
+
+/**
+ * Upgrading a perfumery, its storehouse and storekeeper, from a returning player's saved game; the
+ * storehouse upgrade that grants auto-sell unlocks the auto-seller achievement.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class UpgradesTest {
 
     @Test
     public void upgradesBuyOneTenOrAllAffordableLevels() {
+        SharedPreferences playGames = RuntimeEnvironment.getApplication().getSharedPreferences("play_games", 0);
+        playGames.edit().putBoolean("signed_in", true).commit();
+        Player.settings().putInt("storehouse_auto_sell_activation_level", 2).commit();
         Device device = SavedGame.start(SavedGame.of("900", 0, new int[]{1, 1, 1, 0}, new int[]{1, 1, 1, 0}));
         device.tap(215, 688);
         SavedGame.assertShows(device, "ActorStorehouseTree", "\"1/50\"", "\"UPGRADE 39.0\"");
         Player.tapOn(device, "\"UPGRADE 39.0\"");
-        SavedGame.assertShows(device, "\"2/50\"", "ActorText 74,1 120x46 \"861.0\"");
+        SavedGame.assertShows(device, "\"2/50\"", "ActorText 74,1 120x46 \"861.0\"", "\"AUTO SELL UNLOCKED\"");
+        Player.tapOn(device, "\"OK\"");
+        assertTrue(playGames.getStringSet("achievements", Collections.emptySet()).contains("JUNIOR_AUTO_SELLER"));
         device.tap(146, 928);
         SavedGame.assertShows(device, "ActorStorekeeperTree", "\"1/50\"", "\"UPGRADE 39.0\"");
         Player.tapOn(device, "\"UPGRADE 39.0\"");
