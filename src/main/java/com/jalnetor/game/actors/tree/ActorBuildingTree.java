@@ -372,6 +372,9 @@ public class ActorBuildingTree extends ActorImage implements Const {
             actorButtonToggle.updateTexture(currentToggleButtonPos);
             actorButtonToggle.setButtonPos(currentToggleButtonPos);
             group.setVisible(true);
+            // A fade-out still running from an earlier hide no longer hides the group or runs its
+            // action.
+            hideActionFlag = true;
 
             onMoneyChanged();
             onVipMoneyChanged();

@@ -81,6 +81,7 @@ public class ActorStorehouseTree extends ActorImage implements Const {
     private boolean isHigherEfficiencyTokenActive;
     private boolean isAutoSellActive;
     private boolean isAutoSellBought;
+    private boolean hideActionFlag;
     private float autoSellTrigger = 0.5f;
     private static float storehouseUpgradePriceMultiplier;
     private static float buildingUpgradePriceEquationBase;
@@ -312,6 +313,9 @@ public class ActorStorehouseTree extends ActorImage implements Const {
         actorButtonToggle.updateTexture(currentToggleButtonPos);
         actorButtonToggle.setButtonPos(currentToggleButtonPos);
         group.setVisible(true);
+        // A fade-out still running from an earlier hide no longer hides the group or runs its
+        // action.
+        hideActionFlag = true;
         onMoneyChanged();
         onVipMoneyChanged();
 
@@ -331,10 +335,12 @@ public class ActorStorehouseTree extends ActorImage implements Const {
 
     /**
      * Each child fades out over 0.25 seconds. The group is hidden and the action runs in the
-     * fade's end callback, which is attached to every child's timeline.
+     * fade's end callback, which is attached to every child's timeline; the flag lets only the
+     * first child to finish run it.
      */
     public void hide(ActionInterface action) {
         hideUpgradeTipTemporarily();
+        hideActionFlag = false;
         for (Actor actor : group.getChildren()) {
             final Actor hidingActor = actor;
             final ActorStorehouseTree instance = this;
@@ -344,9 +350,12 @@ public class ActorStorehouseTree extends ActorImage implements Const {
                     .push(Tween.to(hidingActor, 4, 0.25f).ease(TweenEquations.easeOutQuad).target(0))
                     .end()
                     .setCallback((type, source) -> {
-                        instance.group.setVisible(false);
-                        instance.hideSellPackagesTip();
-                        action.startAction();
+                        if (!instance.hideActionFlag) {
+                            instance.group.setVisible(false);
+                            instance.hideSellPackagesTip();
+                            action.startAction();
+                            instance.hideActionFlag = true;
+                        }
                     })
                     .start(Assets.getTweenManager());
         }

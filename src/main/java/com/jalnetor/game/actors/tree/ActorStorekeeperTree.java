@@ -288,6 +288,9 @@ public class ActorStorekeeperTree extends ActorImage implements Const {
         actorButtonToggle.setButtonPos(currentToggleButtonPos);
 
         group.setVisible(true);
+        // A fade-out still running from an earlier hide no longer hides the group or runs its
+        // action.
+        startActionFlag = true;
 
         onMoneyChanged();
         onVipMoneyChanged();
