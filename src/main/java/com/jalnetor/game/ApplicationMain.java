@@ -404,6 +404,7 @@ public class ApplicationMain extends ApplicationAdapter implements Const {
 
         Fonts.instance().dispose();
         SoundManager.instance().dispose();
+        Assets.dispose();
 
         EventBus.getDefault().unregister(this);
     }

@@ -627,10 +627,11 @@ public class Assets implements Const {
 
     /**
      * Releases everything the manager loaded, so Textures, atlases and Music obtained earlier
-     * become unusable. The reference stays set, so later getters reach a disposed manager.
+     * become unusable. The reference is cleared, so a later getTexture, or init, makes a new one.
      */
     public static void dispose(){
         assetManager.dispose();
+        assetManager = null;
     }
 
     /**

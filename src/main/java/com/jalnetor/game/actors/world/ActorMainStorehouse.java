@@ -64,13 +64,6 @@ public class ActorMainStorehouse extends ActorImage implements GestureDetector.G
         Assets.getApplicationMain().getGameLayer().addDrawable(this, true);
     }
 
-    @Override
-    public boolean remove() {
-        Assets.dispose();
-
-        return super.remove();
-    }
-
     public void upgrade() {
         setLevel(level + 1, false);
     }
