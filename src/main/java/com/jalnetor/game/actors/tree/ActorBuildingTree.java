@@ -856,8 +856,8 @@ public class ActorBuildingTree extends ActorImage implements Const {
     }
 
     public boolean isNotFull() {
-        // Only exact equality with the maximum counts as full.
-        return packageInformation.getCurrentCapacity().compareTo(packageInformation.getMaxCapacity()) != 0;
+        // Any amount at or above the maximum counts as full.
+        return packageInformation.getCurrentCapacity().compareTo(packageInformation.getMaxCapacity()) < 0;
     }
 
     private void logUpgradeEvents(int newLevel) {
