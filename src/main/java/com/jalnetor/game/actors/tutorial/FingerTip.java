@@ -50,7 +50,7 @@ public class FingerTip extends Actor implements Const{
 
         // The bubble sits 20 units above the top of the finger frame, shifted 50 units right of
         // where the background was first placed.
-        tipMessage.setPosition(tipMessage.getBackground().getX() + 50f, this.getY() + fingerAnimation.getKeyFrame(0).getRegionHeight() + 20f);
+        tipMessage.setPosition(area.x + 50f, this.getY() + fingerAnimation.getKeyFrame(0).getRegionHeight() + 20f);
 
         showFingerAfterTime();
     }
@@ -73,7 +73,7 @@ public class FingerTip extends Actor implements Const{
         fingerAnimation = new Animation<>(1/25f, Assets.getTextureAtlas("animation/tutorial/fingerWithBorder.atlas").getRegions(), Animation.PlayMode.NORMAL);
         this.setPosition(area.x + area.width * 0.35f - fingerAnimation.getKeyFrame(0).getRegionWidth() / 2f, area.y + area.height / 2 - fingerAnimation.getKeyFrame(0).getRegionHeight() * 0.75f);
 
-        tipMessage.setPosition(tipMessage.getBackground().getX() + x, this.getY() + fingerAnimation.getKeyFrame(0).getRegionHeight() + 20f);
+        tipMessage.setPosition(area.x + x, this.getY() + fingerAnimation.getKeyFrame(0).getRegionHeight() + 20f);
 
         showFingerAfterTime();
     }

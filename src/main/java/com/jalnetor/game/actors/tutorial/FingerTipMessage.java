@@ -54,8 +54,7 @@ class FingerTipMessage implements Const{
             }
             lastSpace = substringEndPos;
 
-            // If no space is found the loop reaches index 0 and breaks there; with a leading space
-            // too, the loop can go below 0 and substring throws.
+            // If no space is found the break falls at the cut itself.
             for (int i = substringEndPos; i >= 0; i--) { // find last space in string and save its index
                 if (originalString.substring(i, i + 1).equalsIgnoreCase(" ")) {
                     lastSpace = i;
@@ -65,8 +64,8 @@ class FingerTipMessage implements Const{
 
             textWiped_1 = originalString.substring(0, lastSpace);
             String textWiped_2;
-            // The space itself is dropped and replaced by the line break.
-            textWiped_2 = originalString.substring(lastSpace + 1, originalString.length());
+            // A space there is dropped and replaced by the line break; any other character is kept.
+            textWiped_2 = originalString.substring(originalString.charAt(lastSpace) == ' ' ? lastSpace + 1 : lastSpace, originalString.length());
             originalString = textWiped_1.concat("\n" + textWiped_2); // joins the strings with a new line character
 
             splittedString.setStringToDraw(originalString); // update label string

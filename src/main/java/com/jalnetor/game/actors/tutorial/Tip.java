@@ -151,14 +151,17 @@ public class Tip extends Actor implements Const{
                     .start(Assets.getTweenManager());
         }
         Assets.getTweenManager().killTarget(tipMessage.getGroup());
-        // Slides the bubble back to 720 while it fades out, then removes this actor. The group
-        // with the shades stays on the stage, faded to alpha 0.
+        // Slides the bubble back to 720 while it fades out, then removes this actor and the group
+        // with the shades.
         Timeline.createSequence()
                 .push(Tween.set(tipMessage.getGroup(), 1).target(0f))
                 .push(Tween.set(tipMessage.getGroup(), 4).target(1f))
                 .push(Tween.to(tipMessage.getGroup(), 1, 0.8f).ease(TweenEquations.easeOutCubic).target(720f))
                 .push(Tween.to(tipMessage.getGroup(), 4, 0.8f).ease(TweenEquations.easeOutCubic).target(0f))
-                .setCallback((event, source) -> remove())
+                .setCallback((event, source) -> {
+                    remove();
+                    group.remove();
+                })
                 .start(Assets.getTweenManager());
     }
 

@@ -49,8 +49,7 @@ class TipMessage implements Const{
             }
             lastSpace = substringEndPos;
 
-            // With no space found the break lands at index 0; with a leading space too, the loop
-            // can go below 0 and substring throws.
+            // With no space found the break falls at the cut itself.
             for (int i = substringEndPos; i >= 0; i--) { // find last space in string and save its index
                 if (originalString.substring(i, i + 1).equalsIgnoreCase(" ")) {
                     lastSpace = i;
@@ -60,7 +59,7 @@ class TipMessage implements Const{
 
             textWiped_1 = originalString.substring(0, lastSpace);
             String textWiped_2;
-            textWiped_2 = originalString.substring(lastSpace + 1, originalString.length());
+            textWiped_2 = originalString.substring(originalString.charAt(lastSpace) == ' ' ? lastSpace + 1 : lastSpace, originalString.length());
             originalString = textWiped_1.concat("\n" + textWiped_2); // joins the strings with a new line character
 
             splittedString.setStringToDraw(originalString); // update label string
