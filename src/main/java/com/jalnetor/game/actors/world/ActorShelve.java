@@ -52,11 +52,10 @@ public class ActorShelve extends ActorDrawable implements Const {
         float x, y;
         x = getX();
         y = getY() + 5f;
-        // The loop bound is inclusive, so the subtraction at 12 keeps a full shelf from drawing a
-        // 13th product; below that, a fractional count such as 5.5 draws products for i = 0..5.
-        for (int i = 0; i <= (packageCount > 11 ? packageCount - 1 : packageCount); i++) {
-            // An empty storehouse draws no products at all, even though the inclusive bound would
-            // run the loop once for i = 0.
+        // A count of 6 draws 6 products, a full shelf 12, and a fractional count such as 5.5
+        // draws products for i = 0..5.
+        for (int i = 0; i < packageCount; i++) {
+            // An empty storehouse draws no products at all.
             if (packageCount > 0) {
                 batch.draw(productRegion, x, y,
                         productRegion.getRegionWidth() / 2f, productRegion.getRegionHeight() / 2f,
