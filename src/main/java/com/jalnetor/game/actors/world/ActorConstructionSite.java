@@ -11,6 +11,7 @@ import com.jalnetor.game.SoundManager;
 import com.jalnetor.game.actors.buttons.ActorPassingTouchButton;
 import com.jalnetor.game.actors.general.ActorImage;
 import com.jalnetor.game.actors.general.ActorText;
+import com.jalnetor.game.events.EventListener;
 import com.jalnetor.game.events.GlobalEvents;
 import com.jalnetor.game.player.PlayerStats;
 import com.jalnetor.game.ui.BuyNewBuildingDialog;
@@ -30,6 +31,7 @@ public class ActorConstructionSite extends ActorImage implements GestureDetector
     private ActorImage buyNewBuildingIcon;
     private Group group;
     private GestureDetector gestureDetector;
+    private EventListener moneyChangedListener = () -> onMoneyChanged();
 
     public ActorConstructionSite(float x, float y, ActorMainStorehouse mainStorehouse, PlayerStats playerStats) {
         super("ui/ui.atlas", "construction_site", x, y);
@@ -42,10 +44,10 @@ public class ActorConstructionSite extends ActorImage implements GestureDetector
         // arriving after the site is gone.
         Assets.getApplicationMain().getStageGameMultiplexer().addProcessor(gestureDetector);
 
-        // The tip check runs again on every cash change, and once at the end of the constructor
-        // for the starting balance.
+        // The tip check runs again on every cash change, until remove(), and once at the end of
+        // the constructor for the starting balance.
         playerStats.getCash().getOnMoneyChanged()
-                .addListener(() -> onMoneyChanged());
+                .addListener(moneyChangedListener);
 
         buyNewBuildingButton = new ActorPassingTouchButton("button_buy_new_building",
                 getX() + getWidth() / 2 - Assets.getTextureAtlas("ui/ui.atlas").findRegion("button_buy_new_building").getRegionWidth() / 2f,
@@ -102,6 +104,7 @@ public class ActorConstructionSite extends ActorImage implements GestureDetector
     @Override
     public boolean remove() {
         Assets.getApplicationMain().getStageGameMultiplexer().removeProcessor(gestureDetector);
+        playerStats.getCash().getOnMoneyChanged().removeListener(moneyChangedListener);
 
         buyNewBuildingButton.remove();
         buyNewBuildingText.remove();
@@ -119,8 +122,8 @@ public class ActorConstructionSite extends ActorImage implements GestureDetector
         super.setX(x);
 
         buyNewBuildingButton.setX(getX() + getWidth() / 2 - buyNewBuildingButton.getWidth() / 2);
-        // The label offset here is 25, while the constructor uses 20.
-        buyNewBuildingText.setX(buyNewBuildingButton.getX() + 25);
+        // The label offset is 20, as in the constructor.
+        buyNewBuildingText.setX(buyNewBuildingButton.getX() + 20);
         buyNewBuildingIcon.setX(buyNewBuildingButton.getX() + 130);
         group.setOriginX(getX() + getWidth() / 2);
 
