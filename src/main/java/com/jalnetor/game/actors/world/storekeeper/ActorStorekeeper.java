@@ -24,6 +24,7 @@ import com.jalnetor.game.actors.ui.token.ActorTokenStorekeeper;
 import com.jalnetor.game.actors.world.ActorStorehouse;
 import com.jalnetor.game.actors.world.building.ActorBuilding;
 import com.jalnetor.game.builders.ParticleContainer;
+import com.jalnetor.game.events.EventListener;
 import com.jalnetor.game.events.GlobalEvents;
 import com.jalnetor.game.player.PlayerStats;
 import com.jalnetor.game.stateMachine.general.StateID;
@@ -82,6 +83,9 @@ public class ActorStorekeeper extends ActorDrawable implements GestureDetector.G
 
     private ParticleContainer particleRunLeftPool, particleRunRightPool;
 
+    private GestureDetector gestureDetector;
+    private EventListener cancelCameraFocusListener = this::cancelCameraFocus;
+
     public ActorStorekeeper(float x, float y, PlayerStats playerStats, ParticleContainer particleRunPool,
                             ParticleContainer particleRunRightPool) {
         this.particleRunLeftPool = particleRunPool;
@@ -97,11 +101,12 @@ public class ActorStorekeeper extends ActorDrawable implements GestureDetector.G
         setOrigin(getWidth() / 2f, getHeight() / 2f);
 
         // Lets another actor's focus request clear this storekeeper's camera follow.
-        GlobalEvents.instance().getCancelCameraFocusEvent().addListener(this::cancelCameraFocus);
+        GlobalEvents.instance().getCancelCameraFocusEvent().addListener(cancelCameraFocusListener);
 
         // Registers its own gesture detector, so every storekeeper receives every tap and filters
-        // by its bounds in tap().
-        Assets.getApplicationMain().getStageGameMultiplexer().addProcessor(new GestureDetector(this));
+        // by its bounds in tap(); remove() takes it out again.
+        gestureDetector = new GestureDetector(this);
+        Assets.getApplicationMain().getStageGameMultiplexer().addProcessor(gestureDetector);
         tree = new ActorStorekeeperTree(this, playerStats);
         rand = new Random();
         regularSpeed = 400f;
@@ -412,8 +417,11 @@ public class ActorStorekeeper extends ActorDrawable implements GestureDetector.G
 
     @Override
     public boolean remove() {
-        // Disposes the state machine before removal from the stage.
+        // Disposes the state machine and drops the tap and camera-focus listeners before removal
+        // from the stage.
         stateMachine.dispose();
+        Assets.getApplicationMain().getStageGameMultiplexer().removeProcessor(gestureDetector);
+        GlobalEvents.instance().getCancelCameraFocusEvent().removeListener(cancelCameraFocusListener);
         return super.remove();
     }
 
