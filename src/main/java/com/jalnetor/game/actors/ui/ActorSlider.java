@@ -33,7 +33,7 @@ public class ActorSlider extends ActorImage implements Const
         this.minValue = minValue;
         this.maxValue = maxValue;
         this.value = value;
-        foregroundRegion = Assets.getTextureAtlas("ui/ui.atlas").findRegion(foregroundRegionName);
+        foregroundRegion = new TextureRegion(Assets.getTextureAtlas("ui/ui.atlas").findRegion(foregroundRegionName));
         // The fill region starts with zero width; draw() widens it to match foregroundWidth.
         foregroundRegion.setRegion(foregroundRegion.getRegionX(), foregroundRegion.getRegionY(), 0, foregroundRegion.getRegionHeight());
         slider = new ActorImage("ui/ui.atlas", sliderRegionName, 0, 0, 10, 36);
@@ -79,8 +79,7 @@ public class ActorSlider extends ActorImage implements Const
     public void draw(Batch batch, float parentAlpha)
     {
         super.draw(batch, parentAlpha);
-        // This changes the shared atlas region itself, so other users of the same region would see
-        // the clipped width.
+        // This changes the slider's own copy of the region, not the atlas region other users share.
         foregroundRegion.setRegion(foregroundRegion.getRegionX(), foregroundRegion.getRegionY(), (int)foregroundWidth, foregroundRegion.getRegionHeight());
         batch.draw(foregroundRegion, getX(), getY());
         slider.draw(batch, parentAlpha);
@@ -116,9 +115,9 @@ public class ActorSlider extends ActorImage implements Const
 
     private void updateSlider(int value)
     {
-        // Assumes the value is on a 0 to 100 scale whatever minValue and maxValue are: 50 on a 300
-        // px bar gives a 150 px fill.
-        foregroundWidth = (value / 100f) * getWidth();
+        // The value's place between minValue and maxValue: 50 from 0 to 100 on a 300 px bar gives
+        // a 150 px fill.
+        foregroundWidth = ((value - minValue) / (float) (maxValue - minValue)) * getWidth();
         slider.setX(getX() + foregroundWidth - slider.getWidth() / 2f);
     }
 }

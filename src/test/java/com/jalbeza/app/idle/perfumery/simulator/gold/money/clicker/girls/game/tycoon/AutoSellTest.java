@@ -1,14 +1,21 @@
 package com.jalbeza.app.idle.perfumery.simulator.gold.money.clicker.girls.game.tycoon;
 
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.Group;
+import com.jalnetor.game.Assets;
+import com.jalnetor.game.actors.ui.ActorSlider;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.lang.reflect.Field;
 import java.util.Collections;
 
 import standin.device.Device;
 import standin.device.Player;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
@@ -16,7 +23,7 @@ import static org.junit.Assert.assertTrue;
 public class AutoSellTest {
 
     @Test
-    public void autoSellBoughtSendsTheCarAtItsFillLevelUntilSwitchedOff() {
+    public void autoSellBoughtSendsTheCarAtItsFillLevelUntilSwitchedOff() throws ReflectiveOperationException {
         Device device = new Device(Collections.singletonMap("free_vipcash", "200"));
         Player.tapOn(device, "\"OK\"");
         Player.playTutorial(device);
@@ -29,6 +36,10 @@ public class AutoSellTest {
         assertTrue(device.screen(), device.screen().contains("\"50%\"") && device.screen().contains("ActorText 268,1 100x46 \"20\""));
         device.drag(349, 692, 100, 692);
         assertTrue(device.screen(), device.screen().contains("\"5%\""));
+        ActorSlider slider = find(Assets.getApplicationMain().getStageUI().getRoot(), ActorSlider.class);
+        Field knob = ActorSlider.class.getDeclaredField("slider");
+        knob.setAccessible(true);
+        assertEquals(slider.getX() - 5, ((Actor) knob.get(slider)).getX(), 0.5f);
         device.tap(654, 485);
         Player.waitFor(device, "ActorStoreCar", 60);
 
@@ -38,5 +49,14 @@ public class AutoSellTest {
         device.tap(654, 485);
         device.waitSeconds(60);
         assertFalse(device.screen(), device.screen().contains("ActorStoreCar"));
+    }
+
+    private static <T extends Actor> T find(Actor actor, Class<T> type) {
+        if (type.isInstance(actor)) return type.cast(actor);
+        if (actor instanceof Group) for (Actor child : ((Group) actor).getChildren()) {
+            T found = find(child, type);
+            if (found != null) return found;
+        }
+        return null;
     }
 }
