@@ -40,15 +40,16 @@ public class ActorProgressBar extends ActorDrawable {
 
         this.loadingBarBackground = Assets.getTextureAtlas(atlasPath).findRegion(backgroundRegionName);
         this.loadingBarProgressBottom = Assets.getTextureAtlas(atlasPath).findRegion(progressBarBottom);
-        this.progressRegion = Assets.getTextureAtlas(atlasPath).findRegion(progressRegionName);
+        this.progressRegion = new TextureRegion(Assets.getTextureAtlas(atlasPath).findRegion(progressRegionName));
         if (showBackground) {
             this.setBounds(x, y, this.loadingBarBackground.getRegionWidth(), this.loadingBarBackground.getRegionHeight());
         } else
             this.setBounds(x, y, this.loadingBarProgressBottom.getRegionWidth(), this.loadingBarProgressBottom.getRegionHeight());
 
         this.setOrigin(this.getWidth() / 2.0F, this.getHeight() / 2.0F);
-        // Full fill width is the bounds width, which is the background width when it is shown.
-        this.maxWidth = (int) this.getWidth();
+        // Full fill width is the progress region's own width, also when the wider background is
+        // shown.
+        this.maxWidth = this.progressRegion.getRegionWidth();
         setTouchable(Touchable.disabled);
 
         this.percentage = new Actor();
@@ -63,15 +64,15 @@ public class ActorProgressBar extends ActorDrawable {
             return;
 
         Color color = getColor();
-        if (color.a < 1.0f)
+        if (color.a * parentAlpha < 1.0f)
             batch.setColor(color.r, color.g, color.b, color.a * parentAlpha);
 
         // The bottom bar is centred in the bounds and raised 2 units.
         float progressBarX = getX() + getWidth() / 2.0F - (this.loadingBarProgressBottom.getRegionWidth() / 2.0F);
         float progressBarY = getY() + getHeight() / 2.0F - (this.loadingBarProgressBottom.getRegionHeight() / 2.0F) + 2.0F;
 
-        // Cropping the region changes the shared atlas region itself; fractions above 1 clamp to
-        // full width, e.g. 0.5 with width 200 gives 100.
+        // Cropping changes this bar's own copy of the region; fractions above 1 clamp to full
+        // width, e.g. 0.5 with width 200 gives 100.
         progressRegion.setRegion(
                 progressRegion.getRegionX(),
                 progressRegion.getRegionY(),
@@ -93,7 +94,7 @@ public class ActorProgressBar extends ActorDrawable {
         );
         this.progressBarStarsContainer.draw(batch, parentAlpha);
 
-        if (color.a < 1.0f)
+        if (color.a * parentAlpha < 1.0f)
             batch.setColor(color.r, color.g, color.b, 1f);
     }
 

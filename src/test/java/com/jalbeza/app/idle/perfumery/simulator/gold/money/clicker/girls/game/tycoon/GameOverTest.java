@@ -1,5 +1,7 @@
 package com.jalbeza.app.idle.perfumery.simulator.gold.money.clicker.girls.game.tycoon;
 
+import com.jalnetor.game.Assets;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -7,6 +9,7 @@ import org.robolectric.RobolectricTestRunner;
 import standin.device.Device;
 import standin.device.Player;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
 /** The game ends when every perfumery, storehouse and storekeeper is at its maximum level. */
@@ -22,6 +25,7 @@ public class GameOverTest {
         SavedGame.assertShows(device, "\"49/50\"");
         Player.tapOn(device, "\"UPGRADE ");
         SavedGame.assertShows(device, "\"50/50\"");
+        assertEquals(778, Assets.getTextureAtlas("ui/ui.atlas").findRegion("progress_bar_level").getRegionX());
         assertFalse(device.screen(), device.screen().contains("\"UPGRADE ") || device.screen().contains("GAME COMPLETE"));
 
         device.tap(306, 1027);
