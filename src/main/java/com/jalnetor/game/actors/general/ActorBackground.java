@@ -17,7 +17,7 @@ public class ActorBackground extends Actor {
      */
     public void draw(Batch batch) {
         // The batch color is saved and restored so the tint does not leak into later draws.
-        Color c = batch.getColor();
+        Color c = batch.getColor().cpy();
         batch.setColor(this.getColor());
         // The texture is stretched to the actor's bounds, so the actor shows as a solid rectangle
         // of its color.
@@ -31,7 +31,7 @@ public class ActorBackground extends Actor {
         // one-argument overload.
         super.draw(batch, parentAlpha);
 
-        Color c = batch.getColor();
+        Color c = batch.getColor().cpy();
         batch.setColor(this.getColor());
         batch.draw(Assets.getTexture("white.png"), getX(), getY(), getOriginX(), getOriginY(), getWidth(), getHeight(), getScaleX(), getScaleY(), getRotation(),
                 0, 0, Assets.getTexture("white.png").getWidth(), Assets.getTexture("white.png").getHeight(), false, false);

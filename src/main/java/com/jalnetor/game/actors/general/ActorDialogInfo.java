@@ -34,7 +34,8 @@ public class ActorDialogInfo extends Actor implements Const {
 
     public void draw(Batch batch, float parentAlpha) {
         Color color = getColor();
-        // The batch is always tinted here, and left at the full actor color afterward.
+        // The batch is always tinted here, and its own color is restored afterward.
+        Color batchColor = batch.getColor().cpy();
         batch.setColor(color.r, color.g, color.b, color.a * parentAlpha);
         current.setColor(color);
         current.draw(batch, parentAlpha);
@@ -44,7 +45,7 @@ public class ActorDialogInfo extends Actor implements Const {
             middleImage.setColor(color);
             middleImage.draw(batch, parentAlpha);
         }
-        batch.setColor(color);
+        batch.setColor(batchColor);
     }
 
     public void setValues(String currentValue, String nextValue) {

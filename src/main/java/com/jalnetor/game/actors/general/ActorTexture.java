@@ -44,8 +44,9 @@ public class ActorTexture extends ActorDrawable implements GestureDetector.Gestu
         if(isNotOnScreen()) return;
 
         Color color = getColor();
-        // Colour is only changed for translucent actors and is reset to opaque after drawing, so
-        // later batch draws keep full alpha.
+        // Colour is only changed for translucent actors and the batch's own colour is restored
+        // after drawing, so later batch draws are not tinted.
+        float batchColor = batch.getPackedColor();
         if(color.a < 1) {
             batch.setColor(color.r, color.g, color.b, color.a * parentAlpha);
         }
@@ -56,7 +57,7 @@ public class ActorTexture extends ActorDrawable implements GestureDetector.Gestu
                 0, 0, Assets.getTexture(texturePath).getWidth(), Assets.getTexture(texturePath).getHeight(), false, false);
 
         if(color.a < 1) {
-            batch.setColor(color.r, color.g, color.b, 1);
+            batch.setPackedColor(batchColor);
         }
     }
 

@@ -2,6 +2,11 @@ package com.jalbeza.app.idle.perfumery.simulator.gold.money.clicker.girls.game.t
 
 import android.content.SharedPreferences;
 
+import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.graphics.g2d.SpriteBatch;
+import com.badlogic.gdx.utils.Align;
+import com.jalnetor.game.actors.general.ActorDialogInfo;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -12,6 +17,7 @@ import java.util.Collections;
 import standin.device.Device;
 import standin.device.Player;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /**
@@ -50,6 +56,14 @@ public class UpgradesTest {
         SavedGame.assertShows(device, "\"16/200\"", "ActorText 74,1 120x46 \"28.9\"", "\"UPGRADE 55.0\"");
         Player.tapOn(device, "\"UPGRADE 55.0\"");
         SavedGame.assertShows(device, "\"16/200\"", "ActorText 74,1 120x46 \"28.9\"");
+
+        SpriteBatch batch = new SpriteBatch();
+        ActorDialogInfo info = new ActorDialogInfo(110, 290, "1", "2", Align.left);
+        info.setColor(Color.RED);
+        batch.begin();
+        info.draw(batch, 1);
+        batch.end();
+        assertEquals(Color.WHITE, batch.getColor());
         device.end();
     }
 }
