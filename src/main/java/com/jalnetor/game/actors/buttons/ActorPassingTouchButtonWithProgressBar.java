@@ -80,7 +80,7 @@ public class ActorPassingTouchButtonWithProgressBar extends ActorProgressBar imp
     public boolean touchDown(float x, float y, int pointer, int button) {
         Vector3 unprojectedV3 = new Vector3(x, y, 0);
         owningCamera.unproject(unprojectedV3);
-        if ((unprojectedV3.x > getX() && unprojectedV3.x < getRight() && unprojectedV3.y > getY()
+        if (isVisible() && (unprojectedV3.x > getX() && unprojectedV3.x < getRight() && unprojectedV3.y > getY()
                 && unprojectedV3.y < getTop())) {
 
             timeTouchDown = System.currentTimeMillis();
@@ -100,7 +100,7 @@ public class ActorPassingTouchButtonWithProgressBar extends ActorProgressBar imp
     public boolean tap(float x, float y, int count, int button) {
         Vector3 unprojectedV3 = new Vector3(x, y, 0);
         owningCamera.unproject(unprojectedV3);
-        if ((unprojectedV3.x > getX() && unprojectedV3.x < getRight() && unprojectedV3.y > getY()
+        if (isVisible() && (unprojectedV3.x > getX() && unprojectedV3.x < getRight() && unprojectedV3.y > getY()
                 && unprojectedV3.y < getTop())) {
             Timeline.createSequence().push(Tween.set(this, 7).target(getScaleX()))
                     .push(Tween.to(this, 7, 0.25f).ease(TweenEquations.easeOutBack).target(startScale))

@@ -114,8 +114,9 @@ public class TokenElement extends Actor implements Const {
             public void pan(InputEvent event, float x, float y, float deltaX, float deltaY) {
                 super.pan(event, x, y, deltaX, deltaY);
 
-                // Dragging across the tile restores its scale with a no-op action, so no dialog
-                // opens; its callback also clears isTouched.
+                // Dragging across the tile restores its scale with a no-op action and marks it
+                // touched, so the touch-up queues no click; the callback clears isTouched.
+                isTouched = true;
                 scaleUp(() -> {
                 });
             }
