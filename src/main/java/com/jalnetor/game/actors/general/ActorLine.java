@@ -32,6 +32,7 @@ public class ActorLine extends Actor implements Const {
         this.shapeRenderer = new ShapeRenderer();
         this.vector2Start = vector2Start;
         this.vector2End = vector2End;
+        this.withColor = true;
         this.percentage = percentage;
     }
 

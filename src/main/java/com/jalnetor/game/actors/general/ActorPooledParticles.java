@@ -12,6 +12,7 @@ import com.badlogic.gdx.utils.Array;
  */
 public class ActorPooledParticles extends Actor {
 
+    private ParticleEffect effect;
     private ParticleEffectPool effectPool;
     private Array<ParticleEffectPool.PooledEffect> effects;
     private Actor parent;
@@ -22,7 +23,7 @@ public class ActorPooledParticles extends Actor {
     public ActorPooledParticles(final Actor parent, final String partPath, final String spritePath) {
         this.parent = parent;
         this.effects = new Array<ParticleEffectPool.PooledEffect>();
-        ParticleEffect effect = new ParticleEffect();
+        effect = new ParticleEffect();
         effect.load(Gdx.files.internal(partPath), Gdx.files.internal(spritePath));
         // The pool starts with capacity 1 and keeps at most 2 freed effects for reuse.
         effectPool = new ParticleEffectPool(effect, 1, 2);
@@ -38,7 +39,7 @@ public class ActorPooledParticles extends Actor {
         this.yOffset = yOffset;
         this.effects = new Array<ParticleEffectPool.PooledEffect>();
 
-        ParticleEffect effect = new ParticleEffect();
+        effect = new ParticleEffect();
         effect.load(Gdx.files.internal(partPath), Gdx.files.internal(spritePath));
         effect.setPosition(xOffset + this.parent.getX(), yOffset + this.parent.getY());
 
@@ -104,7 +105,10 @@ public class ActorPooledParticles extends Actor {
     }
 
     public void dispose() {
-        // Only the pooled spare effects are cleared; effects still in the list are not freed here.
+        // The active and spare effects are dropped, and the template disposes the textures it
+        // loaded, which they all share.
+        effects.clear();
         effectPool.clear();
+        effect.dispose();
     }
 }

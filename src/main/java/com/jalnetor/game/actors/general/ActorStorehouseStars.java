@@ -61,13 +61,13 @@ public class ActorStorehouseStars extends ActorDrawable {
 	public void setActiveStars(int numOfStars) {
 		switch (numOfStars)
 		{
-			case 1: star1 = Assets.getTextureAtlas("storehouse/storehouse_addons.atlas").findRegion("storehouse/storehouse_star_active.png"); break;
-			case 2: star1 = Assets.getTextureAtlas("storehouse/storehouse_addons.atlas").findRegion("storehouse/storehouse_star_active.png");
-					star2 = Assets.getTextureAtlas("storehouse/storehouse_addons.atlas").findRegion("storehouse/storehouse_star_active.png"); 
+			case 1: star1 = Assets.getTextureAtlas("storehouse/storehouse_addons.atlas").findRegion("storehouse_star_active"); break;
+			case 2: star1 = Assets.getTextureAtlas("storehouse/storehouse_addons.atlas").findRegion("storehouse_star_active");
+					star2 = Assets.getTextureAtlas("storehouse/storehouse_addons.atlas").findRegion("storehouse_star_active"); 
 					break;
-			case 3: star1 = Assets.getTextureAtlas("storehouse/storehouse_addons.atlas").findRegion("storehouse/storehouse_star_active.png");
-					star2 = Assets.getTextureAtlas("storehouse/storehouse_addons.atlas").findRegion("storehouse/storehouse_star_active.png");
-					star3 = Assets.getTextureAtlas("storehouse/storehouse_addons.atlas").findRegion("storehouse/storehouse_star_active.png");
+			case 3: star1 = Assets.getTextureAtlas("storehouse/storehouse_addons.atlas").findRegion("storehouse_star_active");
+					star2 = Assets.getTextureAtlas("storehouse/storehouse_addons.atlas").findRegion("storehouse_star_active");
+					star3 = Assets.getTextureAtlas("storehouse/storehouse_addons.atlas").findRegion("storehouse_star_active");
 					break;
 		}
 	}
