@@ -144,6 +144,8 @@ public class ActorDailyRewardsButton extends ActorImage
 
 	private  void showAnimation()
 	{
+		// A pulse loop already running is stopped, so only one loop scales the dot.
+		Assets.getTweenManager().killTarget(redPoint);
 		redPoint.setScale(1);
 		pulseButton();
 	}
@@ -207,13 +209,11 @@ public class ActorDailyRewardsButton extends ActorImage
 				}
 				else if(calendar.get(Calendar.DAY_OF_YEAR) == 1)
 				{
-					// New year: the last login counts if it was on the last day of the previous year
-					if(calendar.isLeapYear(calendar.get(Calendar.YEAR) - 1) && prefs.getInteger("last_login_day") == 366)
-						return true;
-					else if(prefs.getInteger("last_login_day") == 365)
-						return true;
-					else
-						return false;
+					// New year: the streak goes on only if the last login was on the last day of the
+					// previous year; otherwise it is reset. Either way a reward is due.
+					if(prefs.getInteger("last_login_day") != (calendar.isLeapYear(calendar.get(Calendar.YEAR) - 1) ? 366 : 365))
+						prefs.putInteger("daily_rewards_count", 0).flush();
+					return true;
 				}
 				else
 				{

@@ -53,8 +53,9 @@ public class ActorEventNotification extends ActorImage
 		Assets.getApplicationMain().getStageUI().addActor(redPoint);
 		Assets.getApplicationMain().getStageUI().addActor(numberText);
 
-		// Starts with every already-stored event counted as unread.
-		count = Assets.getEventsList().size();
+		// Starts with every already-stored event counted as unread, up to the cap of 30.
+		count = Math.min(Assets.getEventsList().size(), 30);
+		numberText.setStringToDraw(String.valueOf(count));
 		
 		addListener(new ActorGestureListener()
 		{

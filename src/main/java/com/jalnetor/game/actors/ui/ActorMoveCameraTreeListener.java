@@ -40,9 +40,9 @@ public class ActorMoveCameraTreeListener extends Actor implements Const
                     // / 2.
                     float pY = (int)(orthoCamera.getPos().y - velocityY/4 * orthoCamera.zoom);
 
-                    // Duration is |0.001 * vx|, so a mostly vertical fling animates almost
-                    // instantly.
-                    TweenManagerTools.animateCamera(Assets.getTweenManager(), orthoCamera, orthoCamera.zoom, pX, pY, orthoCamera.getRotation(), (float)Math.abs(0.001f * velocityX));
+                    // Duration is 0.001 s per unit of the larger travel, |vx| or |vy| / 2, so a
+                    // mostly vertical fling animates too.
+                    TweenManagerTools.animateCamera(Assets.getTweenManager(), orthoCamera, orthoCamera.zoom, pX, pY, orthoCamera.getRotation(), 0.001f * Math.max(Math.abs(velocityX), Math.abs(velocityY) / 2));
                     super.fling(event, velocityX, velocityY, button);
                 }
 

@@ -57,10 +57,10 @@ public class EfficiencyInfoElement extends ActorImage {
         percentageText = new ActorText(0, 0, 150, getHeight(), Assets.getStringBuilder().toString(), Fonts.instance().getCalibriFont30(), Align.right);
         percentageText.setOwningCamera(Assets.getApplicationMain().getOrthoCameraUI());
 
-        // Same condition as above; this replaces the localized text with the literal low.
+        // Same condition as above; this sets the localized low text again.
         if(percentage.floatValue() < 1f) {
             Assets.clearStringBuilder();
-            Assets.getStringBuilder().append("low");
+            Assets.getStringBuilder().append(Assets.getLang().get("low"));
             percentageText.setStringToDraw(Assets.getStringBuilder().toString());
         }
     }
