@@ -25,6 +25,7 @@ public class ActorPassingTouchButtonWithProgressBar extends ActorProgressBar imp
     private long timeTouchDown;
     private ActionInterface action;
     private ActorText text;
+    private GestureDetector gestureDetector;
 
     private float startScale;
 
@@ -44,9 +45,9 @@ public class ActorPassingTouchButtonWithProgressBar extends ActorProgressBar imp
         this.text = new ActorText(x, y + getHeight()/2 - font.getXHeight()/2 - 25, getWidth(), getHeight(), text, font, align);
         this.text.setOrderInLayer(orderInLayer + 5);
         Assets.getApplicationMain().getGameLayer().addDrawable(this.text, false);
-        // The gesture detector is never removed, so this button keeps getting input after it
-        // leaves the layer.
-        Assets.getApplicationMain().getStageGameMultiplexer().addProcessor(new GestureDetector(this));
+        // remove() takes the gesture detector and the label out again.
+        gestureDetector = new GestureDetector(this);
+        Assets.getApplicationMain().getStageGameMultiplexer().addProcessor(gestureDetector);
         startScale = getScaleX();
     }
 
@@ -65,6 +66,13 @@ public class ActorPassingTouchButtonWithProgressBar extends ActorProgressBar imp
         // Moves the label by the same delta as the bar, keeping its vertical offset.
         text.setPosition(x, text.getY() - getY() + y);
         super.setPosition(x, y);
+    }
+
+    @Override
+    public boolean remove() {
+        Assets.getApplicationMain().getStageGameMultiplexer().removeProcessor(gestureDetector);
+        Assets.getApplicationMain().getGameLayer().removeDrawable(text, false);
+        return super.remove();
     }
 
     @Override
