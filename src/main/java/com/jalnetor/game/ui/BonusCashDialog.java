@@ -48,7 +48,7 @@ public class BonusCashDialog implements Const {
 		ActorDialogBackground background = new ActorDialogBackground(66f, 500f, 588f, 205f, 570f, true);
 		group.addActor(background);
 		
-		title = new ActorText(104f, background.getY() + 90f, 512f, 55f, decode(), Fonts.instance().getArialFont25(), Align.center);
+		title = new ActorText(104f, background.getY() + 90f, 512f, 55f, "", Fonts.instance().getArialFont25(), Align.center);
 		title.setOwningCamera(Assets.getApplicationMain().getOrthoCameraUI());
 		group.addActor(title);
 		
@@ -62,7 +62,8 @@ public class BonusCashDialog implements Const {
 		exitButton.setOwningCamera(Assets.getApplicationMain().getOrthoCameraUI());
 		group.addActor(exitButton);
 
-		// Runs after the actors are built, because it may show or remove the group at once.
+		// Runs after the actors are built, because it may show or remove the group at once; show()
+		// writes the title, once the entries are known to parse.
 		checkCashPropriety();
 	}
 

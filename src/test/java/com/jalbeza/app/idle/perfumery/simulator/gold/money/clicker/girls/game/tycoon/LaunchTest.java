@@ -1,5 +1,8 @@
 package com.jalbeza.app.idle.perfumery.simulator.gold.money.clicker.girls.game.tycoon;
 
+import com.jalnetor.game.Assets;
+import com.jalnetor.game.ui.BonusCashDialog;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -10,6 +13,7 @@ import java.util.Map;
 import standin.device.Device;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
@@ -31,5 +35,9 @@ public class LaunchTest {
         device.waitSeconds(3);
         assertTrue(device.screen(), device.screen().contains("ActorText 74,1 120x46 \"100.0\""));
         assertTrue(device.screen(), device.screen().contains("ActorText 268,1 100x46 \"5\""));
+
+        // a bonus entry without its amount is logged and shows no dialog
+        new BonusCashDialog(new String[]{"free_cash", "free_vipcash;5"}, Assets.getApplicationMain().getWorldBuilder().getPlayerStats());
+        assertFalse(device.screen(), device.screen().contains("Bonus:"));
     }
 }
