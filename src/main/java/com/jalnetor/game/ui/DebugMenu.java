@@ -23,7 +23,7 @@ import org.greenrobot.eventbus.EventBus;
 
 /**
  * Debug overlay with a few developer actions. Unlike the save dialog, it adds its actors to the UI
- * stage in the constructor and only toggles their visibility in show().
+ * stage in the constructor; show() makes them visible, attaching them again after a hide().
  */
 public class DebugMenu implements Const {
     private Group group;
@@ -33,7 +33,7 @@ public class DebugMenu implements Const {
         group = new Group();
         group.setVisible(false);
         // The group is attached here, before any children are added. hide() removes it from the
-        // stage again, so show() after hide() only makes detached actors visible again.
+        // stage again, and show() attaches it again.
         Assets.getApplicationMain().getStageUI().addActor(group);
 
         group.addActor(new ActorActiveBackground("background_shade", 0, 0, 720, 1280, this::hide));
@@ -97,6 +97,8 @@ public class DebugMenu implements Const {
         // Posts a sign-in status query each time the menu opens.
         EventIsSignedIn event = new EventIsSignedIn();
         EventBus.getDefault().post(event);
+        Assets.getApplicationMain().getStageUI().addActor(group);
+        Assets.getApplicationMain().getStageUI().addActor(rootTable);
         group.setVisible(true);
         rootTable.setVisible(true);
     }

@@ -2,6 +2,8 @@ package com.jalbeza.app.idle.perfumery.simulator.gold.money.clicker.girls.game.t
 
 import android.content.Intent;
 
+import com.jalnetor.game.ui.DebugMenu;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -77,6 +79,11 @@ public class SettingsTest {
         device.tap(619, 8);
         Player.tapOn(device, "\"PRIVACY\"");
         assertEquals("https://example.com/privacy", started().getDataString());
+        DebugMenu menu = new DebugMenu();
+        menu.show();
+        menu.hide();
+        menu.show();
+        assertTrue(device.screen(), device.screen().contains("DEBUG MENU"));
         System.clearProperty("cm.test.device");
     }
 }
