@@ -185,6 +185,8 @@ public class OfflineCashDialog implements Const {
             Assets.getGameEventListener().loadAdRewards(new AdRewardActionListener() {
                 @Override
                 public void actionSuccess() {
+                    // Nothing more once another button has collected while the ad was loading.
+                    if (!mainGroup.isVisible()) return;
                     playerStats.getCash().addAmount(money.multiply(BIG_DECIMAL_TWO));
                     hide();
                 }
