@@ -84,7 +84,7 @@ public class SetAutoSellDialog implements Const {
         group.addActor(checkBox);
 
         //checkbox description
-        checkBoxDescription = new ActorText(150, 491, 450, 100, Assets.getLang().get("dialogSetAutoSellCheckBoxChecked").toUpperCase(), Fonts.instance().getCalibriBoldFont30(), Align.left);
+        checkBoxDescription = new ActorText(150, 491, 450, 100, Assets.getLang().get(isEnabled ? "dialogSetAutoSellCheckBoxChecked" : "dialogSetAutoSellCheckBoxUnchecked").toUpperCase(), Fonts.instance().getCalibriBoldFont30(), Align.left);
         checkBoxDescription.setTouchable(Touchable.disabled);
         checkBoxDescription.setOwningCamera(Assets.getApplicationMain().getOrthoCameraUI());
         group.addActor(checkBoxDescription);
@@ -104,6 +104,7 @@ public class SetAutoSellDialog implements Const {
         this.group.setVisible(false);
         // clear() empties the group, so the same instance cannot be shown again after hide().
         this.group.clear();
+        this.group.remove();
     }
 
     public Event getOnCheckBoxCheckEvent() {

@@ -49,6 +49,8 @@ public class AutoSellTest {
         device.tap(654, 485);
         device.waitSeconds(60);
         assertFalse(device.screen(), device.screen().contains("ActorStoreCar"));
+        Player.tapOn(device, "ActorPassingTouchButton 177,837");
+        assertTrue(device.screen(), device.screen().contains("\"AUTO SELL OFF\""));
     }
 
     private static <T extends Actor> T find(Actor actor, Class<T> type) {
