@@ -3,6 +3,10 @@ package standin.device;
 import android.content.Context;
 import android.content.SharedPreferences;
 
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.jalnetor.game.Assets;
+import com.jalnetor.game.ui.TopPanel;
+
 import org.robolectric.RuntimeEnvironment;
 
 import java.math.BigDecimal;
@@ -72,6 +76,13 @@ public final class Player {
     /** The cash the top panel shows. */
     public static BigDecimal cash(Device device) {
         return new BigDecimal(device.screen().replaceAll("(?s).*ActorText 74,1 120x46 \"([^\"]*)\".*", "$1"));
+    }
+
+    /** The game's top bar (cash, VIP cash, efficiency, settings), on the UI stage. */
+    public static TopPanel topPanel() {
+        for (Actor actor : Assets.getApplicationMain().getStageUI().getActors())
+            if (actor instanceof TopPanel) return (TopPanel) actor;
+        return null;
     }
 
     /** The saved settings that the game reads at its start (as the remote configuration sets them), before it starts. */

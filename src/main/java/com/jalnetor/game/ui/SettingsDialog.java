@@ -51,8 +51,8 @@ public class SettingsDialog implements Const {
     private Table rootTable;
 
     public SettingsDialog() {
-        // Registered in the constructor and never unregistered here, so the bus keeps every
-        // instance alive and each one keeps receiving EventSignInChecked after it is hidden.
+        // Registered in the constructor; hide() unregisters it, as a hidden dialog is not shown
+        // again.
         EventBus.getDefault().register(this);
 
         group = new Group();
@@ -153,6 +153,7 @@ public class SettingsDialog implements Const {
         rootTable.setVisible(false);
         rootTable.remove();
         group.remove();
+        EventBus.getDefault().unregister(this);
     }
 
     private void login() {

@@ -1,5 +1,6 @@
 package com.jalbeza.app.idle.perfumery.simulator.gold.money.clicker.girls.game.tycoon;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -20,6 +21,7 @@ public class RateAndExitTest {
     public void rateSendsToTheStoreOrTheCommentAndBackAsksBeforeExit() {
         Device device = SettingsTest.openSettings();
         Player.tapOn(device, "\"RATE US\"");
+        assertFalse(EventBus.getDefault().isRegistered(Player.topPanel().getSettingsDialog()));
         device.tap(504, 635);
         Player.tapOn(device, "\"OK\"");
         assertEquals("market://details?id=" + RuntimeEnvironment.getApplication().getPackageName(), SettingsTest.started().getDataString());
