@@ -17,6 +17,7 @@ import com.jalnetor.game.actors.general.ActorText;
 import com.jalnetor.game.actors.ui.token.TokenElement;
 import com.jalnetor.game.data.token.TokenItem;
 import com.jalnetor.game.data.token.TokensList;
+import com.jalnetor.game.events.EventListener;
 import com.jalnetor.game.events.logger.EventException;
 import com.jalnetor.game.player.PlayerStats;
 
@@ -32,6 +33,7 @@ public class TokenInventoryDialog implements Const {
     private PlayerStats playerStats;
     private Group group;
     private Table rootTable;
+    private EventListener onVipMoneyChangedListener = this::onVipMoneyChanged;
 
     public TokenInventoryDialog(PlayerStats playerStats) {
         this.playerStats = playerStats;
@@ -41,8 +43,8 @@ public class TokenInventoryDialog implements Const {
         Assets.getApplicationMain().getStageUI().addActor(group);
 
         // The listener is registered on the VIP cash amount but has no body, so button states do
-        // not follow balance changes.
-        this.playerStats.getVipCash().getOnMoneyChanged().addListener(this::onVipMoneyChanged);
+        // not follow balance changes. hide() removes it.
+        this.playerStats.getVipCash().getOnMoneyChanged().addListener(onVipMoneyChangedListener);
 
         group.addActor(new ActorActiveBackground("background_shade", 0, 0, 720f, 1280f, this::hide));
 
@@ -175,6 +177,7 @@ public class TokenInventoryDialog implements Const {
         rootTable.setVisible(false);
         group.remove();
         rootTable.remove();
+        playerStats.getVipCash().getOnMoneyChanged().removeListener(onVipMoneyChangedListener);
     }
 
     private Table createRow(TokenElement element){
