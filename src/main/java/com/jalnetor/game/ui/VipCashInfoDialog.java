@@ -77,7 +77,7 @@ public class VipCashInfoDialog implements Const
 
     private void hide()
     {
-        group.setVisible(true);
+        group.setVisible(false);
         // The group is taken off the stage, so this instance cannot be shown again. A new dialog
         // is needed each time.
         group.remove();
