@@ -46,6 +46,7 @@ public class RateDialog implements Const {
     private TextArea textArea;
     private Group buttonGroup;
     private ActorCustomButton acceptButton;
+    private Skin skin;
 
     /**
      * Static, so it is shared by every instance: once one dialog is showing, later showOnCondition
@@ -89,7 +90,7 @@ public class RateDialog implements Const {
             x+=68;
         }
 
-        Skin skin = new Skin(Gdx.files.internal("ui/dialogs/rate/skin.json"));
+        skin = new Skin(Gdx.files.internal("ui/dialogs/rate/skin.json"));
         textArea = new TextArea("", skin);
         textArea.setBounds(frameBackground.getX() + 50, 200, frameBackground.getWidth() - 100, 350);
         textArea.setVisible(false);
@@ -104,13 +105,13 @@ public class RateDialog implements Const {
         textArea.setStyle(style);
         textArea.setText(Assets.getLang().get("typeYourOpinion").toUpperCase());
         textArea.setMaxLength(190);
-        // Clears the placeholder text whenever keyboard focus changes, on gaining focus and on
-        // losing it, so any typed comment is also wiped if focus leaves.
+        // Clears the placeholder text when the box gains keyboard focus; a typed comment stays.
         textArea.addListener(new FocusListener(){
             @Override
             public void keyboardFocusChanged(FocusEvent event, Actor actor, boolean focused) {
                 super.keyboardFocusChanged(event, actor, focused);
-                textArea.setText("");
+                if (focused && textArea.getText().equals(Assets.getLang().get("typeYourOpinion").toUpperCase()))
+                    textArea.setText("");
             }
         });
 
@@ -173,6 +174,7 @@ public class RateDialog implements Const {
        if (isActive){
            background.remove();
            group.remove();
+           skin.dispose();
        } else {
            // Shows only once the countdown is negative, the player has not opted out and the
            // tutorial is done.
@@ -184,6 +186,7 @@ public class RateDialog implements Const {
            } else {
                background.remove();
                group.remove();
+               skin.dispose();
            }
        }
     }
@@ -198,6 +201,7 @@ public class RateDialog implements Const {
 
         group.setVisible(false);
         group.remove();
+        skin.dispose();
 
         prefs.putInteger("daysToRateDialog", 3).flush();
 
@@ -269,7 +273,9 @@ public class RateDialog implements Const {
     private void sendRateToUs(int stars){
         // Receives the one-based star count.
         prefs.putInteger("rateStars", stars).flush();
-        EventBus.getDefault().post(new EventGrabberEvent("user_comment", textArea.getText(), Assets.getMainData()));
+        // The placeholder, left untouched, is no comment.
+        String comment = textArea.getText().equals(Assets.getLang().get("typeYourOpinion").toUpperCase()) ? "" : textArea.getText();
+        EventBus.getDefault().post(new EventGrabberEvent("user_comment", comment, Assets.getMainData()));
         // Reuses the star count as the new countdown, and this value is not flushed here; hide
         // then writes 3 to the same key and flushes.
         prefs.putInteger("daysToRateDialog", stars);
