@@ -12,6 +12,7 @@ import com.jalnetor.game.actors.buttons.ActorCustomButton;
 import com.jalnetor.game.actors.general.ActorActiveBackground;
 import com.jalnetor.game.actors.general.ActorDialogBackground;
 import com.jalnetor.game.actors.general.ActorText;
+import com.jalnetor.game.events.EventListener;
 import com.jalnetor.game.events.logger.EventGrabberEvent;
 import com.jalnetor.game.events.logger.FabricEvent;
 import com.jalnetor.game.events.play_services.EventAchievementUnlocked;
@@ -30,14 +31,15 @@ public class BuyAutoSellDialog implements Const {
     private Group group;
     private ActorCustomButton secondButton;
     private ActionInterface onBuyAction;
+    private EventListener onVipMoneyChangedListener = this::onVipMoneyChanged;
 
     public BuyAutoSellDialog(PlayerStats playerStats, ActionInterface onBuyAction, int buyingCount) {
         this.playerStats = playerStats;
         this.onBuyAction = onBuyAction;
 
         // Registered before secondButton exists, so it must not fire during construction; the
-        // explicit call at the end sets the initial state.
-        this.playerStats.getVipCash().getOnMoneyChanged().addListener(this::onVipMoneyChanged);
+        // explicit call at the end sets the initial state. hide() removes it.
+        this.playerStats.getVipCash().getOnMoneyChanged().addListener(onVipMoneyChangedListener);
 
         // Price grows linearly with the number already bought, e.g. buyingCount 2 gives 37*2+185 =
         // 259.
@@ -82,6 +84,8 @@ public class BuyAutoSellDialog implements Const {
         // clear() removes the child actors, so a hidden dialog cannot be shown again; a new
         // instance is needed.
         group.clear();
+        group.remove();
+        playerStats.getVipCash().getOnMoneyChanged().removeListener(onVipMoneyChangedListener);
     }
 
     /**
