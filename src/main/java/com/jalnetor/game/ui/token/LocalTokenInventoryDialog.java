@@ -97,8 +97,7 @@ public class LocalTokenInventoryDialog implements Const {
         for (TokenItem token : tokensList.getTokens()) {
             TokenElement element = new TokenElement(token, playerStats, this::hide);
             element.getToken().setTargetNumber(buildingID);
-            // Categories not handled here add nothing, but the counter below still advances for
-            // them.
+            // Categories not handled here add nothing, and the counter below skips them too.
             switch (token.getCategory()) {
                 case HIGHER_EFFICIENCY:
                     if (higherEfficiencyTable == null){
@@ -126,9 +125,8 @@ public class LocalTokenInventoryDialog implements Const {
                     }
                     break;
                 case LOWER_UPGRADE_COST:
-                    // When lowerUpgradeCost is false these tokens are skipped, yet the counter
-                    // still advances. This can shift the row pairing of later tokens in a section
-                    // already open.
+                    // When lowerUpgradeCost is false these tokens are skipped, and so is the
+                    // counter, so the row pairing of later tokens holds.
                     if (lowerUpgradeCost) {
                         if (lowerUpgradeCostTable == null) {
                             lowerUpgradeCostTable = new Table();
@@ -148,6 +146,8 @@ public class LocalTokenInventoryDialog implements Const {
                         } else {
                             lowerUpgradeCostTable.add(createRow(element)).pad(10).align(Align.left);
                         }
+                    } else {
+                        continue;
                     }
                     break;
                 case SPEED_UP:
@@ -170,6 +170,8 @@ public class LocalTokenInventoryDialog implements Const {
                         speedUpTable.add(createRow(element)).pad(10).align(Align.left);
                     }
                     break;
+                default:
+                    continue;
             }
             alignmment++;
         }
