@@ -257,7 +257,7 @@ public class BuyVipCashDialog implements Const {
                 prefs.putInteger("daily_rewards_count", 0).flush();
                 dailyRewardsConditions(adRewardItem);
                 return true;
-            } else if (calendarG.get(GregorianCalendar.DAY_OF_YEAR) != 1 || last_login_day < 365) {
+            } else if (calendarG.get(GregorianCalendar.DAY_OF_YEAR) != 1 || last_login_day < (calendarG.isLeapYear(calendarG.get(GregorianCalendar.YEAR) - 1) ? 366 : 365)) {
                 prefs.putInteger("daily_rewards_count", 0).flush();
                 adRewardItem.setStringToDraw(Assets.getLang().format("day", prefs.getInteger("daily_rewards_count", 0) + 1));
                 return true;
