@@ -4,8 +4,8 @@ import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.Group;
 import com.jalnetor.game.Assets;
-import com.jalnetor.game.ui.TopPanel;
 
 import org.robolectric.RuntimeEnvironment;
 
@@ -78,10 +78,17 @@ public final class Player {
         return new BigDecimal(device.screen().replaceAll("(?s).*ActorText 74,1 120x46 \"([^\"]*)\".*", "$1"));
     }
 
-    /** The game's top bar (cash, VIP cash, efficiency, settings), on the UI stage. */
-    public static TopPanel topPanel() {
-        for (Actor actor : Assets.getApplicationMain().getStageUI().getActors())
-            if (actor instanceof TopPanel) return (TopPanel) actor;
+    /** The first actor of the given kind on the UI stage, within its groups too. */
+    public static <T extends Actor> T find(Class<T> type) {
+        return find(Assets.getApplicationMain().getStageUI().getRoot(), type);
+    }
+
+    private static <T extends Actor> T find(Actor actor, Class<T> type) {
+        if (type.isInstance(actor)) return type.cast(actor);
+        if (actor instanceof Group) for (Actor child : ((Group) actor).getChildren()) {
+            T found = find(child, type);
+            if (found != null) return found;
+        }
         return null;
     }
 

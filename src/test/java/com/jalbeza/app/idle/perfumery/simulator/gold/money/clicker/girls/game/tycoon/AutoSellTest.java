@@ -1,8 +1,6 @@
 package com.jalbeza.app.idle.perfumery.simulator.gold.money.clicker.girls.game.tycoon;
 
 import com.badlogic.gdx.scenes.scene2d.Actor;
-import com.badlogic.gdx.scenes.scene2d.Group;
-import com.jalnetor.game.Assets;
 import com.jalnetor.game.actors.ui.ActorSlider;
 
 import org.junit.Test;
@@ -36,7 +34,7 @@ public class AutoSellTest {
         assertTrue(device.screen(), device.screen().contains("\"50%\"") && device.screen().contains("ActorText 268,1 100x46 \"20\""));
         device.drag(349, 692, 100, 692);
         assertTrue(device.screen(), device.screen().contains("\"5%\""));
-        ActorSlider slider = find(Assets.getApplicationMain().getStageUI().getRoot(), ActorSlider.class);
+        ActorSlider slider = Player.find(ActorSlider.class);
         Field knob = ActorSlider.class.getDeclaredField("slider");
         knob.setAccessible(true);
         assertEquals(slider.getX() - 5, ((Actor) knob.get(slider)).getX(), 0.5f);
@@ -51,14 +49,5 @@ public class AutoSellTest {
         assertFalse(device.screen(), device.screen().contains("ActorStoreCar"));
         Player.tapOn(device, "ActorPassingTouchButton 177,837");
         assertTrue(device.screen(), device.screen().contains("\"AUTO SELL OFF\""));
-    }
-
-    private static <T extends Actor> T find(Actor actor, Class<T> type) {
-        if (type.isInstance(actor)) return type.cast(actor);
-        if (actor instanceof Group) for (Actor child : ((Group) actor).getChildren()) {
-            T found = find(child, type);
-            if (found != null) return found;
-        }
-        return null;
     }
 }

@@ -1,5 +1,7 @@
 package com.jalbeza.app.idle.perfumery.simulator.gold.money.clicker.girls.game.tycoon;
 
+import com.jalnetor.game.ui.TopPanel;
+
 import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -21,7 +23,7 @@ public class RateAndExitTest {
     public void rateSendsToTheStoreOrTheCommentAndBackAsksBeforeExit() {
         Device device = SettingsTest.openSettings();
         Player.tapOn(device, "\"RATE US\"");
-        assertFalse(EventBus.getDefault().isRegistered(Player.topPanel().getSettingsDialog()));
+        assertFalse(EventBus.getDefault().isRegistered(Player.find(TopPanel.class).getSettingsDialog()));
         device.tap(504, 635);
         Player.tapOn(device, "\"OK\"");
         assertEquals("market://details?id=" + RuntimeEnvironment.getApplication().getPackageName(), SettingsTest.started().getDataString());
