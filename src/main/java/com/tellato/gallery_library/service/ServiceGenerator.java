@@ -22,7 +22,7 @@ public class ServiceGenerator implements Const {
     public static <S> S createService(Class<S> serviceClass, String baseUrl) {
         OkHttpClient.Builder httpClient = new OkHttpClient.Builder();
         httpClient.readTimeout(READ_TIMEOUT, TimeUnit.MILLISECONDS);
-        httpClient.connectTimeout(CONNECTION_TIMEOUT.longValue(), TimeUnit.MILLISECONDS);
+        httpClient.connectTimeout(CONNECTION_TIMEOUT, TimeUnit.MILLISECONDS);
 
         HttpLoggingInterceptor logging = new HttpLoggingInterceptor();
 
