@@ -22,6 +22,7 @@ import com.google.firebase.analytics.FirebaseAnalytics;
 import com.google.gson.Gson;
 import com.jalbeza.app.idle.perfumery.simulator.gold.money.clicker.girls.game.tycoon.helpers.Preferences;
 import com.jalnetor.game.ApplicationMain;
+import com.jalnetor.game.Assets;
 import com.jalnetor.game.Const;
 import com.jalnetor.game.GameEventListener;
 import com.jalnetor.game.events.EventContactSupport;
@@ -107,7 +108,8 @@ public class AndroidLauncher extends AndroidApplication implements GameEventList
     // a pack paid for brings the VIP cash that BuyVipCashDialog showed for it
     @Subscribe
     public void onPayment(EventPayment eventPayment) {
-        int[] packs = {200, 600, 1800, 4200, 10000, 24000};
+        int[] packs = {Assets.VIP_CASH_QUANTITY_01, Assets.VIP_CASH_QUANTITY_02, Assets.VIP_CASH_QUANTITY_03,
+                Assets.VIP_CASH_QUANTITY_04, Assets.VIP_CASH_QUANTITY_05, Assets.VIP_CASH_QUANTITY_06};
         float multiplier = Const.prefs.getInteger("promo_offer", 0) == 0 ? Const.prefs.getFloat("vipcash_multiplier", 1f)
                 : Const.prefs.getFloat("promo_multiplier", 1f);
         int vipCash = Math.round(packs[Integer.parseInt(eventPayment.getSKU().substring(8)) - 1] * multiplier);
