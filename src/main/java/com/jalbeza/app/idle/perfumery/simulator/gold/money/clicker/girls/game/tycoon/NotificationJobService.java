@@ -70,9 +70,9 @@ public class NotificationJobService extends JobService {
         NotificationManager notificationManager = (NotificationManager) getApplicationContext().getSystemService(Context.NOTIFICATION_SERVICE);
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            NotificationChannel mChannel = new NotificationChannel(NOTIFICATION_CHANNEL_ID, "group_one_name", NotificationManager.IMPORTANCE_HIGH);
-            if (notificationManager != null) notificationManager.createNotificationChannel(mChannel);
-            notificationBuilder.setChannelId(mChannel.getId());
+            NotificationChannel notificationChannel = new NotificationChannel(NOTIFICATION_CHANNEL_ID, "group_one_name", NotificationManager.IMPORTANCE_HIGH);
+            if (notificationManager != null) notificationManager.createNotificationChannel(notificationChannel);
+            notificationBuilder.setChannelId(notificationChannel.getId());
         }
 
         if (notificationManager != null) notificationManager.notify(requestCode, notificationBuilder.build());

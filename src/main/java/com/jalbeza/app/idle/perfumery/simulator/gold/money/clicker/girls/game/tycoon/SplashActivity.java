@@ -42,8 +42,7 @@ public class SplashActivity extends AppCompatActivity implements
 
         if (android_id != null) Log.d("Android ID", android_id);
 
-        FirebaseAnalytics mFirebaseAnalytics = FirebaseAnalytics.getInstance(this);
-        mFirebaseAnalytics.setUserProperty("test_user", CMTools.isCMTestDevice(this) ? "true" : null);
+        FirebaseAnalytics.getInstance(this).setUserProperty("test_user", CMTools.isCMTestDevice(this) ? "true" : null);
 
         EventGrabber.getInstance().setPremiumUser(Preferences.getBoolean(this, "premium_user", false));
         EventGrabber.getInstance().init(this, "1.0.0.161", CMTools.isCMTestDevice(this));
