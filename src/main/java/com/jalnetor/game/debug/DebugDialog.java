@@ -17,6 +17,7 @@ import com.jalnetor.game.Assets;
 import com.jalnetor.game.Const;
 import com.jalnetor.game.actors.buttons.ActorButton;
 import com.jalnetor.game.actors.general.ActorDialogBackground;
+import com.jalnetor.game.tween_engine.ActorTweenAccessor;
 
 /**
  * Debug panel that scales and fades one target actor; it attaches itself hidden to the UI stage on
@@ -127,11 +128,11 @@ public class DebugDialog implements Const {
 
         // set both tween values to 1, then animate them to 0 in parallel over the slider's time
         Timeline.createSequence()
-                .push(Tween.set(target, 7).target(1))
-                .push(Tween.set(target, 4).target(1))
+                .push(Tween.set(target, ActorTweenAccessor.SCALE).target(1))
+                .push(Tween.set(target, ActorTweenAccessor.ALPHA).target(1))
                 .beginParallel()
-                .push(Tween.to(target, 7, timeSlider.getValue()).ease(TweenEquations.easeOutQuad).target(0))
-                .push(Tween.to(target, 4, timeSlider.getValue()).ease(TweenEquations.easeOutQuad).target(0))
+                .push(Tween.to(target, ActorTweenAccessor.SCALE, timeSlider.getValue()).ease(TweenEquations.easeOutQuad).target(0))
+                .push(Tween.to(target, ActorTweenAccessor.ALPHA, timeSlider.getValue()).ease(TweenEquations.easeOutQuad).target(0))
                 .end()
                 .setCallback((type, source) -> {})
                 .start(Assets.getTweenManager());

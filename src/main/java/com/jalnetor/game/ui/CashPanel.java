@@ -13,6 +13,7 @@ import com.jalnetor.game.GeneralTools;
 import com.jalnetor.game.actors.general.ActorImage;
 import com.jalnetor.game.actors.general.ActorText;
 import com.jalnetor.game.interfaces.ActionInterface;
+import com.jalnetor.game.tween_engine.ActorTweenAccessor;
 import com.jalnetor.game.utils.TweenPrefabs;
 
 import java.math.BigDecimal;
@@ -53,7 +54,7 @@ public class CashPanel extends Group implements Const {
         cashText.setOwningCamera(Assets.getApplicationMain().getOrthoCameraUI());
         this.addActor(cashText);
 
-        // The origin is set at the banner's centre. The type-7 tweens rely on it when they animate
+        // The origin is set at the banner's centre. The SCALE tweens rely on it when they animate
         // the group from 0.8 to 1 and back.
         setOrigin(background.getX() + background.getWidth() / 2, background.getY() + background.getHeight() / 2);
 
@@ -65,19 +66,19 @@ public class CashPanel extends Group implements Const {
     }
 
     private void fadeIn() {
-        // The group starts 70 units down, the banner's height. The later type-2 tween brings it
+        // The group starts 70 units down, the banner's height. The later POSITION_Y tween brings it
         // back to 0.
         this.setY(-70);
         Timeline.createSequence()
-                .push(Tween.set(this, 7).target(0.8f))
-                .push(Tween.set(background, 4).target(0f))
-                .push(Tween.set(cashText, 4).target(0f))
-                .push(Tween.set(signIcon, 4).target(0f))
+                .push(Tween.set(this, ActorTweenAccessor.SCALE).target(0.8f))
+                .push(Tween.set(background, ActorTweenAccessor.ALPHA).target(0f))
+                .push(Tween.set(cashText, ActorTweenAccessor.ALPHA).target(0f))
+                .push(Tween.set(signIcon, ActorTweenAccessor.ALPHA).target(0f))
                 .beginParallel()
-                .push(Tween.to(this, 7, time).ease(TweenEquations.easeOutQuad).target(1f))
-                .push(Tween.to(background, 4, time).ease(TweenEquations.easeOutCubic).target(1f))
-                .push(Tween.to(cashText, 4, time).ease(TweenEquations.easeOutCubic).target(1f))
-                .push(Tween.to(signIcon, 4, time).ease(TweenEquations.easeOutCubic).target(1f))
+                .push(Tween.to(this, ActorTweenAccessor.SCALE, time).ease(TweenEquations.easeOutQuad).target(1f))
+                .push(Tween.to(background, ActorTweenAccessor.ALPHA, time).ease(TweenEquations.easeOutCubic).target(1f))
+                .push(Tween.to(cashText, ActorTweenAccessor.ALPHA, time).ease(TweenEquations.easeOutCubic).target(1f))
+                .push(Tween.to(signIcon, ActorTweenAccessor.ALPHA, time).ease(TweenEquations.easeOutCubic).target(1f))
                 .end()
                 .setCallback((type, source) -> TweenPrefabs.waitForSeconds(this, 0.8f, () -> slideIn()))
                 .start(Assets.getTweenManager());
@@ -85,15 +86,15 @@ public class CashPanel extends Group implements Const {
 
     private void fadeOut() {
         Timeline.createSequence()
-                .push(Tween.set(this, 7).target(1f))
-                .push(Tween.set(background, 4).target(1f))
-                .push(Tween.set(cashText, 4).target(1f))
-                .push(Tween.set(signIcon, 4).target(1f))
+                .push(Tween.set(this, ActorTweenAccessor.SCALE).target(1f))
+                .push(Tween.set(background, ActorTweenAccessor.ALPHA).target(1f))
+                .push(Tween.set(cashText, ActorTweenAccessor.ALPHA).target(1f))
+                .push(Tween.set(signIcon, ActorTweenAccessor.ALPHA).target(1f))
                 .beginParallel()
-                .push(Tween.to(this, 7, time).ease(TweenEquations.easeOutQuad).target(0.8f))
-                .push(Tween.to(background, 4, time).ease(TweenEquations.easeOutCubic).target(0f))
-                .push(Tween.to(cashText, 4, time).ease(TweenEquations.easeOutCubic).target(0f))
-                .push(Tween.to(signIcon, 4, time).ease(TweenEquations.easeOutCubic).target(0f))
+                .push(Tween.to(this, ActorTweenAccessor.SCALE, time).ease(TweenEquations.easeOutQuad).target(0.8f))
+                .push(Tween.to(background, ActorTweenAccessor.ALPHA, time).ease(TweenEquations.easeOutCubic).target(0f))
+                .push(Tween.to(cashText, ActorTweenAccessor.ALPHA, time).ease(TweenEquations.easeOutCubic).target(0f))
+                .push(Tween.to(signIcon, ActorTweenAccessor.ALPHA, time).ease(TweenEquations.easeOutCubic).target(0f))
                 .end()
                 .setCallback((type, source) -> {
                     action.startAction();
@@ -104,8 +105,8 @@ public class CashPanel extends Group implements Const {
 
     private void slideIn() {
         Timeline.createSequence()
-                .push(Tween.set(this, 2).target(-70f))
-                .push(Tween.to(this, 2, time).ease(TweenEquations.easeOutQuad).target(0f))
+                .push(Tween.set(this, ActorTweenAccessor.POSITION_Y).target(-70f))
+                .push(Tween.to(this, ActorTweenAccessor.POSITION_Y, time).ease(TweenEquations.easeOutQuad).target(0f))
                 .setCallback((type, source) -> {
                     action.startAction();
                     this.remove();
@@ -120,8 +121,8 @@ public class CashPanel extends Group implements Const {
         cashText.setAlpha(1);
         background.setAlpha(1);
         Timeline.createSequence()
-                .push(Tween.set(this, 2).target(0f))
-                .push(Tween.to(this, 2, time).ease(TweenEquations.easeOutQuad).target(-70f))
+                .push(Tween.set(this, ActorTweenAccessor.POSITION_Y).target(0f))
+                .push(Tween.to(this, ActorTweenAccessor.POSITION_Y, time).ease(TweenEquations.easeOutQuad).target(-70f))
                 .setCallback((type, source) -> TweenPrefabs.waitForSeconds(this, 0.8f, () -> fadeOut()))
                 .start(Assets.getTweenManager());
     }

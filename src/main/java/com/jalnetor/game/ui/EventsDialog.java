@@ -22,6 +22,7 @@ import com.jalnetor.game.actors.general.ActorText;
 import com.jalnetor.game.events.EventNotification;
 import com.jalnetor.game.events.GlobalEvents;
 import com.jalnetor.game.interfaces.ActionInterface;
+import com.jalnetor.game.tween_engine.ActorTweenAccessor;
 
 /**
  * Modal list of event notifications, shown over the UI stage; hiding it always calls back through
@@ -102,7 +103,7 @@ public class EventsDialog implements Const
 				final float posX = helperContainer.getX();
 
 				// slide the whole list out, then clear it and restore its position
-				Tween.to(helperContainer,1, 0.3f).target(720).setCallback((i, baseTween) ->
+				Tween.to(helperContainer,ActorTweenAccessor.POSITION_X, 0.3f).target(720).setCallback((i, baseTween) ->
 				{
 					// Clears both the rows and the backing list only after the slide ends, then
 					// shows the empty text because both are now empty.
@@ -216,7 +217,7 @@ public class EventsDialog implements Const
 				super.tap(event, x, y, count, button);
 
 				// slide the row out, then remove it together with its separator
-				Tween.to(tableContainer,1, 0.3f).target(720).setCallback((i, baseTween) ->
+				Tween.to(tableContainer,ActorTweenAccessor.POSITION_X, 0.3f).target(720).setCallback((i, baseTween) ->
 				{
 					tableContainer.remove();
 					separator.remove();

@@ -18,6 +18,7 @@ import com.jalnetor.game.actors.general.ActorImage;
 import com.jalnetor.game.actors.general.ActorText;
 import com.jalnetor.game.events.GlobalEvents;
 import com.jalnetor.game.player.PlayerStats;
+import com.jalnetor.game.tween_engine.ActorTweenAccessor;
 
 /**
  * Top bar of the UI: cash, VIP cash and efficiency readouts with an icon each, a settings icon,
@@ -229,20 +230,20 @@ public class TopPanel extends Actor implements Const
         // do not stack animations.
         if (!Assets.getTweenManager().containsTarget(coinIcon))
         {
-            ((Timeline) Timeline.createSequence()
-                                .push(Tween.set(coinIcon, 7).target(1.0f))
-                                .push(Tween.to(coinIcon, 7, 0.2f)
+            Timeline.createSequence()
+                                .push(Tween.set(coinIcon, ActorTweenAccessor.SCALE).target(1.0f))
+                                .push(Tween.to(coinIcon, ActorTweenAccessor.SCALE, 0.2f)
                                         .ease(TweenEquations.easeOutBack)
                                         .target(1.2f))
                                 .setCallback((type, source) ->
                                 {
                                     Timeline.createSequence()
-                                            .push(Tween.set(coinIcon, 7).target(1.2f))
-                                            .push(Tween.to(coinIcon, 7, 0.2f)
+                                            .push(Tween.set(coinIcon, ActorTweenAccessor.SCALE).target(1.2f))
+                                            .push(Tween.to(coinIcon, ActorTweenAccessor.SCALE, 0.2f)
                                                     .ease(TweenEquations.easeOutBack)
                                                     .target(1.0f))
                                             .start(Assets.getTweenManager());
-                                }))
+                                })
                     .start(Assets.getTweenManager());
         }
     }
@@ -253,9 +254,9 @@ public class TopPanel extends Actor implements Const
         vipTouch.setBounds(vipIcon.getX(), background.getY(), vipIcon.getWidth() + vipText.getWidth() + 15, background.getHeight());
         if (!Assets.getTweenManager().containsTarget(vipIcon))
         {
-            ((Timeline) Timeline.createSequence()
-                                .push(Tween.set(vipIcon, 7).target(1.0f))
-                                .push(Tween.to(vipIcon, 7, 0.2f)
+            Timeline.createSequence()
+                                .push(Tween.set(vipIcon, ActorTweenAccessor.SCALE).target(1.0f))
+                                .push(Tween.to(vipIcon, ActorTweenAccessor.SCALE, 0.2f)
                                         .ease(TweenEquations.easeOutBack)
                                         .target(1.2f))
                                 .setCallback((type, source) ->
@@ -264,12 +265,12 @@ public class TopPanel extends Actor implements Const
                                     // ends, 0.2 s after the value first changed.
                                     vipText.setStringToDraw(String.valueOf(playerStats.getVipCash().getAmount()));
                                     Timeline.createSequence()
-                                            .push(Tween.set(vipIcon, 7).target(1.2f))
-                                            .push(Tween.to(vipIcon, 7, 0.2f)
+                                            .push(Tween.set(vipIcon, ActorTweenAccessor.SCALE).target(1.2f))
+                                            .push(Tween.to(vipIcon, ActorTweenAccessor.SCALE, 0.2f)
                                                     .ease(TweenEquations.easeOutBack)
                                                     .target(1.0f))
                                             .start(Assets.getTweenManager());
-                                }))
+                                })
                     .start(Assets.getTweenManager());
         }
     }
@@ -280,9 +281,9 @@ public class TopPanel extends Actor implements Const
         efficiencyTouch.setBounds(efficiencyIcon.getX(), background.getY(), efficiencyIcon.getWidth() + efficiencyText.getWidth() + 15, background.getHeight());
         if (!Assets.getTweenManager().containsTarget(efficiencyIcon))
         {
-            ((Timeline) Timeline.createSequence()
-                                .push(Tween.set(efficiencyIcon, 7).target(1.0f))
-                                .push(Tween.to(efficiencyIcon, 7, 0.2f)
+            Timeline.createSequence()
+                                .push(Tween.set(efficiencyIcon, ActorTweenAccessor.SCALE).target(1.0f))
+                                .push(Tween.to(efficiencyIcon, ActorTweenAccessor.SCALE, 0.2f)
                                         .ease(TweenEquations.easeOutBack)
                                         .target(1.2f))
                                 .setCallback((type, source) ->
@@ -291,12 +292,12 @@ public class TopPanel extends Actor implements Const
                                     // not the efficiency text.
                                     vipText.setStringToDraw(String.valueOf(playerStats.getVipCash().getAmount()));
                                     Timeline.createSequence()
-                                            .push(Tween.set(efficiencyIcon, 7).target(1.2f))
-                                            .push(Tween.to(efficiencyIcon, 7, 0.2f)
+                                            .push(Tween.set(efficiencyIcon, ActorTweenAccessor.SCALE).target(1.2f))
+                                            .push(Tween.to(efficiencyIcon, ActorTweenAccessor.SCALE, 0.2f)
                                                     .ease(TweenEquations.easeOutBack)
                                                     .target(1.0f))
                                             .start(Assets.getTweenManager());
-                                }))
+                                })
                     .start(Assets.getTweenManager());
         }
     }

@@ -27,6 +27,7 @@ import com.jalnetor.game.events.EventRate;
 import com.jalnetor.game.events.logger.EventGrabberEvent;
 import com.jalnetor.game.events.logger.FabricEvent;
 import com.jalnetor.game.player.PlayerStats;
+import com.jalnetor.game.tween_engine.ActorTweenAccessor;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -241,16 +242,16 @@ public class RateDialog implements Const {
                 frameBackground.expandDown(height);
                 // Slides the buttons down by the frame's added height, then reveals the text area
                 // once the tween completes so it does not show over the moving frame.
-                Timeline.createSequence().push(Tween.set(buttonGroup, 2).target(buttonGroup.getY()))
-                        .push(Tween.to(buttonGroup, 2,1).ease(TweenEquations.easeOutQuad).target(buttonGroup.getY() - height))
+                Timeline.createSequence().push(Tween.set(buttonGroup, ActorTweenAccessor.POSITION_Y).target(buttonGroup.getY()))
+                        .push(Tween.to(buttonGroup, ActorTweenAccessor.POSITION_Y,1).ease(TweenEquations.easeOutQuad).target(buttonGroup.getY() - height))
                         .setCallback((type, source) ->{
                             textArea.setVisible(true);
                         })
                         .start(Assets.getTweenManager());
 
                 // The whole group is moved to y 415 to keep the taller frame on screen.
-                Timeline.createSequence().push(Tween.set(group, 2).target(group.getY()))
-                        .push(Tween.to(group, 2,1).ease(TweenEquations.easeOutQuad).target(415))
+                Timeline.createSequence().push(Tween.set(group, ActorTweenAccessor.POSITION_Y).target(group.getY()))
+                        .push(Tween.to(group, ActorTweenAccessor.POSITION_Y,1).ease(TweenEquations.easeOutQuad).target(415))
                         .start(Assets.getTweenManager());
 
                 isExpanded = true;

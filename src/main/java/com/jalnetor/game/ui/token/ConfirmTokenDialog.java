@@ -18,6 +18,7 @@ import com.jalnetor.game.actors.general.ActorText;
 import com.jalnetor.game.events.logger.FabricEvent;
 import com.jalnetor.game.interfaces.ActionInterface;
 import com.jalnetor.game.token.Token;
+import com.jalnetor.game.tween_engine.ActorTweenAccessor;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -96,9 +97,9 @@ public class ConfirmTokenDialog implements Const {
     private void animateBackground(){
         // Repeats indefinitely with no delay, so hide must stop it or it keeps animating a
         // detached actor.
-        timeline = (Timeline) (Timeline.createSequence().push(Tween.to(tokenBackground, 8, 10).ease(TweenEquations.easeNone)
+        timeline = Timeline.createSequence().push(Tween.to(tokenBackground, ActorTweenAccessor.ROTATION, 10).ease(TweenEquations.easeNone)
                 .target(tokenBackground.getRotation()-360))
-                .repeat(-1,0))
+                .repeat(-1,0)
                 .start(Assets.getTweenManager());
     }
 
