@@ -2,6 +2,7 @@ package com.jalnetor.game.ui;
 
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.scenes.scene2d.Group;
+import com.badlogic.gdx.utils.Align;
 import com.jalnetor.game.Assets;
 import com.jalnetor.game.Const;
 import com.jalnetor.game.Fonts;
@@ -47,7 +48,7 @@ public class OfflineCashDialog implements Const {
         ActorDialogBackground dialogBackground = new ActorDialogBackground(66, 300, 588, 550, 732, false);
         mainGroup.addActor(dialogBackground);
 
-        ActorText actorText = new ActorText(dialogBackground.getX(), 485 + dialogBackground.getY(), 588, 30, Assets.getLang().get("offlineCashInfo").toUpperCase(), Fonts.instance().getCalibriBoldFont30(), 1);
+        ActorText actorText = new ActorText(dialogBackground.getX(), 485 + dialogBackground.getY(), 588, 30, Assets.getLang().get("offlineCashInfo").toUpperCase(), Fonts.instance().getCalibriBoldFont30(), Align.center);
         actorText.setOwningCamera(Assets.getApplicationMain().getOrthoCameraUI());
         mainGroup.addActor(actorText);
 

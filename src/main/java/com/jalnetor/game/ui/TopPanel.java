@@ -8,6 +8,7 @@ import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.utils.ActorGestureListener;
+import com.badlogic.gdx.utils.Align;
 import com.jalnetor.game.Assets;
 import com.jalnetor.game.Const;
 import com.jalnetor.game.Fonts;
@@ -68,14 +69,14 @@ public class TopPanel extends Actor implements Const
         // previous text, so the row is laid out left to right and every position depends on the
         // one before.
         coinText = new ActorText(coinIcon.getX() + coinIcon.getWidth() + 15, 1280
-                - background.getHeight() / 2 - 12, 120, 46, "", Fonts.instance().getCalibriBoldFont32(), 8);
+                - background.getHeight() / 2 - 12, 120, 46, "", Fonts.instance().getCalibriBoldFont32(), Align.left);
         coinText.setOwningCamera(Assets.getApplicationMain().getOrthoCameraUI());
 
         vipIcon = new ActorImage("ui/ui.atlas", "vip_cash_icon", coinText.getRight() + 15, 1280 - background.getHeight() / 2 - 24);
         vipIcon.setOwningCamera(Assets.getApplicationMain().getOrthoCameraUI());
 
         vipText = new ActorText(vipIcon.getX() + vipIcon.getWidth() + 15, 1280 - background.getHeight() / 2 - 12,
-                100, 46, "", Fonts.instance().getCalibriBoldFont32(), 8);
+                100, 46, "", Fonts.instance().getCalibriBoldFont32(), Align.left);
         vipText.setOwningCamera(Assets.getApplicationMain().getOrthoCameraUI());
 
         efficiencyIcon = new ActorImage("ui/ui.atlas", "ikona_wydajnosc", vipText.getRight() + 15,
@@ -83,7 +84,7 @@ public class TopPanel extends Actor implements Const
         efficiencyIcon.setOwningCamera(Assets.getApplicationMain().getOrthoCameraUI());
 
         efficiencyText = new ActorText(efficiencyIcon.getX() + efficiencyIcon.getWidth() + 15, 1280
-                - background.getHeight() / 2 - 12, 140, 46, "", Fonts.instance().getCalibriBoldFont32(), 8);
+                - background.getHeight() / 2 - 12, 140, 46, "", Fonts.instance().getCalibriBoldFont32(), Align.left);
         efficiencyText.setOwningCamera(Assets.getApplicationMain().getOrthoCameraUI());
 
         cashTouch = new Actor();

@@ -3,6 +3,7 @@ package com.jalnetor.game.ui;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Group;
+import com.badlogic.gdx.utils.Align;
 import com.jalnetor.game.Assets;
 import com.jalnetor.game.Const;
 import com.jalnetor.game.Fonts;
@@ -42,7 +43,7 @@ public class VipCashInfoDialog implements Const
         // The text spans the panel's full 588 width and sits 10 below its vertical middle.
         message = new ActorText(activeBackground.getX(), activeBackground.getY() + activeBackground.getHeight() / 2 - 10,
                 588, 32, Assets.getLang().format("buyCashVip", amount).toUpperCase(),
-                Fonts.instance().getCalibriBoldFont30(), 4);
+                Fonts.instance().getCalibriBoldFont30(), Align.bottom);
         message.setOwningCamera(Assets.getApplicationMain().getOrthoCameraUI());
         group.addActor(message);
 

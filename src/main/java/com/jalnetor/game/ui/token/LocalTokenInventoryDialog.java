@@ -84,7 +84,7 @@ public class LocalTokenInventoryDialog implements Const {
         buttonExit.setOwningCamera(Assets.getApplicationMain().getOrthoCameraUI());
         group.addActor(buttonExit);
 
-        ActorText titleText = new ActorText(0, 0, 620, 40, title, Fonts.instance().getCalibriBoldFont32(), 4);
+        ActorText titleText = new ActorText(0, 0, 620, 40, title, Fonts.instance().getCalibriBoldFont32(), Align.bottom);
 
         Table listTable = new Table();
         listTable.align(Align.top);
@@ -103,7 +103,7 @@ public class LocalTokenInventoryDialog implements Const {
                     if (higherEfficiencyTable == null){
                         higherEfficiencyTable = new Table();
                         higherEfficiencyTable.align(Align.top);
-                        ActorText higherEfficiencyTitle = new ActorText(0, 0, 620, 40, Assets.getLang().get("higherEfficiencyTokenTitle").toUpperCase(), Fonts.instance().getCalibriBoldFont32(), 4);
+                        ActorText higherEfficiencyTitle = new ActorText(0, 0, 620, 40, Assets.getLang().get("higherEfficiencyTokenTitle").toUpperCase(), Fonts.instance().getCalibriBoldFont32(), Align.bottom);
                         higherEfficiencyTitle.setOwningCamera(Assets.getApplicationMain().getOrthoCameraUI());
                         higherEfficiencyTable.add(higherEfficiencyTitle).colspan(2).pad(10);
                         listTable.row();
@@ -131,7 +131,7 @@ public class LocalTokenInventoryDialog implements Const {
                         if (lowerUpgradeCostTable == null) {
                             lowerUpgradeCostTable = new Table();
                             lowerUpgradeCostTable.align(Align.top);
-                            ActorText lowerUpgradeCostTitle = new ActorText(0f, 0f, 620f, 40f, Assets.getLang().get("tokenLowerPriceCategoryName").toUpperCase(), Fonts.instance().getCalibriBoldFont32(), 4);
+                            ActorText lowerUpgradeCostTitle = new ActorText(0f, 0f, 620f, 40f, Assets.getLang().get("tokenLowerPriceCategoryName").toUpperCase(), Fonts.instance().getCalibriBoldFont32(), Align.bottom);
                             lowerUpgradeCostTitle.setOwningCamera(Assets.getApplicationMain().getOrthoCameraUI());
                             lowerUpgradeCostTable.add(lowerUpgradeCostTitle).colspan(2).pad(10);
                             listTable.row();
@@ -154,7 +154,7 @@ public class LocalTokenInventoryDialog implements Const {
                     if (speedUpTable == null){
                         speedUpTable = new Table();
                         speedUpTable.align(Align.top);
-                        ActorText speedUpTitle = new ActorText(0, 0, 620, 40, Assets.getLang().get("speedUpTokenTitle").toUpperCase(), Fonts.instance().getCalibriBoldFont32(), 4);
+                        ActorText speedUpTitle = new ActorText(0, 0, 620, 40, Assets.getLang().get("speedUpTokenTitle").toUpperCase(), Fonts.instance().getCalibriBoldFont32(), Align.bottom);
                         speedUpTitle.setOwningCamera(Assets.getApplicationMain().getOrthoCameraUI());
                         speedUpTable.add(speedUpTitle).colspan(2).pad(10);
                         listTable.row();

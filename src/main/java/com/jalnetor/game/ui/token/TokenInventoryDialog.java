@@ -60,11 +60,11 @@ public class TokenInventoryDialog implements Const {
         buttonExit.setOwningCamera(Assets.getApplicationMain().getOrthoCameraUI());
         group.addActor(buttonExit);
 
-        ActorText instantCashCategoryName = new ActorText(0f, 0f, 620f, 40f, Assets.getLang().get("tokenInstantCashCategoryName").toUpperCase(), Fonts.instance().getCalibriBoldFont32(), 4);
+        ActorText instantCashCategoryName = new ActorText(0f, 0f, 620f, 40f, Assets.getLang().get("tokenInstantCashCategoryName").toUpperCase(), Fonts.instance().getCalibriBoldFont32(), Align.bottom);
         instantCashCategoryName.setOwningCamera(Assets.getApplicationMain().getOrthoCameraUI());
-        ActorText autoSellCategoryName = new ActorText(0f, 0f, 620f, 40f, Assets.getLang().get("tokenAutoSellCategoryName").toUpperCase(), Fonts.instance().getCalibriBoldFont32(), 4);
+        ActorText autoSellCategoryName = new ActorText(0f, 0f, 620f, 40f, Assets.getLang().get("tokenAutoSellCategoryName").toUpperCase(), Fonts.instance().getCalibriBoldFont32(), Align.bottom);
         autoSellCategoryName.setOwningCamera(Assets.getApplicationMain().getOrthoCameraUI());
-        ActorText higherEfficiencyCategoryName = new ActorText(0f, 0f, 620f, 40f, Assets.getLang().get("tokenHigherEfficiencyCategoryName").toUpperCase(), Fonts.instance().getCalibriBoldFont32(), 4);
+        ActorText higherEfficiencyCategoryName = new ActorText(0f, 0f, 620f, 40f, Assets.getLang().get("tokenHigherEfficiencyCategoryName").toUpperCase(), Fonts.instance().getCalibriBoldFont32(), Align.bottom);
         higherEfficiencyCategoryName.setOwningCamera(Assets.getApplicationMain().getOrthoCameraUI());
 
         Table tableList = new Table();
