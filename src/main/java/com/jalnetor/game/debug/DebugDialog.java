@@ -44,9 +44,9 @@ public class DebugDialog implements Const {
 
         this.background = new ActorDialogBackground(0, 900, 720, 380, 0, false);
 
-        Skin skin, skinForText;
+        Skin skin = new Skin(Gdx.files.internal("ui/dialogs/rate/skin.json"));
         // Slider range is 0 to 2 in steps of 0.1, used as the animation duration in seconds.
-        this.timeSlider = new Slider(0, 2, 0.1f, false, skin = new Skin(Gdx.files.internal("ui/dialogs/rate/skin.json")));
+        this.timeSlider = new Slider(0, 2, 0.1f, false, skin);
         this.timeSlider.addListener(new ChangeListener() {
             @Override
             public void changed(ChangeEvent event, Actor actor) {
@@ -56,7 +56,7 @@ public class DebugDialog implements Const {
             }
         });
 
-        this.timeText = new TextField("0.0", skinForText = skin);
+        this.timeText = new TextField("0.0", skin);
         // Slider and text field update each other; the slider value is clamped to its range, so
         // typed values outside 0 to 2 are not kept as typed.
         this.timeText.addListener(new ChangeListener() {
@@ -71,10 +71,8 @@ public class DebugDialog implements Const {
             }
         });
 
-        final DebugDialog dialog = this;
-
-        this.resetButton = new ActorButton("ui/dialog_exit/button_inactive.png", 0, 0, () -> dialog.resetAction());
-        this.actionButton = new ActorButton("ui/dialog_exit/button_yes.png", 0, 0, () -> dialog.actionAction());
+        this.resetButton = new ActorButton("ui/dialog_exit/button_inactive.png", 0, 0, this::resetAction);
+        this.actionButton = new ActorButton("ui/dialog_exit/button_yes.png", 0, 0, this::actionAction);
         this.hideButton = new ActorButton("ui/dialog_exit/button_no.png", 0, 0, this::hide);
 
         this.table = new Table();
@@ -115,8 +113,8 @@ public class DebugDialog implements Const {
     private void resetAction() {
         target.setScale(1);
 
-        Color color;
-        (color = target.getColor()).a = 1f;
+        Color color = target.getColor();
+        color.a = 1f;
 
         target.setColor(color);
     }

@@ -58,7 +58,6 @@ public class AddVipCashDialog implements Const {
         ActorButton exitButton = new ActorButton("ui/ui.atlas", "button_exit", background.getRight() - closeRegion.getRegionWidth() / 2f,
                 background.getTop() - closeRegion.getRegionHeight() / 2f, this::hide);
         exitButton.setOwningCamera(Assets.getApplicationMain().getOrthoCameraUI());
-        exitButton.setOwningCamera(Assets.getApplicationMain().getOrthoCameraUI());
         group.addActor(exitButton);
 
         // No-op default so hide can always call hideAction without a null check.

@@ -38,13 +38,12 @@ public class BonusCashDialog implements Const {
 		bonus = _bonus;
 		this.playerStats = playerStats;
 
-		final BonusCashDialog dialog = this;
 		group = new Group();
 		Assets.getApplicationMain().getStageUI().addActor(group);
 		
 		// Every close path, the shade included, goes through addAndHide, so the reward is credited
 		// however the dialog is dismissed.
-		group.addActor(new ActorActiveBackground("background_shade", 0f, 0f, 720f, 1280f, () -> dialog.addAndHide()));
+		group.addActor(new ActorActiveBackground("background_shade", 0f, 0f, 720f, 1280f, this::addAndHide));
 		ActorDialogBackground background = new ActorDialogBackground(66f, 500f, 588f, 205f, 570f, true);
 		group.addActor(background);
 		
@@ -53,12 +52,12 @@ public class BonusCashDialog implements Const {
 		group.addActor(title);
 		
 		ActorCustomButton okButton = new ActorCustomButton(background.getX() + background.getWidth() / 2f - 107f, background.getY() - 42f, 214f, 86f, Assets.getLang().get("ok").toUpperCase(),
-				Fonts.instance().getCalibriBoldFontWhite28(), ActorCustomButton.ButtonType.NORMAL, ActorCustomButton.ButtonColor.GREEN, () -> dialog.addAndHide());
+				Fonts.instance().getCalibriBoldFontWhite28(), ActorCustomButton.ButtonType.NORMAL, ActorCustomButton.ButtonColor.GREEN, this::addAndHide);
 		group.addActor(okButton);
 		
 		TextureRegion closeRegion = Assets.getTextureAtlas("ui/ui.atlas").findRegion("button_exit");
 		ActorButton exitButton = new ActorButton("ui/ui.atlas", "button_exit", background.getRight() - closeRegion.getRegionWidth() / 2f,
-				background.getTop() - closeRegion.getRegionHeight() / 2f, () -> dialog.addAndHide());
+				background.getTop() - closeRegion.getRegionHeight() / 2f, this::addAndHide);
 		exitButton.setOwningCamera(Assets.getApplicationMain().getOrthoCameraUI());
 		group.addActor(exitButton);
 

@@ -86,10 +86,9 @@ public class BuildInfoDialog implements Const {
 		elapsedTimeText.setOwningCamera(Assets.getApplicationMain().getOrthoCameraUI());
 		group.addActor(elapsedTimeText);
 
-		final BuildInfoDialog dialog = this;
 		acceptButton = new ActorCustomButton(background.getX() + background.getWidth() / 2f - 132f, background.getY() - 40f, 264f, 86f,
 				Assets.getLang().format("buildInfoButtonText", 1).toUpperCase(),
-				Fonts.instance().getCalibriBoldFontWhite28(), ActorCustomButton.ButtonType.VIP, ActorCustomButton.ButtonColor.PURPLE, () -> dialog.finishBuilding());
+				Fonts.instance().getCalibriBoldFontWhite28(), ActorCustomButton.ButtonType.VIP, ActorCustomButton.ButtonColor.PURPLE, this::finishBuilding);
 		group.addActor(acceptButton);
 
 		TextureRegion closeRegion = Assets.getTextureAtlas("ui/ui.atlas").findRegion("button_exit");
@@ -157,9 +156,8 @@ public class BuildInfoDialog implements Const {
 	 * label and whether the button is enabled.
 	 */
 	public void setTime(float f) {
-		int h = getCostVip(f);
-		cost = h;
-		acceptButton.setStringToDraw(Assets.getLang().format("buildInfoButtonText", h).toUpperCase());
+		cost = getCostVip(f);
+		acceptButton.setStringToDraw(Assets.getLang().format("buildInfoButtonText", cost).toUpperCase());
 
 		elapsedTimeText.setStringToDraw(formatTime(f));
 		if(playerStats.getVipCash().getAmount() < cost)

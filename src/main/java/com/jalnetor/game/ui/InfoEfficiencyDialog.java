@@ -30,7 +30,7 @@ public class InfoEfficiencyDialog implements Const {
         group = new Group();
         Assets.getApplicationMain().getStageUI().addActor(group);
         // Tapping the full-screen 720x1280 shade closes the dialog, same as the exit button.
-        group.addActor(new ActorActiveBackground("background_shade", 0, 0, 720, 1280, () -> InfoEfficiencyDialog.this.hide()));
+        group.addActor(new ActorActiveBackground("background_shade", 0, 0, 720, 1280, this::hide));
 
         EfficiencyInfoTop efficiencyInfoTop = new EfficiencyInfoTop();
         Table table = new Table();
@@ -97,13 +97,13 @@ public class InfoEfficiencyDialog implements Const {
                 () -> {
                     // Ignores taps while the button is hidden.
                     if(actorButtonClose.isVisible()) {
-                        InfoEfficiencyDialog.this.hide();
+                        hide();
                     }
                 });
         actorButtonClose.setOwningCamera(Assets.getApplicationMain().getOrthoCameraUI());
         group.addActor(actorButtonClose);
 
-        InfoEfficiencyDialog.this.show();
+        show();
     }
 
 

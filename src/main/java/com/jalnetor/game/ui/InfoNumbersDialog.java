@@ -19,7 +19,7 @@ public class InfoNumbersDialog implements Const {
     public InfoNumbersDialog() {
         group = new Group();
         Assets.getApplicationMain().getStageUI().addActor(group);
-        group.addActor(new ActorActiveBackground("background_shade", 0, 0, 720, 1280, () -> InfoNumbersDialog.this.hide()));
+        group.addActor(new ActorActiveBackground("background_shade", 0, 0, 720, 1280, this::hide));
 
 
         ActorActiveBackground actorActiveBackground = new ActorActiveBackground("dialog_money", 34, 422, 652, 436);
@@ -35,14 +35,14 @@ public class InfoNumbersDialog implements Const {
                 actorActiveBackground.getTop() - (exitButtonTexture.getRegionHeight() / 2.0f),
                 () -> {
                     if(actorButtonClose.isVisible()) {
-                        InfoNumbersDialog.this.hide();
+                        hide();
                     }
                 });
 
         actorButtonClose.setOwningCamera(Assets.getApplicationMain().getOrthoCameraUI());
         group.addActor(actorButtonClose);
 
-        InfoNumbersDialog.this.show();
+        show();
     }
 
 

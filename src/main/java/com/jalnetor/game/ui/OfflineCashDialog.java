@@ -95,10 +95,10 @@ public class OfflineCashDialog implements Const {
         actorImage3.setX(actorFontEarnedCount.getX() + actorFontEarnedCount.getWidth() + 10);
 
 
-        ActorCustomButton actorCustomButton = new ActorCustomButton(dialogBackground.getX() + 169, dialogBackground.getY() + 230, 250, 86, Assets.getLang().get("dailyRewardDialogButton").toUpperCase(), Fonts.instance().getCalibriBoldFontWhite28(), ActorCustomButton.ButtonType.NORMAL, ActorCustomButton.ButtonColor.GREEN, () -> OfflineCashDialog.this.collect());
+        ActorCustomButton actorCustomButton = new ActorCustomButton(dialogBackground.getX() + 169, dialogBackground.getY() + 230, 250, 86, Assets.getLang().get("dailyRewardDialogButton").toUpperCase(), Fonts.instance().getCalibriBoldFontWhite28(), ActorCustomButton.ButtonType.NORMAL, ActorCustomButton.ButtonColor.GREEN, this::collect);
         mainGroup.addActor(actorCustomButton);
 
-        collectX2 = new ActorCustomButton(dialogBackground.getX() + 169, dialogBackground.getY() + 130, 250, 86, Assets.getLang().get("watchAdText").toUpperCase(), Fonts.instance().getCalibriBoldFontWhite28(), ActorCustomButton.ButtonType.AD, ActorCustomButton.ButtonColor.BLUE, () -> OfflineCashDialog.this.collectX2());
+        collectX2 = new ActorCustomButton(dialogBackground.getX() + 169, dialogBackground.getY() + 130, 250, 86, Assets.getLang().get("watchAdText").toUpperCase(), Fonts.instance().getCalibriBoldFontWhite28(), ActorCustomButton.ButtonType.AD, ActorCustomButton.ButtonColor.BLUE, this::collectX2);
         // Starts disabled; show() enables it only after an ad reward is confirmed available.
         collectX2.setWorking(false);
         mainGroup.addActor(collectX2);
@@ -111,7 +111,7 @@ public class OfflineCashDialog implements Const {
         actorImage4.setOwningCamera(Assets.getApplicationMain().getOrthoCameraUI());
         mainGroup.addActor(actorImage4);
 
-        ActorCustomButton actorCustomButton2 = new ActorCustomButton(dialogBackground.getX() + 169, dialogBackground.getY() + 30, 250, 86, Assets.getLang().format("collectForText", 10).toUpperCase(), Fonts.instance().getCalibriBoldFontWhite28(), ActorCustomButton.ButtonType.VIP, ActorCustomButton.ButtonColor.PURPLE, () -> OfflineCashDialog.this.collectX3());
+        ActorCustomButton actorCustomButton2 = new ActorCustomButton(dialogBackground.getX() + 169, dialogBackground.getY() + 30, 250, 86, Assets.getLang().format("collectForText", 10).toUpperCase(), Fonts.instance().getCalibriBoldFontWhite28(), ActorCustomButton.ButtonType.VIP, ActorCustomButton.ButtonColor.PURPLE, this::collectX3);
         mainGroup.addActor(actorCustomButton2);
 
         ActorFont actorFontX3 = new ActorFont("x3", dialogBackground.getX() + 100, dialogBackground.getY() + 60, Fonts.instance().getCambriaBoldFont50());
@@ -132,7 +132,7 @@ public class OfflineCashDialog implements Const {
 
         // The exit button closes without paying out, yet still goes through hide() and so still
         // opens the bonus dialog.
-        ActorButton actorButton = new ActorButton("ui/ui.atlas", "button_exit", dialogBackground.getRight() - (exitButtonTexture.getRegionWidth() / 2.0f), dialogBackground.getTop() - (exitButtonTexture.getRegionHeight() / 2.0f), () -> OfflineCashDialog.this.hide());
+        ActorButton actorButton = new ActorButton("ui/ui.atlas", "button_exit", dialogBackground.getRight() - (exitButtonTexture.getRegionWidth() / 2.0f), dialogBackground.getTop() - (exitButtonTexture.getRegionHeight() / 2.0f), this::hide);
         actorButton.setOwningCamera(Assets.getApplicationMain().getOrthoCameraUI());
         mainGroup.addActor(actorButton);
 

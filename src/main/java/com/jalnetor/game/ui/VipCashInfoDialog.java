@@ -8,7 +8,6 @@ import com.jalnetor.game.Assets;
 import com.jalnetor.game.Const;
 import com.jalnetor.game.Fonts;
 import com.jalnetor.game.actors.buttons.ActorButton;
-import com.jalnetor.game.actors.buttons.ActorButtonWithText;
 import com.jalnetor.game.actors.buttons.ActorCustomButton;
 import com.jalnetor.game.actors.general.ActorActiveBackground;
 import com.jalnetor.game.actors.general.ActorDialogBackground;
@@ -20,7 +19,6 @@ import com.jalnetor.game.actors.general.ActorText;
  */
 public class VipCashInfoDialog implements Const
 {
-    private ActorButtonWithText cancelButton;
     private Group group;
     private Actor background;
     private ActorDialogBackground activeBackground;

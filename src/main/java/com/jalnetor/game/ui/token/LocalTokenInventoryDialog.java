@@ -203,7 +203,6 @@ public class LocalTokenInventoryDialog implements Const {
      */
     private Table createRow(TokenElement element){
         Table table = new Table();
-        LocalTokenInventoryDialog that = this;
         ActorCustomButton buyButton = new ActorCustomButton(0f, 0f, 224f, 86f, Assets.getLang().get("buyFor") + element.getToken().getPrice(),
                 Fonts.instance().getCalibriBoldFontWhite28(), ActorCustomButton.ButtonType.VIP, ActorCustomButton.ButtonColor.PURPLE,() -> {
             // The balance is checked again on tap, since it can change after the row was built.
@@ -214,7 +213,7 @@ public class LocalTokenInventoryDialog implements Const {
             } else {
                 // After a purchase the element refreshes its count, and the close callback hides
                 // this dialog.
-                BuyTokenDialog dialog = new BuyTokenDialog(playerStats, element.getToken(), element::updateCountText, () -> that.hide());
+                BuyTokenDialog dialog = new BuyTokenDialog(playerStats, element.getToken(), element::updateCountText, this::hide);
                 dialog.show();
             }
         });

@@ -182,7 +182,6 @@ public class TokenInventoryDialog implements Const {
 
     private Table createRow(TokenElement element){
         Table table = new Table();
-        TokenInventoryDialog that = this;
         ActorCustomButton buyButton = new ActorCustomButton(0f, 0f, 224f, 86f, Assets.getLang().get("buyFor") + element.getToken().getPrice(),
                 Fonts.instance().getCalibriBoldFontWhite28(), ActorCustomButton.ButtonType.VIP, ActorCustomButton.ButtonColor.PURPLE,() -> {
             if (playerStats.getVipCash().getAmount() < element.getToken().getPrice()) {
@@ -190,7 +189,7 @@ public class TokenInventoryDialog implements Const {
                 // This hide() detaches the dialog for good.
                 hide();
             } else {
-                BuyTokenDialog dialog = new BuyTokenDialog(playerStats, element.getToken(), element::updateCountText, () -> that.hide());
+                BuyTokenDialog dialog = new BuyTokenDialog(playerStats, element.getToken(), element::updateCountText, this::hide);
                 dialog.show();
             }
         });
