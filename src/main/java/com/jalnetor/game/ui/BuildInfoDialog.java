@@ -120,13 +120,13 @@ public class BuildInfoDialog implements Const {
 	 */
 	private String formatTime(float f) {
 		int secs = (int) f;
-		int height = secs / 60; // счет времени в минутах
-		int h = height / 60;
-		int min = height - (h * 60);
+		int minutes = secs / 60; // счет времени в минутах
+		int h = minutes / 60;
+		int min = minutes - (h * 60);
 		if (h > 0) {
 			return String.valueOf(h) + "h " + String.valueOf(min) + "m";
-		} else if (height > 0) {
-			return String.valueOf(height) + "m";
+		} else if (minutes > 0) {
+			return String.valueOf(minutes) + "m";
 		} else {
 			return String.valueOf(secs) + "s";
 		}

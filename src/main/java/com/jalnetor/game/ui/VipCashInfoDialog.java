@@ -20,8 +20,8 @@ import com.jalnetor.game.actors.general.ActorText;
 public class VipCashInfoDialog implements Const
 {
     private Group group;
-    private Actor background;
-    private ActorDialogBackground activeBackground;
+    private Actor shade;
+    private ActorDialogBackground dialogBackground;
     private ActorText message;
     private ActorCustomButton acceptButton;
 
@@ -32,21 +32,21 @@ public class VipCashInfoDialog implements Const
 
         // The shade covers the whole 720x1280 UI, so it catches taps outside the panel and keeps
         // them from reaching the actors below.
-        background = new ActorActiveBackground("background_shade", 0, 0, 720, 1280, () -> hide());
-        group.addActor(background);
+        shade = new ActorActiveBackground("background_shade", 0, 0, 720, 1280, () -> hide());
+        group.addActor(shade);
 
-        activeBackground = new ActorDialogBackground(66, 440, 588, 200, 0, false);
-        group.addActor(activeBackground);
+        dialogBackground = new ActorDialogBackground(66, 440, 588, 200, 0, false);
+        group.addActor(dialogBackground);
 
         // The text spans the panel's full 588 width and sits 10 below its vertical middle.
-        message = new ActorText(activeBackground.getX(), activeBackground.getY() + activeBackground.getHeight() / 2 - 10,
+        message = new ActorText(dialogBackground.getX(), dialogBackground.getY() + dialogBackground.getHeight() / 2 - 10,
                 588, 32, Assets.getLang().format("buyCashVip", amount).toUpperCase(),
                 Fonts.instance().getCalibriBoldFont30(), Align.bottom);
         message.setOwningCamera(Assets.getApplicationMain().getOrthoCameraUI());
         group.addActor(message);
 
         // The 264-wide button is centred on the panel and hangs 40 below its bottom edge.
-        acceptButton = new ActorCustomButton(activeBackground.getX() + activeBackground.getWidth() / 2 - 132, activeBackground.getY() - 40,
+        acceptButton = new ActorCustomButton(dialogBackground.getX() + dialogBackground.getWidth() / 2 - 132, dialogBackground.getY() - 40,
                 264, 86, Assets.getLang().get("ok").toUpperCase(),
                 Fonts.instance().getCalibriBoldFontWhite28(), ActorCustomButton.ButtonType.NORMAL,
                 ActorCustomButton.ButtonColor.GREEN, () ->
@@ -59,8 +59,8 @@ public class VipCashInfoDialog implements Const
         // The close button is centred on the panel's top-right corner: half the texture lies
         // outside the panel.
         ActorButton exitButton = new ActorButton("ui/ui.atlas", "button_exit",
-                activeBackground.getRight() - buttonExitTextureRegion.getRegionWidth() / 2.0f,
-                activeBackground.getTop() - buttonExitTextureRegion.getRegionHeight() / 2.0f,
+                dialogBackground.getRight() - buttonExitTextureRegion.getRegionWidth() / 2.0f,
+                dialogBackground.getTop() - buttonExitTextureRegion.getRegionHeight() / 2.0f,
                 () -> hide());
         exitButton.setOwningCamera(Assets.getApplicationMain().getOrthoCameraUI());
         group.addActor(exitButton);

@@ -29,7 +29,7 @@ public class BuyAutoSellDialog implements Const {
     private PlayerStats playerStats;
     private int cost;
     private Group group;
-    private ActorCustomButton secondButton;
+    private ActorCustomButton buyButton;
     private ActionInterface onBuyAction;
     private EventListener onVipMoneyChangedListener = this::onVipMoneyChanged;
 
@@ -37,7 +37,7 @@ public class BuyAutoSellDialog implements Const {
         this.playerStats = playerStats;
         this.onBuyAction = onBuyAction;
 
-        // Registered before secondButton exists, so it must not fire during construction; the
+        // Registered before buyButton exists, so it must not fire during construction; the
         // explicit call at the end sets the initial state. hide() removes it.
         this.playerStats.getVipCash().getOnMoneyChanged().addListener(onVipMoneyChangedListener);
 
@@ -62,8 +62,8 @@ public class BuyAutoSellDialog implements Const {
         Assets.clearStringBuilder();
         Assets.getStringBuilder().append(Assets.getLang().get("buyFor")).append(cost);
 
-        secondButton = new ActorCustomButton(360 - 264 / 2f, dialog.getY() - 40, 264, 86, Assets.getStringBuilder().toString(), Fonts.instance().getCalibriBoldFontWhite28(), ActorCustomButton.ButtonType.VIP, ActorCustomButton.ButtonColor.PURPLE, this::onButton);
-        group.addActor(secondButton);
+        buyButton = new ActorCustomButton(360 - 264 / 2f, dialog.getY() - 40, 264, 86, Assets.getStringBuilder().toString(), Fonts.instance().getCalibriBoldFontWhite28(), ActorCustomButton.ButtonType.VIP, ActorCustomButton.ButtonColor.PURPLE, this::onButton);
+        group.addActor(buyButton);
 
         //exit button
         TextureRegion exit = Assets.getTextureAtlas("ui/ui.atlas").findRegion("button_exit");
@@ -122,9 +122,9 @@ public class BuyAutoSellDialog implements Const {
     private void onVipMoneyChanged() {
         //check money
         if (playerStats.getVipCash().getAmount() < cost) {
-            secondButton.setWorking(false);
+            buyButton.setWorking(false);
         } else {
-            secondButton.setWorking(true);
+            buyButton.setWorking(true);
         }
     }
 }

@@ -60,12 +60,12 @@ public class BuyTokenDialog implements Const {
                 ActorCustomButton.ButtonType.NORMAL, ActorCustomButton.ButtonColor.PURPLE, this::buy);
         group.addActor(button);
 
-        TextureRegion region2 = Assets.getTextureAtlas("ui/ui.atlas").findRegion("button_exit");
-        ActorButton button = new ActorButton("ui/ui.atlas", "button_exit",
-                background.getRight() - region2.getRegionWidth()/2f,
-                background.getTop() - region2.getRegionHeight() / 2f, this::hide);
-        button.setOwningCamera(Assets.getApplicationMain().getOrthoCameraUI());
-        group.addActor(button);
+        TextureRegion exitRegion = Assets.getTextureAtlas("ui/ui.atlas").findRegion("button_exit");
+        ActorButton exitButton = new ActorButton("ui/ui.atlas", "button_exit",
+                background.getRight() - exitRegion.getRegionWidth()/2f,
+                background.getTop() - exitRegion.getRegionHeight() / 2f, this::hide);
+        exitButton.setOwningCamera(Assets.getApplicationMain().getOrthoCameraUI());
+        group.addActor(exitButton);
     }
 
     public void show(){

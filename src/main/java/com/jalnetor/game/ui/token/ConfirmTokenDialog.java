@@ -71,22 +71,22 @@ public class ConfirmTokenDialog implements Const {
         label.setOwningCamera(Assets.getApplicationMain().getOrthoCameraUI());
         group.addActor(label);
 
-        ActorText label2 = new ActorText(background.getX()+20, background.getY() + 120, background.getWidth()-40, 50,
+        ActorText confirmLabel = new ActorText(background.getX()+20, background.getY() + 120, background.getWidth()-40, 50,
                 token.getConfirmText(), Fonts.instance().getCalibriBoldFont30(), Align.bottom);
-        label2.setOwningCamera(Assets.getApplicationMain().getOrthoCameraUI());
-        group.addActor(label2);
+        confirmLabel.setOwningCamera(Assets.getApplicationMain().getOrthoCameraUI());
+        group.addActor(confirmLabel);
 
-        ActorCustomButton button = new ActorCustomButton(228, background.getY()-32, 264, 86,
+        ActorCustomButton startButton = new ActorCustomButton(228, background.getY()-32, 264, 86,
                 Assets.getLang().get("start").toUpperCase(), Fonts.instance().getCalibriBoldFontWhite28(),
                 ActorCustomButton.ButtonType.VIP, ActorCustomButton.ButtonColor.PURPLE, this::activate);
-        group.addActor(button);
+        group.addActor(startButton);
 
-        TextureRegion region2 = Assets.getTextureAtlas("ui/ui.atlas").findRegion("button_exit");
-        ActorButton button2 = new ActorButton("ui/ui.atlas", "button_exit",
-                background.getRight() - region2.getRegionWidth()/2f,
-                background.getTop() - region2.getRegionHeight() / 2f, this::hide);
-        button2.setOwningCamera(Assets.getApplicationMain().getOrthoCameraUI());
-        group.addActor(button2);
+        TextureRegion exitRegion = Assets.getTextureAtlas("ui/ui.atlas").findRegion("button_exit");
+        ActorButton exitButton = new ActorButton("ui/ui.atlas", "button_exit",
+                background.getRight() - exitRegion.getRegionWidth()/2f,
+                background.getTop() - exitRegion.getRegionHeight() / 2f, this::hide);
+        exitButton.setOwningCamera(Assets.getApplicationMain().getOrthoCameraUI());
+        group.addActor(exitButton);
     }
 
     public void show(){

@@ -93,7 +93,7 @@ public class LocalTokenInventoryDialog implements Const {
         scrollPane.setFadeScrollBars(false);
         listTable.add(titleText).pad(10);
         // Counter whose parity decides whether a token starts a new row
-        int alignmment = 0;
+        int slot = 0;
         for (TokenItem token : tokensList.getTokens()) {
             TokenElement element = new TokenElement(token, playerStats, this::hide);
             element.getToken().setTargetNumber(buildingID);
@@ -113,11 +113,11 @@ public class LocalTokenInventoryDialog implements Const {
                         listTable.add(higherEfficiencyTable);
                         // Bumping an odd counter to even makes the first token of a new section
                         // start its own row. Without it, it would try to share the heading's row.
-                        if (alignmment % 2 != 0) {
-                            alignmment++;
+                        if (slot % 2 != 0) {
+                            slot++;
                         }
                     }
-                    if (alignmment % 2 == 0) {
+                    if (slot % 2 == 0) {
                         higherEfficiencyTable.row();
                         higherEfficiencyTable.add(createRow(element)).pad(10).align(Align.right);
                     } else {
@@ -136,11 +136,11 @@ public class LocalTokenInventoryDialog implements Const {
                             lowerUpgradeCostTable.add(lowerUpgradeCostTitle).colspan(2).pad(10);
                             listTable.row();
                             listTable.add(lowerUpgradeCostTable);
-                            if (alignmment % 2 != 0) {
-                                alignmment++;
+                            if (slot % 2 != 0) {
+                                slot++;
                             }
                         }
-                        if (alignmment % 2 == 0) {
+                        if (slot % 2 == 0) {
                             lowerUpgradeCostTable.row();
                             lowerUpgradeCostTable.add(createRow(element)).pad(10).align(Align.right);
                         } else {
@@ -159,11 +159,11 @@ public class LocalTokenInventoryDialog implements Const {
                         speedUpTable.add(speedUpTitle).colspan(2).pad(10);
                         listTable.row();
                         listTable.add(speedUpTable);
-                        if (alignmment % 2 != 0) {
-                            alignmment++;
+                        if (slot % 2 != 0) {
+                            slot++;
                         }
                     }
-                    if (alignmment % 2 == 0) {
+                    if (slot % 2 == 0) {
                         speedUpTable.row();
                         speedUpTable.add(createRow(element)).pad(10).align(Align.right);
                     } else {
@@ -173,7 +173,7 @@ public class LocalTokenInventoryDialog implements Const {
                 default:
                     continue;
             }
-            alignmment++;
+            slot++;
         }
         scrollPane.invalidate();
 

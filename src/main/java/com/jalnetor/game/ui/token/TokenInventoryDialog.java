@@ -129,14 +129,14 @@ public class TokenInventoryDialog implements Const {
                     if (alignmentInstantCash == Align.left) {
                         tableInstantCash.row();
                     }
-                    alignmentInstantCash = switchAlignmment(alignmentInstantCash);
+                    alignmentInstantCash = switchAlignment(alignmentInstantCash);
                     break;
                 case AUTO_SELL:
                     tableAutoSell.add(createRow(element)).pad(10).align(alignmentAutoSell);
                     if (alignmentAutoSell == Align.left) {
                         tableAutoSell.row();
                     }
-                    alignmentAutoSell = switchAlignmment(alignmentAutoSell);
+                    alignmentAutoSell = switchAlignment(alignmentAutoSell);
                     break;
                 // Every category other than instant cash and auto sell lands in the
                 // higher-efficiency section.
@@ -145,7 +145,7 @@ public class TokenInventoryDialog implements Const {
                     if (alignmentHigherEfficiency == Align.left) {
                         tableHigherEfficiency.row();
                     }
-                    alignmentHigherEfficiency = switchAlignmment(alignmentHigherEfficiency);
+                    alignmentHigherEfficiency = switchAlignment(alignmentHigherEfficiency);
                     break;
             }
         }
@@ -208,7 +208,7 @@ public class TokenInventoryDialog implements Const {
     /**
      * Toggles only between right and left. Any other value comes back as right.
      */
-    private int switchAlignmment(int alignment) {
+    private int switchAlignment(int alignment) {
         return (alignment == Align.right) ? Align.left : Align.right;
     }
 
