@@ -55,17 +55,17 @@ public class GameOverDialog extends Actor implements Const
 		actorText.setOwningCamera(Assets.getApplicationMain().getOrthoCameraUI());
 		group.addActor(actorText);
 
-		ActorText actorText2 = new ActorText(background.getX() + 20, background.getY() + 630, background.getWidth() - 40,
+		ActorText messageText = new ActorText(background.getX() + 20, background.getY() + 630, background.getWidth() - 40,
 				70, Assets.getLang().format("gameOverMessage", prefs.getLong("pref_sessions_time") / 1000 / 60 / 60),
 				Fonts.instance().getCalibriBoldFont30(), Align.center);
-		actorText2.setOwningCamera(Assets.getApplicationMain().getOrthoCameraUI());
-		group.addActor(actorText2);
+		messageText.setOwningCamera(Assets.getApplicationMain().getOrthoCameraUI());
+		group.addActor(messageText);
 
-		ActorText actorText3 = new ActorText(background.getX() + 20, background.getY() + 100, background.getWidth() - 40,
+		ActorText promiseText = new ActorText(background.getX() + 20, background.getY() + 100, background.getWidth() - 40,
 				70, Assets.getLang().format("gameOverPromise", 256),
 				Fonts.instance().getCalibriBoldFont30(), Align.center);
-		actorText3.setOwningCamera(Assets.getApplicationMain().getOrthoCameraUI());
-		group.addActor(actorText3);
+		promiseText.setOwningCamera(Assets.getApplicationMain().getOrthoCameraUI());
+		group.addActor(promiseText);
 
 		ActorCustomButton actorCustomButton = new ActorCustomButton(228, background.getY() - 30, 264, 86,
 				Assets.getLang().get("ok").toUpperCase(), Fonts.instance().getCalibriBoldFontWhite28(),

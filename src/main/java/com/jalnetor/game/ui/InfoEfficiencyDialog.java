@@ -36,18 +36,18 @@ public class InfoEfficiencyDialog implements Const {
         Table table = new Table();
 
         List<ActorBuilding> listActorBuildings = Assets.getApplicationMain().getWorldBuilder().getListActorBuildings();
-        List<ActorBuilding> listActorBuildingsCorrect = new ArrayList<>();
+        List<ActorBuilding> finishedBuildings = new ArrayList<>();
         for (int i = 0; i < listActorBuildings.size(); i++) {
             ActorBuilding actorBuilding = listActorBuildings.get(i);
             // Buildings still under construction are left out, so rows and height count only
             // finished ones.
             if (!actorBuilding.getStateMachine().getCurrentStateId().equals(StateID.BUILDING_BEING_BUILT_ID)) {
-                listActorBuildingsCorrect.add(actorBuilding);
+                finishedBuildings.add(actorBuilding);
             }
         }
 
-        for (int i = 0; i < listActorBuildingsCorrect.size(); i++) {
-            ActorBuilding actorBuilding = listActorBuildingsCorrect.get(i);
+        for (int i = 0; i < finishedBuildings.size(); i++) {
+            ActorBuilding actorBuilding = finishedBuildings.get(i);
             table.add(new EfficiencyInfoElement(
                     actorBuilding.getNumber(),
                     Assets.getApplicationMain().getStorekeeperAndBuildingEfficiency(actorBuilding, actorBuilding.getStorekeeper()),
@@ -60,40 +60,40 @@ public class InfoEfficiencyDialog implements Const {
         scrollPane.setScrollingDisabled(true, false);
         scrollPane.setFadeScrollBars(false);
 
-        ActorImage actorImage2 = new ActorImage("ui/ui.atlas", "background_bottom", 0, 0, efficiencyInfoTop.getWidth(), efficiencyInfoTop.getHeight());
-        actorImage2.setOwningCamera(Assets.getApplicationMain().getOrthoCameraUI());
+        ActorImage bottomImage = new ActorImage("ui/ui.atlas", "background_bottom", 0, 0, efficiencyInfoTop.getWidth(), efficiencyInfoTop.getHeight());
+        bottomImage.setOwningCamera(Assets.getApplicationMain().getOrthoCameraUI());
 
-        Table table2 = new Table();
+        Table frameTable = new Table();
         // Centered on the 720-wide screen at y=128. Height is twice the top bar plus one separator
         // height per row, capped at 15 rows; with 20 buildings it still grows by only 15
         // separators and the rest scroll.
-        table2.setBounds(360f - (efficiencyInfoTop.getWidth() / 2), 128, efficiencyInfoTop.getWidth(), efficiencyInfoTop.getHeight() * 2 + Assets.getTextureAtlas("ui/ui.atlas").findRegion("background_middle_separator").getRegionHeight() * (listActorBuildingsCorrect.size() < 15 ? listActorBuildingsCorrect.size() : 15));
-        table2.add(efficiencyInfoTop);
-        table2.row();
-        table2.add(scrollPane);
-        table2.row();
-        table2.add(actorImage2);
+        frameTable.setBounds(360f - (efficiencyInfoTop.getWidth() / 2), 128, efficiencyInfoTop.getWidth(), efficiencyInfoTop.getHeight() * 2 + Assets.getTextureAtlas("ui/ui.atlas").findRegion("background_middle_separator").getRegionHeight() * (finishedBuildings.size() < 15 ? finishedBuildings.size() : 15));
+        frameTable.add(efficiencyInfoTop);
+        frameTable.row();
+        frameTable.add(scrollPane);
+        frameTable.row();
+        frameTable.add(bottomImage);
 
-        ActorImage actorImage3 = new ActorImage("ui/ui.atlas", "background_middle_separator", 0, 0);
-        // Separator placed right under the top bar, outside table2 so it is not part of the
+        ActorImage topSeparator = new ActorImage("ui/ui.atlas", "background_middle_separator", 0, 0);
+        // Separator placed right under the top bar, outside frameTable so it is not part of the
         // scrolling content.
-        actorImage3.setPosition(table2.getX(), table2.getTop() - efficiencyInfoTop.getHeight() - actorImage3.getHeight());
-        actorImage3.setOwningCamera(Assets.getApplicationMain().getOrthoCameraUI());
-        group.addActor(actorImage3);
+        topSeparator.setPosition(frameTable.getX(), frameTable.getTop() - efficiencyInfoTop.getHeight() - topSeparator.getHeight());
+        topSeparator.setOwningCamera(Assets.getApplicationMain().getOrthoCameraUI());
+        group.addActor(topSeparator);
 
-        ActorImage actorImage4 = new ActorImage("ui/ui.atlas", "background_middle_separator", table2.getX(), table2.getY() + actorImage2.getHeight());
-        actorImage4.setOwningCamera(Assets.getApplicationMain().getOrthoCameraUI());
-        group.addActor(actorImage4);
+        ActorImage bottomSeparator = new ActorImage("ui/ui.atlas", "background_middle_separator", frameTable.getX(), frameTable.getY() + bottomImage.getHeight());
+        bottomSeparator.setOwningCamera(Assets.getApplicationMain().getOrthoCameraUI());
+        group.addActor(bottomSeparator);
 
-        group.addActor(table2);
+        group.addActor(frameTable);
 
         TextureRegion exitButtonTexture = Assets.getTextureAtlas("ui/ui.atlas").findRegion("button_exit");
 
         // Exit button centered on the top-right corner of the table, half of it overhanging.
         actorButtonClose = new ActorButton("ui/ui.atlas",
                 "button_exit",
-                table2.getRight() - (exitButtonTexture.getRegionWidth() / 2.0f),
-                table2.getTop() - (exitButtonTexture.getRegionHeight() / 2.0f),
+                frameTable.getRight() - (exitButtonTexture.getRegionWidth() / 2.0f),
+                frameTable.getTop() - (exitButtonTexture.getRegionHeight() / 2.0f),
                 () -> {
                     // Ignores taps while the button is hidden.
                     if(actorButtonClose.isVisible()) {

@@ -63,13 +63,13 @@ public class OfflineCashDialog implements Const {
         actorFontTime.setOwningCamera(Assets.getApplicationMain().getOrthoCameraUI());
         mainGroup.addActor(actorFontTime);
 
-        ActorImage actorImage = new ActorImage("ui/ui.atlas", "ikona_zegarek", actorFontTime.getX() - 27 - 27, dialogBackground.getY() + 430);
-        actorImage.setOwningCamera(Assets.getApplicationMain().getOrthoCameraUI());
-        mainGroup.addActor(actorImage);
+        ActorImage clockIcon = new ActorImage("ui/ui.atlas", "ikona_zegarek", actorFontTime.getX() - 27 - 27, dialogBackground.getY() + 430);
+        clockIcon.setOwningCamera(Assets.getApplicationMain().getOrthoCameraUI());
+        mainGroup.addActor(clockIcon);
 
-        ActorImage actorImage2 = new ActorImage("ui/ui.atlas", "background_offline_cash", dialogBackground.getX() + 8, dialogBackground.getY() + 330, 572, 80);
-        actorImage2.setOwningCamera(Assets.getApplicationMain().getOrthoCameraUI());
-        mainGroup.addActor(actorImage2);
+        ActorImage earnedBackground = new ActorImage("ui/ui.atlas", "background_offline_cash", dialogBackground.getX() + 8, dialogBackground.getY() + 330, 572, 80);
+        earnedBackground.setOwningCamera(Assets.getApplicationMain().getOrthoCameraUI());
+        mainGroup.addActor(earnedBackground);
 
         ActorFont actorFontEarned = new ActorFont(Assets.getLang().get("offlineErned").toUpperCase(), dialogBackground.getX() + 80, dialogBackground.getY() + 355, Fonts.instance().getCalibriBoldFont30());
         actorFontEarned.setOwningCamera(Assets.getApplicationMain().getOrthoCameraUI());
@@ -79,12 +79,12 @@ public class OfflineCashDialog implements Const {
         actorFontEarnedCount.setOwningCamera(Assets.getApplicationMain().getOrthoCameraUI());
         mainGroup.addActor(actorFontEarnedCount);
 
-        ActorImage actorImage3 = new ActorImage("ui/ui.atlas", "cash_icon", actorFontEarnedCount.getX() + actorFontEarnedCount.getWidth() + 10, dialogBackground.getY() + 350);
-        actorImage3.setOwningCamera(Assets.getApplicationMain().getOrthoCameraUI());
-        mainGroup.addActor(actorImage3);
+        ActorImage earnedCashIcon = new ActorImage("ui/ui.atlas", "cash_icon", actorFontEarnedCount.getX() + actorFontEarnedCount.getWidth() + 10, dialogBackground.getY() + 350);
+        earnedCashIcon.setOwningCamera(Assets.getApplicationMain().getOrthoCameraUI());
+        mainGroup.addActor(earnedCashIcon);
 
         // center the earned label, amount and icon inside the dialog
-        float sizeOfall = actorFontEarned.getWidth() + actorFontEarnedCount.getWidth() + actorImage3.getWidth() + 20;
+        float sizeOfall = actorFontEarned.getWidth() + actorFontEarnedCount.getWidth() + earnedCashIcon.getWidth() + 20;
 
         // Turns total width into the left margin: with 588 wide and 400 of content, the group
         // starts 94 in.
@@ -92,11 +92,11 @@ public class OfflineCashDialog implements Const {
 
         actorFontEarned.setX(dialogBackground.getX() + sizeOfall);
         actorFontEarnedCount.setX(actorFontEarned.getX() + actorFontEarned.getWidth() + 10);
-        actorImage3.setX(actorFontEarnedCount.getX() + actorFontEarnedCount.getWidth() + 10);
+        earnedCashIcon.setX(actorFontEarnedCount.getX() + actorFontEarnedCount.getWidth() + 10);
 
 
-        ActorCustomButton actorCustomButton = new ActorCustomButton(dialogBackground.getX() + 169, dialogBackground.getY() + 230, 250, 86, Assets.getLang().get("dailyRewardDialogButton").toUpperCase(), Fonts.instance().getCalibriBoldFontWhite28(), ActorCustomButton.ButtonType.NORMAL, ActorCustomButton.ButtonColor.GREEN, this::collect);
-        mainGroup.addActor(actorCustomButton);
+        ActorCustomButton collectButton = new ActorCustomButton(dialogBackground.getX() + 169, dialogBackground.getY() + 230, 250, 86, Assets.getLang().get("dailyRewardDialogButton").toUpperCase(), Fonts.instance().getCalibriBoldFontWhite28(), ActorCustomButton.ButtonType.NORMAL, ActorCustomButton.ButtonColor.GREEN, this::collect);
+        mainGroup.addActor(collectButton);
 
         collectX2 = new ActorCustomButton(dialogBackground.getX() + 169, dialogBackground.getY() + 130, 250, 86, Assets.getLang().get("watchAdText").toUpperCase(), Fonts.instance().getCalibriBoldFontWhite28(), ActorCustomButton.ButtonType.AD, ActorCustomButton.ButtonColor.BLUE, this::collectX2);
         // Starts disabled; show() enables it only after an ad reward is confirmed available.
@@ -107,25 +107,25 @@ public class OfflineCashDialog implements Const {
         actorFontX2.setOwningCamera(Assets.getApplicationMain().getOrthoCameraUI());
         mainGroup.addActor(actorFontX2);
 
-        ActorImage actorImage4 = new ActorImage("ui/ui.atlas", "cash_icon", dialogBackground.getX() + 45, dialogBackground.getY() + 150);
-        actorImage4.setOwningCamera(Assets.getApplicationMain().getOrthoCameraUI());
-        mainGroup.addActor(actorImage4);
+        ActorImage x2CashIcon = new ActorImage("ui/ui.atlas", "cash_icon", dialogBackground.getX() + 45, dialogBackground.getY() + 150);
+        x2CashIcon.setOwningCamera(Assets.getApplicationMain().getOrthoCameraUI());
+        mainGroup.addActor(x2CashIcon);
 
-        ActorCustomButton actorCustomButton2 = new ActorCustomButton(dialogBackground.getX() + 169, dialogBackground.getY() + 30, 250, 86, Assets.getLang().format("collectForText", 10).toUpperCase(), Fonts.instance().getCalibriBoldFontWhite28(), ActorCustomButton.ButtonType.VIP, ActorCustomButton.ButtonColor.PURPLE, this::collectX3);
-        mainGroup.addActor(actorCustomButton2);
+        ActorCustomButton collectX3Button = new ActorCustomButton(dialogBackground.getX() + 169, dialogBackground.getY() + 30, 250, 86, Assets.getLang().format("collectForText", 10).toUpperCase(), Fonts.instance().getCalibriBoldFontWhite28(), ActorCustomButton.ButtonType.VIP, ActorCustomButton.ButtonColor.PURPLE, this::collectX3);
+        mainGroup.addActor(collectX3Button);
 
         ActorFont actorFontX3 = new ActorFont("x3", dialogBackground.getX() + 100, dialogBackground.getY() + 60, Fonts.instance().getCambriaBoldFont50());
         actorFontX3.setOwningCamera(Assets.getApplicationMain().getOrthoCameraUI());
         mainGroup.addActor(actorFontX3);
 
-        ActorImage actorImage5 = new ActorImage("ui/ui.atlas", "cash_icon", dialogBackground.getX() + 45, dialogBackground.getY() + 50);
-        actorImage5.setOwningCamera(Assets.getApplicationMain().getOrthoCameraUI());
-        mainGroup.addActor(actorImage5);
+        ActorImage x3CashIcon = new ActorImage("ui/ui.atlas", "cash_icon", dialogBackground.getX() + 45, dialogBackground.getY() + 50);
+        x3CashIcon.setOwningCamera(Assets.getApplicationMain().getOrthoCameraUI());
+        mainGroup.addActor(x3CashIcon);
 
         // The VIP button stays disabled below the 10 VIP cash it costs; collectX3() checks the
         // same amount again.
         if(playerStats.getVipCash().getAmount() < 10) {
-            actorCustomButton2.setWorking(false);
+            collectX3Button.setWorking(false);
         }
 
         TextureRegion exitButtonTexture = Assets.getTextureAtlas("ui/ui.atlas").findRegion("button_exit");
