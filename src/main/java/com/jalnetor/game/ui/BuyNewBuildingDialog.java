@@ -212,9 +212,7 @@ public class BuyNewBuildingDialog implements Const {
         Assets.getApplicationMain().getWorldBuilder().hideFirstStorehouseTip();
     }
 
-    private EventListener onMoneyChangedListener = () -> {
-        onMoneyChanged();
-    };
+    private EventListener onMoneyChangedListener = this::onMoneyChanged;
 
     private void onMoneyChanged() {
         if (!group.isVisible()) {
@@ -227,9 +225,7 @@ public class BuyNewBuildingDialog implements Const {
         }
     }
 
-    private EventListener onVipMoneyChangedListener = () -> {
-        onVipMoneyChanged();
-    };
+    private EventListener onVipMoneyChangedListener = this::onVipMoneyChanged;
 
     private void onVipMoneyChanged() {
         if (!group.isVisible()) {

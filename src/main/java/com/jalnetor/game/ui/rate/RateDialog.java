@@ -214,11 +214,7 @@ public class RateDialog implements Const {
      * including it is filled.
      */
     private void check (int stars) {
-        if (isFromSettings) {
-            acceptButton.setButtonColor(ActorCustomButton.ButtonColor.GREEN);
-        } else {
-            acceptButton.setButtonColor(ActorCustomButton.ButtonColor.GREEN);
-        }
+        acceptButton.setButtonColor(ActorCustomButton.ButtonColor.GREEN);
 
         for (int i = 0;i<5;i++) {
             if (i > stars) {
