@@ -14,6 +14,7 @@ import com.jalnetor.game.builders.ParticleContainer;
 import com.jalnetor.game.events.logger.EventException;
 import com.jalnetor.game.player.PlayerStats;
 import com.jalnetor.game.token.Token;
+import com.jalnetor.game.tween_engine.ActorTweenAccessor;
 
 import java.util.Random;
 
@@ -324,26 +325,26 @@ public class LootBoxGenerator extends Actor implements Const {
         // Fades the button in while scaling it from 0 to 1 in parallel, then shakes it, then
         // starts the endless pulse.
         Timeline.createSequence()
-                .push(Tween.set(focusButton, 7).target(0.8f))
-                .push(Tween.set(focusButton, 4).target(0))
+                .push(Tween.set(focusButton, ActorTweenAccessor.SCALE).target(0.8f))
+                .push(Tween.set(focusButton, ActorTweenAccessor.ALPHA).target(0))
                 .beginParallel()
-                .push(Tween.to(focusButton, 7, 0.2f).target(1).ease(TweenEquations.easeOutQuad))
-                .push(Tween.to(focusButton, 4, 0.2f).target(1).ease(TweenEquations.easeOutQuad))
+                .push(Tween.to(focusButton, ActorTweenAccessor.SCALE, 0.2f).target(1).ease(TweenEquations.easeOutQuad))
+                .push(Tween.to(focusButton, ActorTweenAccessor.ALPHA, 0.2f).target(1).ease(TweenEquations.easeOutQuad))
                 .end()
                 .setCallback((type, source) -> {
                     // shake the button by rotating it back and forth
                     Timeline.createSequence()
-                            .push(Tween.set(focusButton, 8).target(0))
-                            .push(Tween.to(focusButton, 8, 0.1f).target(-10).ease(TweenEquations.easeInCubic))
-                            .push(Tween.to(focusButton, 8, 0.1f).target(10).ease(TweenEquations.easeInCubic))
-                            .push(Tween.to(focusButton, 8, 0.1f).target(-10).ease(TweenEquations.easeInCubic))
-                            .push(Tween.to(focusButton, 8, 0.1f).target(10).ease(TweenEquations.easeInCubic))
-                            .push(Tween.to(focusButton, 8, 0.1f).target(-10).ease(TweenEquations.easeInCubic))
-                            .push(Tween.to(focusButton, 8, 0.1f).target(10).ease(TweenEquations.easeInCubic))
-                            .push(Tween.to(focusButton, 8, 0.1f).target(-10).ease(TweenEquations.easeInCubic))
-                            .push(Tween.to(focusButton, 8, 0.1f).target(10).ease(TweenEquations.easeInCubic))
-                            .push(Tween.to(focusButton, 8, 0.1f).target(-10).ease(TweenEquations.easeInCubic))
-                            .push(Tween.to(focusButton, 8, 0.1f).target(0).ease(TweenEquations.easeInCubic))
+                            .push(Tween.set(focusButton, ActorTweenAccessor.ROTATION).target(0))
+                            .push(Tween.to(focusButton, ActorTweenAccessor.ROTATION, 0.1f).target(-10).ease(TweenEquations.easeInCubic))
+                            .push(Tween.to(focusButton, ActorTweenAccessor.ROTATION, 0.1f).target(10).ease(TweenEquations.easeInCubic))
+                            .push(Tween.to(focusButton, ActorTweenAccessor.ROTATION, 0.1f).target(-10).ease(TweenEquations.easeInCubic))
+                            .push(Tween.to(focusButton, ActorTweenAccessor.ROTATION, 0.1f).target(10).ease(TweenEquations.easeInCubic))
+                            .push(Tween.to(focusButton, ActorTweenAccessor.ROTATION, 0.1f).target(-10).ease(TweenEquations.easeInCubic))
+                            .push(Tween.to(focusButton, ActorTweenAccessor.ROTATION, 0.1f).target(10).ease(TweenEquations.easeInCubic))
+                            .push(Tween.to(focusButton, ActorTweenAccessor.ROTATION, 0.1f).target(-10).ease(TweenEquations.easeInCubic))
+                            .push(Tween.to(focusButton, ActorTweenAccessor.ROTATION, 0.1f).target(10).ease(TweenEquations.easeInCubic))
+                            .push(Tween.to(focusButton, ActorTweenAccessor.ROTATION, 0.1f).target(-10).ease(TweenEquations.easeInCubic))
+                            .push(Tween.to(focusButton, ActorTweenAccessor.ROTATION, 0.1f).target(0).ease(TweenEquations.easeInCubic))
                             .start(Assets.getTweenManager());
                 })
                 .setCallback((type, source) -> {
@@ -358,10 +359,10 @@ public class LootBoxGenerator extends Actor implements Const {
      */
     private void pulseButton() {
         Timeline.createSequence()
-                .push(Tween.set(focusButton, 7).target(1))
-                .push(Tween.to(focusButton, 7, 0.2f).target(1.2f).ease(TweenEquations.easeInCubic))
-                .push(Tween.to(focusButton, 7, 0.2f).target(1.0f).ease(TweenEquations.easeInCubic))
-                .push(Tween.to(focusButton, 7, 5.0f).target(1.0f).ease(TweenEquations.easeInCubic))
+                .push(Tween.set(focusButton, ActorTweenAccessor.SCALE).target(1))
+                .push(Tween.to(focusButton, ActorTweenAccessor.SCALE, 0.2f).target(1.2f).ease(TweenEquations.easeInCubic))
+                .push(Tween.to(focusButton, ActorTweenAccessor.SCALE, 0.2f).target(1.0f).ease(TweenEquations.easeInCubic))
+                .push(Tween.to(focusButton, ActorTweenAccessor.SCALE, 5.0f).target(1.0f).ease(TweenEquations.easeInCubic))
                 .setCallback((type, source) -> {
                     pulseButton();
                 })

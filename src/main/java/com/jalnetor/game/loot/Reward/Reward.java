@@ -13,6 +13,7 @@ import com.jalnetor.game.Fonts;
 import com.jalnetor.game.actors.general.ActorImage;
 import com.jalnetor.game.actors.general.ActorText;
 import com.jalnetor.game.interfaces.ActionInterface;
+import com.jalnetor.game.tween_engine.ActorTweenAccessor;
 
 /**
  * A reward icon that grows toward the screen centre, then shows its value text over a background
@@ -64,42 +65,38 @@ public class Reward extends ActorImage implements Const {
 		return super.remove();
 	}
 
-	// Tween types: 3 = position, 4 = alpha, 7 = scale
 	public void animate() {
-		// Kept as a local so the nested callbacks can reach the fields of this instance.
-		Reward reward = this;
-
 		Timeline.createSequence()
-			.push(Tween.set(this, 7).target(0.2f))
-			.push(Tween.set(this, 3).target(getX(), getY()))
+			.push(Tween.set(this, ActorTweenAccessor.SCALE).target(0.2f))
+			.push(Tween.set(this, ActorTweenAccessor.POSITION_XY).target(getX(), getY()))
 		.beginParallel()
-				.push(Tween.to(this, 7, 1.7f).ease(TweenEquations.easeInOutQuad).target(1.0f))
-				.push(Tween.to(this, 3, 1.7f).ease(TweenEquations.easeInOutQuad).target(360f - getWidth() / 2, 640f - getHeight() / 2))
+				.push(Tween.to(this, ActorTweenAccessor.SCALE, 1.7f).ease(TweenEquations.easeInOutQuad).target(1.0f))
+				.push(Tween.to(this, ActorTweenAccessor.POSITION_XY, 1.7f).ease(TweenEquations.easeInOutQuad).target(360f - getWidth() / 2, 640f - getHeight() / 2))
 			.end().setCallback((type, source) -> {
 				// Hook for subclasses; it fires exactly when the grow phase ends.
-				reward.showGlance();
+				showGlance();
 				Timeline.createSequence()
-						.push(Tween.set(reward.text, 4).target(0.0f))
-						.push(Tween.set(reward.background, 4).target(0.0f))
+						.push(Tween.set(text, ActorTweenAccessor.ALPHA).target(0.0f))
+						.push(Tween.set(background, ActorTweenAccessor.ALPHA).target(0.0f))
 				.beginParallel()
-						.push(Tween.to(reward.text, 4, 0.7f).ease(TweenEquations.easeInOutQuad).target(1.0f))
-						.push(Tween.to(reward.background, 4, 0.7f).ease(TweenEquations.easeInOutQuad).target(1.0f))
+						.push(Tween.to(text, ActorTweenAccessor.ALPHA, 0.7f).ease(TweenEquations.easeInOutQuad).target(1.0f))
+						.push(Tween.to(background, ActorTweenAccessor.ALPHA, 0.7f).ease(TweenEquations.easeInOutQuad).target(1.0f))
 						.setCallback((nestedType, nestedSource) -> {
 							Timeline.createSequence()
-									.push(Tween.set(reward, 7).target(1.0f))
-									.push(Tween.set(reward, 4).target(1.0f))
-									.push(Tween.set(reward.text, 4).target(1.0f))
-									.push(Tween.set(reward.background, 4).target(1.0f))
+									.push(Tween.set(this, ActorTweenAccessor.SCALE).target(1.0f))
+									.push(Tween.set(this, ActorTweenAccessor.ALPHA).target(1.0f))
+									.push(Tween.set(text, ActorTweenAccessor.ALPHA).target(1.0f))
+									.push(Tween.set(background, ActorTweenAccessor.ALPHA).target(1.0f))
 							.beginParallel()
-									.push(Tween.to(reward, 7, 0.7f).ease(TweenEquations.easeInOutQuad).target(0.3f))
-									.push(Tween.to(reward, 4, 0.7f).ease(TweenEquations.easeInOutQuad).target(0.0f))
-									.push(Tween.to(reward.text, 4, 0.7f).ease(TweenEquations.easeInOutQuad).target(0.0f))
-									.push(Tween.to(reward.background, 4, 0.7f).ease(TweenEquations.easeInOutQuad).target(0.0f))
+									.push(Tween.to(this, ActorTweenAccessor.SCALE, 0.7f).ease(TweenEquations.easeInOutQuad).target(0.3f))
+									.push(Tween.to(this, ActorTweenAccessor.ALPHA, 0.7f).ease(TweenEquations.easeInOutQuad).target(0.0f))
+									.push(Tween.to(text, ActorTweenAccessor.ALPHA, 0.7f).ease(TweenEquations.easeInOutQuad).target(0.0f))
+									.push(Tween.to(background, ActorTweenAccessor.ALPHA, 0.7f).ease(TweenEquations.easeInOutQuad).target(0.0f))
 							.end().setCallback((lastType, lastSource) -> {
 								// The action runs before removal, and only after the fade-out
 								// completes, so the reward is granted once per animate() call.
-								reward.action.startAction();
-								reward.remove();
+								action.startAction();
+								remove();
 							})
 									.start(Assets.getTweenManager());
 						})

@@ -8,6 +8,7 @@ import com.jalnetor.game.Assets;
 import com.jalnetor.game.events.Event;
 import com.jalnetor.game.loot.Package;
 import com.jalnetor.game.stateMachine.general.StateID;
+import com.jalnetor.game.tween_engine.ActorTweenAccessor;
 
 public class LootFallingState extends LootState {
 
@@ -26,16 +27,16 @@ public class LootFallingState extends LootState {
 		// Kills tweens still running on the loot, such as the parachute sway, before straightening
 		// it to 0 over 0.4 s.
 		Assets.getTweenManager().killTarget(loot);
-		Timeline.createSequence().push(Tween.set(loot, 8).target(loot.getRotation())).push(Tween.to(loot, 8, 0.4f).ease(TweenEquations.easeInOutQuad).target(0)).start(Assets.getTweenManager());
+		Timeline.createSequence().push(Tween.set(loot, ActorTweenAccessor.ROTATION).target(loot.getRotation())).push(Tween.to(loot, ActorTweenAccessor.ROTATION, 0.4f).ease(TweenEquations.easeInOutQuad).target(0)).start(Assets.getTweenManager());
 		// The parachute drifts 50 units up from where it is now while fading out over 1 s, then is
 		// removed from the stage.
 		float yParachute = loot.getParachute().getY()-50;
 		Assets.getTweenManager().killTarget(loot.getParachute());
-		Timeline.createSequence().push(Tween.set(loot.getParachute(), 2).target(loot.getParachute().getY()))
-		.push(Tween.set(loot.getParachute(), 4).target(1f))
+		Timeline.createSequence().push(Tween.set(loot.getParachute(), ActorTweenAccessor.POSITION_Y).target(loot.getParachute().getY()))
+		.push(Tween.set(loot.getParachute(), ActorTweenAccessor.ALPHA).target(1f))
 		.beginParallel()
-		.push(Tween.to(loot.getParachute(), 2, 1f).ease(TweenEquations.easeInCubic).target(yParachute))
-		.push(Tween.to(loot.getParachute(), 4, 1f).ease(TweenEquations.easeOutCubic).target(0))
+		.push(Tween.to(loot.getParachute(), ActorTweenAccessor.POSITION_Y, 1f).ease(TweenEquations.easeInCubic).target(yParachute))
+		.push(Tween.to(loot.getParachute(), ActorTweenAccessor.ALPHA, 1f).ease(TweenEquations.easeOutCubic).target(0))
 		.end()
 		.setCallback((type, source)->{
 			loot.getParachute().remove();

@@ -11,6 +11,7 @@ import com.jalnetor.game.events.Event;
 import com.jalnetor.game.loot.Package;
 import com.jalnetor.game.stateMachine.general.StateID;
 import com.jalnetor.game.tutorial.TutorialTip;
+import com.jalnetor.game.tween_engine.ActorTweenAccessor;
 
 public class LootOnParachuteState extends LootState implements Const {
 
@@ -68,18 +69,18 @@ public class LootOnParachuteState extends LootState implements Const {
 	 * so it runs until the tweens are killed.
 	 */
 	private void rotate(){
-		Timeline.createSequence().push(Tween.set(loot, 8).target(loot.getRotation()))
-		.push(Tween.set(loot.getParachute(), 8).target(loot.getRotation()))
+		Timeline.createSequence().push(Tween.set(loot, ActorTweenAccessor.ROTATION).target(loot.getRotation()))
+		.push(Tween.set(loot.getParachute(), ActorTweenAccessor.ROTATION).target(loot.getRotation()))
 		.beginParallel()
-		.push(Tween.to(loot, 8, 1.2f).ease(TweenEquations.easeInOutQuad).target(-30))
-		.push(Tween.to(loot.getParachute(), 8, 1.2f).ease(TweenEquations.easeInOutQuad).target(-30))
+		.push(Tween.to(loot, ActorTweenAccessor.ROTATION, 1.2f).ease(TweenEquations.easeInOutQuad).target(-30))
+		.push(Tween.to(loot.getParachute(), ActorTweenAccessor.ROTATION, 1.2f).ease(TweenEquations.easeInOutQuad).target(-30))
 		.end()
 		.setCallback((type, source)->{	
-			Timeline.createSequence().push(Tween.set(loot, 8).target(loot.getRotation()))
-			.push(Tween.set(loot.getParachute(), 8).target(loot.getRotation()))
+			Timeline.createSequence().push(Tween.set(loot, ActorTweenAccessor.ROTATION).target(loot.getRotation()))
+			.push(Tween.set(loot.getParachute(), ActorTweenAccessor.ROTATION).target(loot.getRotation()))
 			.beginParallel()
-			.push(Tween.to(loot, 8, 1.2f).ease(TweenEquations.easeInOutQuad).target(30))
-			.push(Tween.to(loot.getParachute(), 8, 1.2f).ease(TweenEquations.easeInOutQuad).target(30))
+			.push(Tween.to(loot, ActorTweenAccessor.ROTATION, 1.2f).ease(TweenEquations.easeInOutQuad).target(30))
+			.push(Tween.to(loot.getParachute(), ActorTweenAccessor.ROTATION, 1.2f).ease(TweenEquations.easeInOutQuad).target(30))
 			.end()
 			.setCallback((type2, source2)->{
 				rotate();

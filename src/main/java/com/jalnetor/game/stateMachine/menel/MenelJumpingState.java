@@ -14,6 +14,7 @@ import com.jalnetor.game.SoundManager;
 import com.jalnetor.game.events.Event;
 import com.jalnetor.game.loot.Menel;
 import com.jalnetor.game.stateMachine.general.StateID;
+import com.jalnetor.game.tween_engine.ActorTweenAccessor;
 
 public class MenelJumpingState extends MenelState implements Const{
 
@@ -42,11 +43,11 @@ public class MenelJumpingState extends MenelState implements Const{
 		
 		// Hop: 30 units up in 0.12 s, then down to the ground line at y 199 in 0.16 s, whatever
 		// the starting height.
-		Timeline.createSequence().push(Tween.set(menel, 2).target(y))
-		.push(Tween.to(menel, 2, 0.12f).ease(TweenEquations.easeOutCubic).target(y+30))
+		Timeline.createSequence().push(Tween.set(menel, ActorTweenAccessor.POSITION_Y).target(y))
+		.push(Tween.to(menel, ActorTweenAccessor.POSITION_Y, 0.12f).ease(TweenEquations.easeOutCubic).target(y+30))
 		.setCallback((type, source)->{
-			Timeline.createSequence().push(Tween.set(menel, 2).target(y+30))
-			.push(Tween.to(menel, 2, 0.16f).ease(TweenEquations.easeInCubic).target(199f))
+			Timeline.createSequence().push(Tween.set(menel, ActorTweenAccessor.POSITION_Y).target(y+30))
+			.push(Tween.to(menel, ActorTweenAccessor.POSITION_Y, 0.16f).ease(TweenEquations.easeInCubic).target(199f))
 			.start(Assets.getTweenManager());
 		})
 		.start(Assets.getTweenManager());
