@@ -133,12 +133,12 @@ public class LootBoxGenerator extends Actor implements Const {
      */
     private void generate() {
         isActive = false;
-        int treePropability = rand.nextInt(100);
+        int lootSourceProbability = rand.nextInt(100);
 
         // Drzewo
         showFocusButton();
-        // The tree is placed 10 above the number of the last building.
-        if(treePropability < lootData.getTreeData().getChance()) {
+        // The tree stays active for the last building's number plus 10 seconds.
+        if(lootSourceProbability < lootData.getTreeData().getChance()) {
             Loot loot = generateTypeAndAmount(lootData.getTreeData(), LootSourceType.SQUIRREL);
             tree.activate(Assets.getApplicationMain().getWorldBuilder().getLastBuilding().getNumber()
                     + 10, loot);
@@ -148,8 +148,8 @@ public class LootBoxGenerator extends Actor implements Const {
         }
 
         // Ptak
-        treePropability -= lootData.getTreeData().getChance();
-        if(treePropability < lootData.getBirdData().getChance()) {
+        lootSourceProbability -= lootData.getTreeData().getChance();
+        if(lootSourceProbability < lootData.getBirdData().getChance()) {
             Bird bird = new Bird(generateTypeAndAmount(lootData.getBirdData(), LootSourceType.BIRD),
                     particleFeatherFallPool);
             bird.getOnFinishEvent().addListener(this::drawNewTime);
@@ -159,8 +159,8 @@ public class LootBoxGenerator extends Actor implements Const {
         }
 
         // Plane
-        treePropability -= lootData.getBirdData().getChance();
-        if(treePropability < lootData.getPlaneData().getChance()) {
+        lootSourceProbability -= lootData.getBirdData().getChance();
+        if(lootSourceProbability < lootData.getPlaneData().getChance()) {
             Plane plane = new Plane(generateTypeAndAmount(lootData.getPlaneData(), LootSourceType.PLANE));
             plane.getOnFinishEvent().addListener(this::drawNewTime);
 
@@ -169,8 +169,8 @@ public class LootBoxGenerator extends Actor implements Const {
         }
 
         // Menel
-        treePropability -= lootData.getPlaneData().getChance();
-        if(treePropability < lootData.getMenelData().getChance()) {
+        lootSourceProbability -= lootData.getPlaneData().getChance();
+        if(lootSourceProbability < lootData.getMenelData().getChance()) {
             Menel menel = new Menel(generateTypeAndAmount(lootData.getMenelData(), LootSourceType.MENEL));
             menel.getOnFinishEvent().addListener(this::drawNewTime);
 
@@ -179,8 +179,8 @@ public class LootBoxGenerator extends Actor implements Const {
         }
 
         // Airship
-        treePropability -= lootData.getMenelData().getChance();
-        if(treePropability < lootData.getAirshipData().getChance()) {
+        lootSourceProbability -= lootData.getMenelData().getChance();
+        if(lootSourceProbability < lootData.getAirshipData().getChance()) {
             Airship airship = new Airship(generateTypeAndAmount(lootData.getAirshipData(), LootSourceType.AIRSHIP));
             airship.getOnFinishEvent().addListener(this::drawNewTime);
 
@@ -216,9 +216,9 @@ public class LootBoxGenerator extends Actor implements Const {
 
         // VIP money
         if (lootTypeProbability < lootData.getVipCashChance().getChance()) {
-            int ticksAmount = rand.nextInt(lootData.getVipCashChance().getMax() - lootData.getVipCashChance().getMin())
+            int vipCashAmount = rand.nextInt(lootData.getVipCashChance().getMax() - lootData.getVipCashChance().getMin())
                     + lootData.getVipCashChance().getMin();
-            return new Loot(playerStats, LootType.VIP_CASH, ticksAmount, sourceType);
+            return new Loot(playerStats, LootType.VIP_CASH, vipCashAmount, sourceType);
         }
 
         // Token
