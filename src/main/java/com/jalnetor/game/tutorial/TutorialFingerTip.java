@@ -23,12 +23,12 @@ public class TutorialFingerTip implements Const {
         this.showMessage = showMessage;
     }
 
-    public void show(Stage stageMethodUp) {
+    public void show(Stage stage) {
         TutorialFingerTip.active = true;
 
         // The target rectangle is copied from the element now, so later moves of the element are
         // not followed.
-        tip = new FingerTip(new Rectangle(element.getX(), element.getY(), element.getWidth(), element.getHeight()), message, stageMethodUp, showMessage);
+        tip = new FingerTip(new Rectangle(element.getX(), element.getY(), element.getWidth(), element.getHeight()), message, stage, showMessage);
         tip.show();
 
         // Replacing currentTutorial does not hide an earlier tip; hideAll then reaches only this
@@ -36,10 +36,10 @@ public class TutorialFingerTip implements Const {
         currentTutorial =  this;
     }
 
-    public void show(Stage stageMethodUp, float scale) {
+    public void show(Stage stage, float messageOffsetX) {
         TutorialFingerTip.active = true;
 
-        tip = new FingerTip(new Rectangle(element.getX(), element.getY(), element.getWidth(), element.getHeight()), message, stageMethodUp, showMessage, scale);
+        tip = new FingerTip(new Rectangle(element.getX(), element.getY(), element.getWidth(), element.getHeight()), message, stage, showMessage, messageOffsetX);
         tip.show();
 
         currentTutorial =  this;

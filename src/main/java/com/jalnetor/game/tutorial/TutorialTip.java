@@ -23,22 +23,22 @@ public class TutorialTip implements Const {
         this.showMessage = showMessage;
     }
 
-    public void show(final float worldScale, final boolean isFirst) {
+    public void show(final float worldScale, final boolean showFinger) {
         TutorialTip.active = true;
 
         // Y, width and height are scaled by worldScale but X is not, so X must already be in UI
         // coordinates.
-        tip = new Tip(new Rectangle(element.getX(), element.getY() * worldScale, element.getWidth() * worldScale, element.getHeight() * worldScale), message, Assets.getApplicationMain().getStageUI(), showMessage, isFirst);
+        tip = new Tip(new Rectangle(element.getX(), element.getY() * worldScale, element.getWidth() * worldScale, element.getHeight() * worldScale), message, Assets.getApplicationMain().getStageUI(), showMessage, showFinger);
         tip.show();
 
         currentTutorial =  this;
     }
 
-    public void show(final float worldScale, final boolean isFirst, final float scale) {
+    public void show(final float worldScale, final boolean showFinger, final float offsetX) {
         TutorialTip.active = true;
 
-        // Here scale is added to X as an offset as well as passed to the tip.
-        tip = new Tip(new Rectangle(element.getX() + scale, element.getY() * worldScale, element.getWidth() * worldScale, element.getHeight() * worldScale), message, Assets.getApplicationMain().getStageUI(), showMessage, isFirst, scale);
+        // Here offsetX is added to X as well as passed to the tip.
+        tip = new Tip(new Rectangle(element.getX() + offsetX, element.getY() * worldScale, element.getWidth() * worldScale, element.getHeight() * worldScale), message, Assets.getApplicationMain().getStageUI(), showMessage, showFinger, offsetX);
         tip.show();
 
         currentTutorial =  this;
