@@ -23,7 +23,7 @@ public class LootFallingState extends LootState {
 	@Override
 	public void start() {
 		// The centre origin makes the loot straighten around its middle rather than its base.
-		loot.setOriginY((float)loot.getHeight()/(float)2);
+		loot.setOriginY(loot.getHeight()/2);
 		// Kills tweens still running on the loot, such as the parachute sway, before straightening
 		// it to 0 over 0.4 s.
 		Assets.getTweenManager().killTarget(loot);

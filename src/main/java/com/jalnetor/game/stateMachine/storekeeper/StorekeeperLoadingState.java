@@ -2,7 +2,6 @@ package com.jalnetor.game.stateMachine.storekeeper;
 
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.g2d.Batch;
-import com.badlogic.gdx.graphics.g2d.TextureAtlas;
 import com.jalnetor.game.Assets;
 import com.jalnetor.game.actors.world.storekeeper.ActorStorekeeper;
 import com.jalnetor.game.stateMachine.general.StateID;
@@ -33,12 +32,12 @@ public class StorekeeperLoadingState extends StorekeeperState {
         // Size comes from the first region of the idle atlas, since the idle animation is what is
         // shown here.
         storekeeper.setSize(storekeeper.getX(), storekeeper.getY(),
-                ((TextureAtlas.AtlasRegion) Assets.getTextureAtlas(Assets.winterIsComing() ?
+                Assets.getTextureAtlas(Assets.winterIsComing() ?
                 "animation/winter/storekeeper/storekeeper_idle.atlas" : "animation/storekeeper/storekeeper_idle.atlas").
-                getRegions().first()).getRegionWidth(),
-                ((TextureAtlas.AtlasRegion) Assets.getTextureAtlas(Assets.winterIsComing() ?
+                getRegions().first().getRegionWidth(),
+                Assets.getTextureAtlas(Assets.winterIsComing() ?
                         "animation/winter/storekeeper/storekeeper_idle.atlas" : "animation/storekeeper/storekeeper_idle.atlas").
-                        getRegions().first()).getRegionHeight());
+                        getRegions().first().getRegionHeight());
         storekeeper.showCircleProgress();
     }
 

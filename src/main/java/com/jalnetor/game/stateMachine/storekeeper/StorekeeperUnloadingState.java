@@ -1,6 +1,5 @@
 package com.jalnetor.game.stateMachine.storekeeper;
 
-import com.badlogic.gdx.graphics.g2d.TextureAtlas;
 import com.jalnetor.game.Assets;
 import com.jalnetor.game.actors.world.storekeeper.ActorStorekeeper;
 import com.jalnetor.game.events.EventNotification;
@@ -37,12 +36,12 @@ public class StorekeeperUnloadingState extends StorekeeperState {
         super.start();
         storekeeper.setAnimationIdle();
         storekeeper.setSize(storekeeper.getX(), storekeeper.getY(),
-                ((TextureAtlas.AtlasRegion) Assets.getTextureAtlas(Assets.winterIsComing() ?
+                Assets.getTextureAtlas(Assets.winterIsComing() ?
                         "animation/winter/storekeeper/storekeeper_idle.atlas" : "animation/storekeeper/storekeeper_idle.atlas").
-                        getRegions().first()).getRegionWidth(),
-                ((TextureAtlas.AtlasRegion) Assets.getTextureAtlas(Assets.winterIsComing() ?
+                        getRegions().first().getRegionWidth(),
+                Assets.getTextureAtlas(Assets.winterIsComing() ?
                         "animation/winter/storekeeper/storekeeper_idle.atlas" : "animation/storekeeper/storekeeper_idle.atlas").
-                        getRegions().first()).getRegionHeight());
+                        getRegions().first().getRegionHeight());
         storekeeper.hideCircleProgress();
     }
 
