@@ -43,8 +43,7 @@ public class BuildingBeingBuiltState extends BuildingState {
 			// the bundled file is used.
 			timeToFinishBuilding = Utils.stringToLongArray(prefs.getString("building_build_time"));
 		} catch (Exception e) {
-			EventException eventException = new EventException(e);
-			EventBus.getDefault().post(eventException);
+			EventBus.getDefault().post(new EventException(e));
 			
 			String timeToFinishBuildingString = Gdx.files.internal("json/buildingBuildTime.json").readString();
 			// The last two characters of the bundled file are cut off before parsing.
@@ -100,17 +99,17 @@ public class BuildingBeingBuiltState extends BuildingState {
 				EventBus.getDefault().post(new FabricEvent(FabricEvent.Groups.BUILD_11_20, "number", "bakery_" + number));
 			}
 			
-			EventAchievementUnlocked event2 = null;
+			EventAchievementUnlocked achievementEvent = null;
 			if (number == 5){
-				event2 = new EventAchievementUnlocked(EventAchievementUnlocked.AchievementType.EARLY_PERFUMER);
+				achievementEvent = new EventAchievementUnlocked(EventAchievementUnlocked.AchievementType.EARLY_PERFUMER);
 			}else if (number == 10){
-				event2 = new EventAchievementUnlocked(EventAchievementUnlocked.AchievementType.MID_PERFUMER);
+				achievementEvent = new EventAchievementUnlocked(EventAchievementUnlocked.AchievementType.MID_PERFUMER);
 			}else if (number == 15){
-				event2 = new EventAchievementUnlocked(EventAchievementUnlocked.AchievementType.ADVANCED_PERFUMER);
+				achievementEvent = new EventAchievementUnlocked(EventAchievementUnlocked.AchievementType.ADVANCED_PERFUMER);
 			}else if (number == 20){
-				event2 = new EventAchievementUnlocked(EventAchievementUnlocked.AchievementType.PRO_PERFUMER);
+				achievementEvent = new EventAchievementUnlocked(EventAchievementUnlocked.AchievementType.PRO_PERFUMER);
 			}
-			if (event2 != null) EventBus.getDefault().post(event2);
+			if (achievementEvent != null) EventBus.getDefault().post(achievementEvent);
 			
 			
 			// Uses getNumber() again, not the incremented number, so the same one-based label
@@ -128,7 +127,7 @@ public class BuildingBeingBuiltState extends BuildingState {
 				Assets.getApplicationMain().showUIButtons();
 
 				GlobalEvents.instance().getChangeEfficiencyEvent().fireEvent();
-				(new AddVipCashDialog(0, "tutorialVipCash", 5)).show();
+				new AddVipCashDialog(0, "tutorialVipCash", 5).show();
 				
 				EventBus.getDefault().post(new EventGrabberEvent("tutorial_end", Long.valueOf(System.currentTimeMillis()), Assets.getMainData()));
 				EventBus.getDefault().post(new EventAchievementUnlocked(EventAchievementUnlocked.AchievementType.TUTORIAL_FINISHER));
