@@ -17,13 +17,13 @@ public class RewardCash extends Reward {
 
 	private float elapsedTime;
 	private boolean isPlaying;
-	private Animation<TextureRegion> coin = new Animation<TextureRegion>(0.012f, Assets.getTextureAtlas("animation/reward/coin_glare.atlas").getRegions(), Animation.PlayMode.NORMAL);
+	private Animation<TextureRegion> coin = new Animation<TextureRegion>(0.012f, Assets.getTextureAtlas(Assets.ANIMATION_COIN_GLARE).getRegions(), Animation.PlayMode.NORMAL);
 
 	public RewardCash(float x, float y, BigDecimal amount) {
 		// The offset of 60 by 25 shifts the icon from the given point. The label rounds to a whole
 		// number with HALF_DOWN, so 2.5 shows as 2, while the full unrounded amount is what gets
 		// added.
-		super("animation/reward/coin_glare.atlas", "cash_big", x - 60, y - 25, GeneralTools.getValueString(amount.setScale(0, RoundingMode.HALF_DOWN)), () -> Assets.getApplicationMain().getWorldBuilder().getPlayerStats().getCash().addAmount(amount));
+		super(Assets.ANIMATION_COIN_GLARE, "cash_big", x - 60, y - 25, GeneralTools.getValueString(amount.setScale(0, RoundingMode.HALF_DOWN)), () -> Assets.getApplicationMain().getWorldBuilder().getPlayerStats().getCash().addAmount(amount));
 		animate();
 	}
 
