@@ -322,8 +322,8 @@ public class LootBoxGenerator extends Actor implements Const {
         Assets.getTweenManager().killTarget(focusButton);
         focusButton.setVisible(true);
 
-        // Fades the button in while scaling it from 0 to 1 in parallel, then shakes it, then
-        // starts the endless pulse.
+        // Fades the button in while scaling it from 0.8 to 1 in parallel, then starts the endless
+        // pulse. The second setCallback replaces the first, so the shake callback never runs.
         Timeline.createSequence()
                 .push(Tween.set(focusButton, ActorTweenAccessor.SCALE).target(0.8f))
                 .push(Tween.set(focusButton, ActorTweenAccessor.ALPHA).target(0))
