@@ -37,6 +37,7 @@ import com.jalnetor.game.interfaces.ActionInterface;
 import com.jalnetor.game.player.PlayerStats;
 import com.jalnetor.game.stateMachine.building.BuildingState;
 import com.jalnetor.game.tutorial.TutorialTip;
+import com.jalnetor.game.tween_engine.ActorTweenAccessor;
 import com.jalnetor.game.ui.AddVipCashDialog;
 import com.jalnetor.game.ui.token.LocalTokenInventoryDialog;
 import com.jalnetor.game.utils.Utils;
@@ -381,8 +382,8 @@ public class ActorBuildingTree extends ActorImage implements Const {
 
             // Each child is set to 0 and tweened to 1 over 0.25 seconds with the same easing.
             for (final Actor actor : group.getChildren()) {
-                (Timeline.createSequence().push(Tween.set(actor, 4).target(0)).beginParallel())
-                .push(Tween.to(actor, 4, 0.25F).ease(TweenEquations.easeOutQuad).target(1f)).end().start(Assets.getTweenManager());
+                (Timeline.createSequence().push(Tween.set(actor, ActorTweenAccessor.ALPHA).target(0)).beginParallel())
+                .push(Tween.to(actor, ActorTweenAccessor.ALPHA, 0.25F).ease(TweenEquations.easeOutQuad).target(1f)).end().start(Assets.getTweenManager());
             }
         }
     }
@@ -405,15 +406,15 @@ public class ActorBuildingTree extends ActorImage implements Const {
         // the group or run its action.
         hideActionFlag = false;
         for (final Actor actor : group.getChildren()) {
-            ((Timeline)(Timeline.createSequence().push(Tween.set(actor, 4).target(1)).beginParallel())
-            .push(Tween.to(actor, 4, 0.25F).ease(TweenEquations.easeOutQuad).target(0)).end().setCallback((type, source) -> {
+            (Timeline.createSequence().push(Tween.set(actor, ActorTweenAccessor.ALPHA).target(1)).beginParallel())
+            .push(Tween.to(actor, ActorTweenAccessor.ALPHA, 0.25F).ease(TweenEquations.easeOutQuad).target(0)).end().setCallback((type, source) -> {
                 // the action runs only once, when the first child finishes fading out
                 if (!instance.hideActionFlag) {
                     instance.group.setVisible(false);
                     actionInterface.startAction();
                     instance.hideActionFlag = true;
                 }
-            })).start(Assets.getTweenManager());
+            }).start(Assets.getTweenManager());
         }
     }
 

@@ -37,6 +37,7 @@ import com.jalnetor.game.events.play_services.EventAchievementUnlocked;
 import com.jalnetor.game.interfaces.ActionInterface;
 import com.jalnetor.game.player.PlayerStats;
 import com.jalnetor.game.tutorial.TutorialFingerTip;
+import com.jalnetor.game.tween_engine.ActorTweenAccessor;
 import com.jalnetor.game.ui.AddVipCashDialog;
 import com.jalnetor.game.ui.auto_sell.BuyAutoSellDialog;
 import com.jalnetor.game.ui.auto_sell.SetAutoSellDialog;
@@ -321,9 +322,9 @@ public class ActorStorehouseTree extends ActorImage implements Const {
 
         for (Actor actor : group.getChildren()) {
             Timeline.createSequence()
-                    .push(Tween.set(actor, 4).target(0))
+                    .push(Tween.set(actor, ActorTweenAccessor.ALPHA).target(0))
                     .beginParallel()
-                    .push(Tween.to(actor, 4, 0.25f).ease(TweenEquations.easeOutQuad).target(1))
+                    .push(Tween.to(actor, ActorTweenAccessor.ALPHA, 0.25f).ease(TweenEquations.easeOutQuad).target(1))
                     .end()
                     .start(Assets.getTweenManager());
         }
@@ -342,12 +343,11 @@ public class ActorStorehouseTree extends ActorImage implements Const {
         hideUpgradeTipTemporarily();
         hideActionFlag = false;
         for (Actor actor : group.getChildren()) {
-            final Actor hidingActor = actor;
             final ActorStorehouseTree instance = this;
             Timeline.createSequence()
-                    .push(Tween.set(hidingActor, 4).target(1))
+                    .push(Tween.set(actor, ActorTweenAccessor.ALPHA).target(1))
                     .beginParallel()
-                    .push(Tween.to(hidingActor, 4, 0.25f).ease(TweenEquations.easeOutQuad).target(0))
+                    .push(Tween.to(actor, ActorTweenAccessor.ALPHA, 0.25f).ease(TweenEquations.easeOutQuad).target(0))
                     .end()
                     .setCallback((type, source) -> {
                         if (!instance.hideActionFlag) {

@@ -33,6 +33,7 @@ import com.jalnetor.game.events.logger.EventGrabberEvent;
 import com.jalnetor.game.events.logger.FabricEvent;
 import com.jalnetor.game.interfaces.ActionInterface;
 import com.jalnetor.game.player.PlayerStats;
+import com.jalnetor.game.tween_engine.ActorTweenAccessor;
 import com.jalnetor.game.ui.token.LocalTokenInventoryDialog;
 
 import org.greenrobot.eventbus.EventBus;
@@ -298,9 +299,9 @@ public class ActorStorekeeperTree extends ActorImage implements Const {
         // Each child fades from transparent to opaque over 0.25 seconds.
         for (Actor a : group.getChildren()) {
             Timeline.createSequence()
-                    .push(Tween.set(a, 4).target(0))
+                    .push(Tween.set(a, ActorTweenAccessor.ALPHA).target(0))
                     .beginParallel()
-                    .push(Tween.to(a, 4, 0.25f).ease(TweenEquations.easeOutQuad).target(1))
+                    .push(Tween.to(a, ActorTweenAccessor.ALPHA, 0.25f).ease(TweenEquations.easeOutQuad).target(1))
                     .end()
                     .start(Assets.getTweenManager());
         }
@@ -319,9 +320,9 @@ public class ActorStorekeeperTree extends ActorImage implements Const {
 
         for (Actor a : group.getChildren()) {
             Timeline.createSequence()
-                    .push(Tween.set(a, 4).target(1))
+                    .push(Tween.set(a, ActorTweenAccessor.ALPHA).target(1))
                     .beginParallel()
-                    .push(Tween.to(a, 4, 0.25f).ease(TweenEquations.easeOutQuad).target(0))
+                    .push(Tween.to(a, ActorTweenAccessor.ALPHA, 0.25f).ease(TweenEquations.easeOutQuad).target(0))
                     .end()
                     .setCallback((type, source) -> {
                         // The first finished fade hides the whole group and starts the follow-up

@@ -30,6 +30,7 @@ import com.jalnetor.game.stateMachine.building.BuildingState;
 import com.jalnetor.game.stateMachine.building.BuildingStateMachine;
 import com.jalnetor.game.stateMachine.general.StateID;
 import com.jalnetor.game.stateMachine.general.Transition;
+import com.jalnetor.game.tween_engine.ActorTweenAccessor;
 import com.jalnetor.game.ui.BuildInfoDialog;
 import com.jalnetor.game.utils.Utils;
 
@@ -366,16 +367,16 @@ public class ActorBuilding extends ActorImage implements Const, com.badlogic.gdx
             windowFrameRight.getColor().a = 0f;
             windowFrameRight.setScale(1f);
 
-            windowAnimation = (Timeline) Timeline.createParallel()
-                    .push(Tween.to(windowFrameLeft, 4, 0.1f)
+            windowAnimation = Timeline.createParallel()
+                    .push(Tween.to(windowFrameLeft, ActorTweenAccessor.ALPHA, 0.1f)
                             .target(1f)
                             .repeatYoyo(1, 0f))
-                    .push(Tween.to(windowFrameLeft, 7, 0.2f)
+                    .push(Tween.to(windowFrameLeft, ActorTweenAccessor.SCALE, 0.2f)
                             .target(1.3f))
-                    .push(Tween.to(windowFrameRight, 4, 0.1f)
+                    .push(Tween.to(windowFrameRight, ActorTweenAccessor.ALPHA, 0.1f)
                             .target(1f)
                             .repeatYoyo(1, 0f))
-                    .push(Tween.to(windowFrameRight, 7, 0.2f)
+                    .push(Tween.to(windowFrameRight, ActorTweenAccessor.SCALE, 0.2f)
                             .target(1.3f))
                     .start(Assets.getTweenManager());
         }

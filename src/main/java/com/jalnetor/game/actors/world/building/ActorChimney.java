@@ -8,6 +8,7 @@ import com.badlogic.gdx.graphics.g2d.ParticleEffectPool;
 import com.jalnetor.game.Assets;
 import com.jalnetor.game.actors.general.ActorImage;
 import com.jalnetor.game.builders.ParticleContainer;
+import com.jalnetor.game.tween_engine.ActorTweenAccessor;
 
 /**
  * Chimney image that puffs a particle and squashes when jump is called.
@@ -38,18 +39,18 @@ public class ActorChimney extends ActorImage
 
         // squash and stretch, then return to normal scale
         Timeline.createSequence()
-            .push(Tween.set(this, 5).target((float) getScaleX()))
-            .push(Tween.set(this, 6).target((float) getScaleY()))
+            .push(Tween.set(this, ActorTweenAccessor.SCALE_X).target(getScaleX()))
+            .push(Tween.set(this, ActorTweenAccessor.SCALE_Y).target(getScaleY()))
             .beginParallel()
-            .push(Tween.to(this, 5, 0.16F).ease(TweenEquations.easeOutQuad).target((float) 0.8F))
-            .push(Tween.to(this, 6, 0.16F).ease(TweenEquations.easeOutQuad).target((float) 1.4F))
+            .push(Tween.to(this, ActorTweenAccessor.SCALE_X, 0.16F).ease(TweenEquations.easeOutQuad).target(0.8F))
+            .push(Tween.to(this, ActorTweenAccessor.SCALE_Y, 0.16F).ease(TweenEquations.easeOutQuad).target(1.4F))
             .end()
             .setCallback((type, source) -> Timeline.createSequence()
-                        .push(Tween.set(this, 5).target((float) this.getScaleX()))
-                        .push(Tween.set(this, 6).target((float) this.getScaleY()))
+                        .push(Tween.set(this, ActorTweenAccessor.SCALE_X).target(this.getScaleX()))
+                        .push(Tween.set(this, ActorTweenAccessor.SCALE_Y).target(this.getScaleY()))
                         .beginParallel()
-                        .push(Tween.to(this, 5, 0.16F).ease(TweenEquations.easeOutQuad).target((float) 1F))
-                        .push(Tween.to(this, 6, 0.16F).ease(TweenEquations.easeOutQuad).target((float) 1F))
+                        .push(Tween.to(this, ActorTweenAccessor.SCALE_X, 0.16F).ease(TweenEquations.easeOutQuad).target(1F))
+                        .push(Tween.to(this, ActorTweenAccessor.SCALE_Y, 0.16F).ease(TweenEquations.easeOutQuad).target(1F))
                         .end()
                         .start(Assets.getTweenManager()))
             .start(Assets.getTweenManager());

@@ -7,6 +7,7 @@ import aurelienribon.tweenengine.TweenEquations;
 import com.jalnetor.game.Assets;
 import com.jalnetor.game.Const;
 import com.jalnetor.game.actors.general.ActorImage;
+import com.jalnetor.game.tween_engine.ActorTweenAccessor;
 
 /**
  * Oven image that pulses in scale while producing.
@@ -39,11 +40,11 @@ public class ActorOven extends ActorImage implements Const
 
         // pulse up, pulse back down, then repeat while producing
         Timeline.createSequence()
-            .push(Tween.set(this, 7).target(1.0F))
-            .push(Tween.to(this, 7, time).ease(TweenEquations.easeOutQuad).target((float) 1.2F))
+            .push(Tween.set(this, ActorTweenAccessor.SCALE).target(1.0F))
+            .push(Tween.to(this, ActorTweenAccessor.SCALE, time).ease(TweenEquations.easeOutQuad).target(1.2F))
             .setCallback((type, source) -> Timeline.createSequence()
-                .push(Tween.set(this, 7).target(1.2F))
-                .push(Tween.to(this, 7, duration).ease(TweenEquations.easeOutQuad).target((float) 1.0F))
+                .push(Tween.set(this, ActorTweenAccessor.SCALE).target(1.2F))
+                .push(Tween.to(this, ActorTweenAccessor.SCALE, duration).ease(TweenEquations.easeOutQuad).target(1.0F))
                 .setCallback((type1, source1) -> animate())
                 .start(Assets.getTweenManager()))
             .start(Assets.getTweenManager());

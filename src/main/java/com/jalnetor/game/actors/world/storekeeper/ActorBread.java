@@ -16,6 +16,7 @@ import com.jalnetor.game.actors.general.ActorImage;
 import com.jalnetor.game.builders.ParticleContainer;
 import com.jalnetor.game.events.logger.FabricEvent;
 import com.jalnetor.game.loot.Reward.RewardCash;
+import com.jalnetor.game.tween_engine.ActorTweenAccessor;
 import com.jalnetor.game.utils.TweenPrefabs;
 
 import java.math.BigDecimal;
@@ -66,11 +67,11 @@ public class ActorBread extends ActorImage implements GestureDetector.GestureLis
 
     private void show() {
         Timeline.createSequence()
-                .push(Tween.set(this, 7).target(0f))
-                .push(Tween.set(this, 2).target(getY()))
+                .push(Tween.set(this, ActorTweenAccessor.SCALE).target(0f))
+                .push(Tween.set(this, ActorTweenAccessor.POSITION_Y).target(getY()))
                 .beginParallel()
-                .push(Tween.to(this, 7, 0.2f).ease(TweenEquations.easeOutCubic).target(1f))
-                .push(Tween.to(this, 2, 0.5f).ease(TweenEquations.easeOutCubic).target(getY() + 128f))
+                .push(Tween.to(this, ActorTweenAccessor.SCALE, 0.2f).ease(TweenEquations.easeOutCubic).target(1f))
+                .push(Tween.to(this, ActorTweenAccessor.POSITION_Y, 0.5f).ease(TweenEquations.easeOutCubic).target(getY() + 128f))
                 .end()
                 .setCallback((type, source) -> {
                     TweenPrefabs.fallAndBounce(this, 0.5f);
@@ -85,12 +86,12 @@ public class ActorBread extends ActorImage implements GestureDetector.GestureLis
         if (rewardDurationTiming > 0f) {
             // Tweening the rotation to its own value only serves as a timer before the bread fades out
             Timeline.createSequence()
-            .push(Tween.set(this, 8).target(getRotation()))
-            .push(Tween.to(this, 8, rewardDurationTiming).ease(TweenEquations.easeOutCubic).target(getRotation()))
+            .push(Tween.set(this, ActorTweenAccessor.ROTATION).target(getRotation()))
+            .push(Tween.to(this, ActorTweenAccessor.ROTATION, rewardDurationTiming).ease(TweenEquations.easeOutCubic).target(getRotation()))
             .setCallback((type, source) -> {
                 Timeline.createSequence()
-                        .push(Tween.set(this, 7).target(1f))
-                        .push(Tween.to(this, 7, 0.4f).ease(TweenEquations.easeOutBounce).target(0f))
+                        .push(Tween.set(this, ActorTweenAccessor.SCALE).target(1f))
+                        .push(Tween.to(this, ActorTweenAccessor.SCALE, 0.4f).ease(TweenEquations.easeOutBounce).target(0f))
                         .setCallback((type1, source1) -> {
                             // Expiry still reports the bread as collected to the storekeeper but
                             // grants no cash, which is created only on tap.
@@ -108,12 +109,12 @@ public class ActorBread extends ActorImage implements GestureDetector.GestureLis
      */
     private void pulse() {
         Timeline.createSequence()
-                .push(Tween.set(this, 7).target(1f))
-                .push(Tween.to(this, 7, 0.4f).ease(TweenEquations.easeOutCubic).target(1.2f))
+                .push(Tween.set(this, ActorTweenAccessor.SCALE).target(1f))
+                .push(Tween.to(this, ActorTweenAccessor.SCALE, 0.4f).ease(TweenEquations.easeOutCubic).target(1.2f))
                 .setCallback((type, source) -> {
                     Timeline.createSequence()
-                            .push(Tween.set(this, 7).target(1.2f))
-                            .push(Tween.to(this, 7, 0.4f).ease(TweenEquations.easeOutCubic).target(1f))
+                            .push(Tween.set(this, ActorTweenAccessor.SCALE).target(1.2f))
+                            .push(Tween.to(this, ActorTweenAccessor.SCALE, 0.4f).ease(TweenEquations.easeOutCubic).target(1f))
                             .setCallback((type1, source1) -> {
                                 pulse();
                             })
@@ -147,8 +148,8 @@ public class ActorBread extends ActorImage implements GestureDetector.GestureLis
         SoundManager.instance().getMusic("sounds/loot.wav", false).play();
 
         Timeline.createSequence()
-            .push(Tween.set(this, 7).target(1f))
-            .push(Tween.to(this, 7, 0.4f).ease(TweenEquations.easeOutBounce).target(0f))
+            .push(Tween.set(this, ActorTweenAccessor.SCALE).target(1f))
+            .push(Tween.to(this, ActorTweenAccessor.SCALE, 0.4f).ease(TweenEquations.easeOutBounce).target(0f))
             .setCallback((type, source) -> {
                // The reward is created once the fade has finished, at the tapped screen position,
                // which is already converted to the UI stage's y axis.
