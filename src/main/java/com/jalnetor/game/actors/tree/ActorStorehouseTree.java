@@ -66,6 +66,8 @@ public class ActorStorehouseTree extends ActorImage implements Const {
     private ActorDialogInfo actorDialogInfoCapacity;
     private ActorProgressBar actorProgressBarLevel;
     private ActorButtonToggle actorButtonToggle;
+    // Every storehouse dialog reads and writes this one static field, so the choice between 1,
+    // 10 and max steps carries over between storehouses.
     private static ActorButtonToggle.ButtonPos currentToggleButtonPos = ActorButtonToggle.ButtonPos.POS_1;
     private int efficiencyStepIndex;
     private int level;
@@ -139,14 +141,14 @@ public class ActorStorehouseTree extends ActorImage implements Const {
                 EventException eventToPost = new EventException(e);
                 EventBus.getDefault().post(eventToPost);
 
-                FileHandle file = Gdx.files.internal("json/buildingUpgradePriceOffset.json");
-                String base64Coded = file.readString();
+                FileHandle upgradePriceOffsetFile = Gdx.files.internal("json/buildingUpgradePriceOffset.json");
+                String upgradePriceOffsetJson = upgradePriceOffsetFile.readString();
 
-                FileHandle file2 = Gdx.files.internal("json/buildingPriceOffset.json");
-                String base64Coded2 = file2.readString();
+                FileHandle priceOffsetFile = Gdx.files.internal("json/buildingPriceOffset.json");
+                String priceOffsetJson = priceOffsetFile.readString();
 
-                buildingUpgradePriceOffset = Utils.stringToIntArray(base64Coded.substring(0, base64Coded.length()-2));
-                buildingPriceOffset = Utils.stringToBigDecimalArray(base64Coded2);
+                buildingUpgradePriceOffset = Utils.stringToIntArray(upgradePriceOffsetJson.substring(0, upgradePriceOffsetJson.length()-2));
+                buildingPriceOffset = Utils.stringToBigDecimalArray(priceOffsetJson);
             }
 
             buttonSellText = Assets.getLang().get("sell").toUpperCase();
@@ -238,8 +240,6 @@ public class ActorStorehouseTree extends ActorImage implements Const {
         buttonBooster.setOwningCamera(Assets.getApplicationMain().getOrthoCameraUI());
         group.addActor(buttonBooster);
 
-        // Every storehouse dialog reads and writes this one static field, so the choice between 1,
-        // 10 and max steps carries over between storehouses.
         actorButtonSell = new ActorButtonWithProgressBar(getX() + 140, getY() + 70, "ui/ui.atlas", "progress_bar_sell_background", "progress_bar_sell_background", "progress_bar_sell", buttonSellText, Fonts.instance().getCalibriBoldFontWhite28(), Align.bottom, () -> thisTree.sellPackages(false));
         actorButtonSell.setOwningCamera(Assets.getApplicationMain().getOrthoCameraUI());
         group.addActor(actorButtonSell);
@@ -387,13 +387,13 @@ public class ActorStorehouseTree extends ActorImage implements Const {
     }
 
     private void upgradeVip() {
-        int vipCash = getUpgradeCostVip();
-        if (playerStats.getVipCash().getAmount() >= vipCash) {
+        int upgradeCostVip = getUpgradeCostVip();
+        if (playerStats.getVipCash().getAmount() >= upgradeCostVip) {
             int newLevel = level + 1;
             boolean wasAutoSellBought = isAutoSellBought;
             setLevel(newLevel);
             logUpgradeEvents(newLevel, wasAutoSellBought);
-            playerStats.getVipCash().subAmount(vipCash);
+            playerStats.getVipCash().subAmount(upgradeCostVip);
 
             EventBus.getDefault().post(new EventGrabberEvent("unlock_content", "upgrade_storehouse", Assets.getMainData()));
             EventBus.getDefault().post(new FabricEvent("VipCash_use", "use", "upgrade_storehouse"));
@@ -459,24 +459,24 @@ public class ActorStorehouseTree extends ActorImage implements Const {
     }
 
     public void updateDialogInfo() {
-        int buildingLevel = getPossibleUpgradeLevelCount(level, playerStats.getCash().getAmount());
+        int possibleUpgradeLevels = getPossibleUpgradeLevelCount(level, playerStats.getCash().getAmount());
         storehouse.getButtonLevel().setLevel(level);
-        storehouse.getButtonLevel().update(buildingLevel);
+        storehouse.getButtonLevel().update(possibleUpgradeLevels);
 
         // POS_MAX keeps the full affordable count. POS_1, or having nothing affordable, shows a
         // single step.
-        if (ActorButtonToggle.ButtonPos.POS_10.equals(currentToggleButtonPos) && buildingLevel >= 10) {
-            buildingLevel = 10;
+        if (ActorButtonToggle.ButtonPos.POS_10.equals(currentToggleButtonPos) && possibleUpgradeLevels >= 10) {
+            possibleUpgradeLevels = 10;
         } else if (ActorButtonToggle.ButtonPos.POS_1.equals(currentToggleButtonPos) ||
-                buildingLevel == 0) {
-            buildingLevel = 1;
+                possibleUpgradeLevels == 0) {
+            possibleUpgradeLevels = 1;
         }
         int targetLevel;
         // The preview stops at the next efficiency step, the same limit that getTargetLevel uses.
-        if (level + buildingLevel >= nextEfficiencyStep) {
+        if (level + possibleUpgradeLevels >= nextEfficiencyStep) {
             targetLevel = level + (nextEfficiencyStep - level);
         } else {
-            targetLevel = level + buildingLevel;
+            targetLevel = level + possibleUpgradeLevels;
         }
 
         Assets.clearStringBuilder();
@@ -800,10 +800,9 @@ public class ActorStorehouseTree extends ActorImage implements Const {
         final int index = efficiencyStepIndex + 1 % storehouse.getBuilding().getTree().getBuildingEfficiencyStep().length - 1;
         if (level >= (storehouse.getBuilding().getTree().getBuildingEfficiencyStep()[index] / 4)) {
             for (int i = 0; i < storehouse.getBuilding().getTree().getBuildingEfficiencyStep().length; i++) {
-                int levelDivided = level;
                 int efficiency = storehouse.getBuilding().getTree().getBuildingEfficiencyStep()[i] / 4;
                 efficiency = efficiency == 25 ? 24 : efficiency;
-                if (levelDivided <= efficiency) {
+                if (level <= efficiency) {
                     break;
                 }
                 efficiencyStepIndex = i;
@@ -973,11 +972,11 @@ public class ActorStorehouseTree extends ActorImage implements Const {
                 EventAchievementUnlocked eventAchievementUnlocked = new EventAchievementUnlocked(EventAchievementUnlocked.AchievementType.STORAGE_EXPERT);
                 EventBus.getDefault().post(eventAchievementUnlocked);
             }
-            int number1 = 1 + number;
+            int houseNumber = 1 + number;
             if (number < 10) {
-                EventBus.getDefault().post(new FabricEvent(FabricEvent.Groups.MAX_STOREHOUSE_1_10, "number", "house_" + number1));
+                EventBus.getDefault().post(new FabricEvent(FabricEvent.Groups.MAX_STOREHOUSE_1_10, "number", "house_" + houseNumber));
             } else {
-                EventBus.getDefault().post(new FabricEvent(FabricEvent.Groups.MAX_STOREHOUSE_11_20, "number", "house_" + number1));
+                EventBus.getDefault().post(new FabricEvent(FabricEvent.Groups.MAX_STOREHOUSE_11_20, "number", "house_" + houseNumber));
             }
 
         }
