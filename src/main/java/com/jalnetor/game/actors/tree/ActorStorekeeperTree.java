@@ -234,11 +234,11 @@ public class ActorStorekeeperTree extends ActorImage implements Const {
         actorButtonToggle.setOwningCamera(Assets.getApplicationMain().getOrthoCameraUI());
         group.addActor(actorButtonToggle);
 
-        ActorButton actorButtonGoDecoStorekeeper = new ActorButton("ui/ui.atlas", "button_booster", getX() + 430, getY() + 75, () -> {
+        ActorButton actorButtonToken = new ActorButton("ui/ui.atlas", "button_booster", getX() + 430, getY() + 75, () -> {
             showTokenDialog();
         });
-        actorButtonGoDecoStorekeeper.setOwningCamera(Assets.getApplicationMain().getOrthoCameraUI());
-        group.addActor(actorButtonGoDecoStorekeeper);
+        actorButtonToken.setOwningCamera(Assets.getApplicationMain().getOrthoCameraUI());
+        group.addActor(actorButtonToken);
 
         actorButtonWithTextUpgrade = new ActorCustomButton(getX() + 30, getY() - 32, 264, 86,
                 "", Fonts.instance().getCalibriBoldFontWhite28(),
@@ -579,25 +579,25 @@ public class ActorStorekeeperTree extends ActorImage implements Const {
      * subtracting each level's price in turn; recursion depth grows with the number of affordable
      * levels.
      */
-    private int getPossibleUpgradeLevelCount(int level, BigDecimal amountToPay) {
-        int costToUpgrade = 0;
+    private int getPossibleUpgradeLevelCount(int level, BigDecimal availableCash) {
+        int upgradeLevelCount = 0;
 
         BigDecimal upgradePrice = getUpgradeCostOnLevel(level);
-        if (amountToPay.compareTo(upgradePrice) >= 0 && level != maxLevel) {
-            BigDecimal amountLeft = amountToPay.subtract(upgradePrice);
+        if (availableCash.compareTo(upgradePrice) >= 0 && level != maxLevel) {
+            BigDecimal amountLeft = availableCash.subtract(upgradePrice);
 
             int possibleUpgradeCount = getPossibleUpgradeLevelCount(level + 1, amountLeft);
 
-             costToUpgrade = possibleUpgradeCount + 1;
+             upgradeLevelCount = possibleUpgradeCount + 1;
         }
 
         // If the affordable run would go past maxLevel, zero is returned rather than a clamped
         // count.
-        if (level + costToUpgrade > maxLevel) {
+        if (level + upgradeLevelCount > maxLevel) {
             return 0;
         }
 
-        return costToUpgrade;
+        return upgradeLevelCount;
     }
 
     /**
@@ -733,7 +733,7 @@ public class ActorStorekeeperTree extends ActorImage implements Const {
         updateDialogInfo();
     }
 
-    public void setMoreCapacity(float efficiencyBoost, boolean isDecoration) {
+    public void setMoreCapacity(float efficiencyBoost, boolean updateDialog) {
         isHigherEfficiencyTokenActive = true;
 
         actorDialogInfoCapacity.setFont(Fonts.instance().getCalibriFontGreen36());
@@ -741,7 +741,7 @@ public class ActorStorekeeperTree extends ActorImage implements Const {
 
         packageInformation.setMaxCapacity(getMaxCapacityOnLevel(level).multiply(BigDecimal.valueOf(efficiencyBoost)));
         loadSpeed = packageInformation.getMaxCapacity().divide(BigDecimal.valueOf(loadTime), RoundingMode.HALF_DOWN);
-        if (isDecoration) {
+        if (updateDialog) {
             updateDialogInfo();
         }
 
@@ -759,10 +759,10 @@ public class ActorStorekeeperTree extends ActorImage implements Const {
         BigDecimal value = storekeeper.getBuilding()
                 .getDonePackage(getAvailableLoadAmount());
 
-        BigDecimal capacityLeft = packageInformation.getCurrentCapacity();
-        capacityLeft = capacityLeft.add(value);
+        BigDecimal newCapacity = packageInformation.getCurrentCapacity();
+        newCapacity = newCapacity.add(value);
 
-        setCurrentCapacity(capacityLeft);
+        setCurrentCapacity(newCapacity);
     }
 
     /**
@@ -793,9 +793,9 @@ public class ActorStorekeeperTree extends ActorImage implements Const {
         BigDecimal capacityLeft = packageInformation.getMaxCapacity().subtract(packageInformation.getCurrentCapacity());
         // The amount loaded is speed times the time gathered since the last load; the timer
         // restarts only when that amount is positive, then this frame's delta is added.
-        BigDecimal loadSpeedTempValue = loadSpeed.multiply(BigDecimal.valueOf(timeFromLastTakenProduct));
+        BigDecimal loadAmount = loadSpeed.multiply(BigDecimal.valueOf(timeFromLastTakenProduct));
 
-        if (loadSpeedTempValue.compareTo(BIG_DECIMAL_ZERO) > 0) {
+        if (loadAmount.compareTo(BIG_DECIMAL_ZERO) > 0) {
             timeFromLastTakenProduct = 0;
         }
 
@@ -804,8 +804,8 @@ public class ActorStorekeeperTree extends ActorImage implements Const {
 
         // Loading never fills past max capacity; when the room left is smaller, only that room is
         // taken.
-        if (capacityLeft.compareTo(loadSpeedTempValue) > 0) {
-            availableLoadAmount = loadSpeedTempValue;
+        if (capacityLeft.compareTo(loadAmount) > 0) {
+            availableLoadAmount = loadAmount;
         } else {
             availableLoadAmount = capacityLeft;
         }
