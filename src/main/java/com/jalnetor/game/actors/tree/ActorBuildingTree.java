@@ -157,14 +157,14 @@ public class ActorBuildingTree extends ActorImage implements Const {
                 String buildingUpgradePriceOffsetJson = Gdx.files.internal("json/buildingUpgradePriceOffset.json").readString();
                 String buildingEfficiencyStepJson = Gdx.files.internal("json/buildingEfficiencyStep.json").readString();
                 String buildingEfficiencyOffsetJson = Gdx.files.internal("json/buildingEfficiencyOffset.json").readString();
-                String buildingPriceOffset_json = Gdx.files.internal("json/buildingPriceOffset.json").readString();
+                String buildingPriceOffsetJson = Gdx.files.internal("json/buildingPriceOffset.json").readString();
                 String buildingEfficiencyMultiplierJson = Gdx.files.internal("json/buildingEfficiencyMultiplier.json").readString();
 
                 // The last two characters of these JSON files are cut off before parsing.
                 // buildingPriceOffset.json is the only file parsed whole.
                 buildingUpgradePriceOffset = Utils.stringToIntArray(buildingUpgradePriceOffsetJson.substring(0, buildingUpgradePriceOffsetJson.length() - 2));
 
-                buildingPriceOffset = Utils.stringToBigDecimalArray(buildingPriceOffset_json);
+                buildingPriceOffset = Utils.stringToBigDecimalArray(buildingPriceOffsetJson);
                 buildingEfficiencyStep = Utils.stringToIntArray(buildingEfficiencyStepJson.substring(0, buildingEfficiencyStepJson.length() - 2));
                 buildingEfficiencyOffset = Utils.stringToBigDecimalArray(buildingEfficiencyOffsetJson.substring(0, buildingEfficiencyOffsetJson.length() - 2));
                 buildingEfficiencyMultiplier = Utils.stringTo2dBigDecimalArray(buildingEfficiencyMultiplierJson.substring(0, buildingEfficiencyMultiplierJson.length() - 2));
