@@ -86,9 +86,9 @@ public class ActorStorekeeper extends ActorDrawable implements GestureDetector.G
     private GestureDetector gestureDetector;
     private EventListener cancelCameraFocusListener = this::cancelCameraFocus;
 
-    public ActorStorekeeper(float x, float y, PlayerStats playerStats, ParticleContainer particleRunPool,
+    public ActorStorekeeper(float x, float y, PlayerStats playerStats, ParticleContainer particleRunLeftPool,
                             ParticleContainer particleRunRightPool) {
-        this.particleRunLeftPool = particleRunPool;
+        this.particleRunLeftPool = particleRunLeftPool;
         this.particleRunRightPool = particleRunRightPool;
 
         String idleAtlas = Assets.winterIsComing() ? "animation/winter/storekeeper/storekeeper_idle.atlas"
@@ -226,9 +226,8 @@ public class ActorStorekeeper extends ActorDrawable implements GestureDetector.G
         Color batchColor = getColor();
         // Alpha is applied only when the actor's own alpha is below 1. Otherwise the batch color
         // is left as it is.
-        float animatticAlpha = 1f;
         // The batch gets the actor's RGB with its alpha multiplied by the passed alpha.
-        if (batchColor.a < animatticAlpha)
+        if (batchColor.a < 1f)
             batch.setColor(batchColor.r, batchColor.g, batchColor.b, batchColor.a * alpha);
 
         return batchColor;
@@ -436,9 +435,9 @@ public class ActorStorekeeper extends ActorDrawable implements GestureDetector.G
         inactiveState.addTransition(Transition.STOREKEEPER_ACTIVATE, StateID.STOREKEEPER_GOING_TO_PRODUCTION_BUILDING_ID);
         inactiveState.getActivateEvent().addListener(() -> stateMachine.performTransition(Transition.STOREKEEPER_ACTIVATE));
 
-        StorekeeperGoingToProductionBuildingState goingBuilState = new StorekeeperGoingToProductionBuildingState(this, particleRunRightPool);
-        goingBuilState.addTransition(Transition.STOREKEEPER_START_LOADING, StateID.STOREKEEPER_LOADING_ID);
-        goingBuilState.getLoadEvent().addListener(() -> stateMachine.performTransition(Transition.STOREKEEPER_START_LOADING));
+        StorekeeperGoingToProductionBuildingState goingToBuildingState = new StorekeeperGoingToProductionBuildingState(this, particleRunRightPool);
+        goingToBuildingState.addTransition(Transition.STOREKEEPER_START_LOADING, StateID.STOREKEEPER_LOADING_ID);
+        goingToBuildingState.getLoadEvent().addListener(() -> stateMachine.performTransition(Transition.STOREKEEPER_START_LOADING));
 
         StorekeeperLoadingState loadingState = new StorekeeperLoadingState(this);
         loadingState.addTransition(Transition.STOREKEEPER_WAIT_FOR_LOAD, StateID.STOREKEEPER_WAITING_FOR_LOAD_ID);
@@ -468,7 +467,7 @@ public class ActorStorekeeper extends ActorDrawable implements GestureDetector.G
 
         this.stateMachine = new StorekeeperStateMachine();
         stateMachine.addState(inactiveState);
-        stateMachine.addState(goingBuilState);
+        stateMachine.addState(goingToBuildingState);
         stateMachine.addState(loadingState);
         stateMachine.addState(waitingForLoadState);
         stateMachine.addState(goingBackToStorehouseState);
