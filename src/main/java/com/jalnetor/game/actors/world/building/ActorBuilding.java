@@ -7,6 +7,7 @@ import com.badlogic.gdx.graphics.g2d.Animation;
 import com.badlogic.gdx.input.GestureDetector;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.math.Vector3;
+import com.badlogic.gdx.utils.Align;
 import com.jalnetor.game.Assets;
 import com.jalnetor.game.Const;
 import com.jalnetor.game.Fonts;
@@ -41,7 +42,7 @@ import java.math.BigDecimal;
  * hook for one building slot, and a two-state machine (being built, built) drives its per-frame
  * behaviour.
  */
-public class ActorBuilding extends ActorImage implements Const, com.badlogic.gdx.input.GestureDetector.GestureListener {
+public class ActorBuilding extends ActorImage implements Const, GestureDetector.GestureListener {
 
     public static BuildInfoDialog activeBuildInfoDialog;
     private ActorImage background;
@@ -205,7 +206,7 @@ public class ActorBuilding extends ActorImage implements Const, com.badlogic.gdx
         // 3 gives "04" and number 9 gives "10".
         numberText = new ActorText(getX(), getY() + 355, getWidth(), 100,
                 Assets.getLang().get("buildingName") + (number < 9 ? " 0" : " ") + (number + 1),
-                Fonts.instance().getStorybookFont50(), 1);
+                Fonts.instance().getStorybookFont50(), Align.center);
         numberText.setOrderInLayer(90);
         numberText.setVisible(false);
         Assets.getApplicationMain().getGameLayer().addDrawable(numberText, false);
@@ -297,7 +298,7 @@ public class ActorBuilding extends ActorImage implements Const, com.badlogic.gdx
         // The countdown text starts from the tree's full build time. This is why the tree is
         // already usable here, even though tree.init runs further down.
         constructionTimeObjects.elapsedTimeText = new ActorText(0, 0, getWidth() / 2, 50, Utils.formatTime(getTree().getTimeToFinishBuilding()),
-                Fonts.instance().getCalibriBoldFont30(), 4);
+                Fonts.instance().getCalibriBoldFont30(), Align.bottom);
         constructionTimeObjects.elapsedTimeText.setPosition(getX() + getWidth() / 2 - constructionTimeObjects.elapsedTimeText.getWidth() / 2, getY() + 292);
         constructionTimeObjects.elapsedTimeText.setOriginY(0);
         constructionTimeObjects.elapsedTimeText.setAlpha(0f);
@@ -316,7 +317,7 @@ public class ActorBuilding extends ActorImage implements Const, com.badlogic.gdx
         Assets.getApplicationMain().getGameLayer().addDrawable(constructionTimeObjects.progressBarStorehouse, false);
 
         constructionTimeObjects.elapsedTimeTextStorehouse = new ActorText(0, 0, getWidth() / 2, 50, Utils.formatTime(getTree().getTimeToFinishBuilding()),
-                Fonts.instance().getCalibriBoldFont30(), 4);
+                Fonts.instance().getCalibriBoldFont30(), Align.bottom);
         constructionTimeObjects.elapsedTimeTextStorehouse.setPosition(storehouse.getX() + storehouse.getWidth() / 2 - constructionTimeObjects.elapsedTimeTextStorehouse.getWidth() / 2,
                 storehouse.getY() + storehouse.getHeight() / 2 + 24);
         constructionTimeObjects.elapsedTimeTextStorehouse.setOriginY(0);
@@ -383,8 +384,8 @@ public class ActorBuilding extends ActorImage implements Const, com.badlogic.gdx
 
     }
 
-    public BigDecimal getDonePackage(BigDecimal reduceCoefficient) {
-        return tree.getDonePackage(reduceCoefficient);
+    public BigDecimal getDonePackage(BigDecimal maxAmount) {
+        return tree.getDonePackage(maxAmount);
     }
 
     /**
