@@ -33,7 +33,7 @@ public class ActorShelve extends ActorDrawable implements Const {
     }
 
     @Override
-    public void draw(Batch batch, float delta) {
+    public void draw(Batch batch, float parentAlpha) {
         if (!isVisible() || isNotOnScreen())
             return;
 

@@ -121,9 +121,9 @@ public class ActorStoreCar extends ActorAnimation implements Const {
      */
     public void getPackageFromStorehouseExtra() {
         // take as many done packages as the car can load now
-        BigDecimal getPackages = storehouse.getTree().getDonePackages(getAvailableLoadAmount());
-        if (getPackages.compareTo(BIG_DECIMAL_ZERO) != 0)
-            packageInformationStoreCar.addToCurrentCapacity(getPackages);
+        BigDecimal takenPackages = storehouse.getTree().getDonePackages(getAvailableLoadAmount());
+        if (takenPackages.compareTo(BIG_DECIMAL_ZERO) != 0)
+            packageInformationStoreCar.addToCurrentCapacity(takenPackages);
     }
 
     /**

@@ -77,9 +77,9 @@ public class ActorStorehouse extends ActorImage implements GestureDetector.Gestu
         this.building = building;
         this.storekeeper = storekeeper;
         // main background
-        ActorImage backgound = new ActorImage("storehouse/storehouse_background.atlas", "storehouse_background", getX(), getY());
-        backgound.setOrderInLayer(30);
-        Assets.getApplicationMain().getGameLayer().addDrawable(backgound, false);
+        ActorImage background = new ActorImage("storehouse/storehouse_background.atlas", "storehouse_background", getX(), getY());
+        background.setOrderInLayer(30);
+        Assets.getApplicationMain().getGameLayer().addDrawable(background, false);
         this.setOrderInLayer(60);
         Assets.getApplicationMain().getGameLayer().addDrawable(this, false);
 

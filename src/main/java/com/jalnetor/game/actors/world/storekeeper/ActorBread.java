@@ -22,6 +22,8 @@ import com.jalnetor.game.utils.TweenPrefabs;
 import java.math.BigDecimal;
 import java.util.Random;
 
+import org.greenrobot.eventbus.EventBus;
+
 public class ActorBread extends ActorImage implements GestureDetector.GestureListener, Const {
 
     private GestureDetector gestureDetector;
@@ -158,7 +160,7 @@ public class ActorBread extends ActorImage implements GestureDetector.GestureLis
                storekeeper.collectBread();
                remove();
 
-                org.greenrobot.eventbus.EventBus.getDefault().post(new FabricEvent(
+                EventBus.getDefault().post(new FabricEvent(
                         FabricEvent.Groups.DROPPED_BREAD,
                         "collect",
                         "collect"
