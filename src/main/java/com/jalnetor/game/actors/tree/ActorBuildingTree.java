@@ -373,8 +373,8 @@ public class ActorBuildingTree extends ActorImage implements Const {
             actorButtonToggle.updateTexture(currentToggleButtonPos);
             actorButtonToggle.setButtonPos(currentToggleButtonPos);
             group.setVisible(true);
-            // A fade-out still running from an earlier hide no longer hides the group or runs its
-            // action.
+            // Marks the hide callbacks as done, so a fade-out still running from an earlier hide
+            // does not hide the group or run its action.
             hideActionFlag = true;
 
             onMoneyChanged();

@@ -289,8 +289,8 @@ public class ActorStorekeeperTree extends ActorImage implements Const {
         actorButtonToggle.setButtonPos(currentToggleButtonPos);
 
         group.setVisible(true);
-        // A fade-out still running from an earlier hide no longer hides the group or runs its
-        // action.
+        // Marks the hide callbacks as done, so a fade-out still running from an earlier hide
+        // does not hide the group or run its action.
         startActionFlag = true;
 
         onMoneyChanged();

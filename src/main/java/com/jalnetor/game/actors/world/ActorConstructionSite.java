@@ -122,7 +122,6 @@ public class ActorConstructionSite extends ActorImage implements GestureDetector
         super.setX(x);
 
         buyNewBuildingButton.setX(getX() + getWidth() / 2 - buyNewBuildingButton.getWidth() / 2);
-        // The label offset is 20, as in the constructor.
         buyNewBuildingText.setX(buyNewBuildingButton.getX() + 20);
         buyNewBuildingIcon.setX(buyNewBuildingButton.getX() + 130);
         group.setOriginX(getX() + getWidth() / 2);
