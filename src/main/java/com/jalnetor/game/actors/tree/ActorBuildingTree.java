@@ -107,16 +107,15 @@ public class ActorBuildingTree extends ActorImage implements Const {
         this.playerStats = playerStats;
         setPosition(360F - getWidth() / 2, 128);
         setOwningCamera(Assets.getApplicationMain().getOrthoCameraUI());
-        final ActorBuildingTree instance = this;
 
         // Cash changes refresh the dialog while it is visible. Otherwise they only refresh the
         // building's level button.
         playerStats.getCash().getOnMoneyChanged().addListener(() -> {
-            instance.onMoneyChanged();
+            onMoneyChanged();
         });
 
         playerStats.getVipCash().getOnMoneyChanged().addListener(() -> {
-            instance.onVipMoneyChanged();
+            onVipMoneyChanged();
         });
 
         addListener(new ActorGestureListener() {
@@ -401,7 +400,6 @@ public class ActorBuildingTree extends ActorImage implements Const {
      * first one to finish. After that the group is hidden and the given action runs exactly once.
      */
     public void hide(final ActionInterface actionInterface) {
-        final ActorBuildingTree instance = this;
         // The flag must be reset before the tweens start; otherwise a second hide would never hide
         // the group or run its action.
         hideActionFlag = false;
@@ -409,10 +407,10 @@ public class ActorBuildingTree extends ActorImage implements Const {
             (Timeline.createSequence().push(Tween.set(actor, ActorTweenAccessor.ALPHA).target(1)).beginParallel())
             .push(Tween.to(actor, ActorTweenAccessor.ALPHA, 0.25F).ease(TweenEquations.easeOutQuad).target(0)).end().setCallback((type, source) -> {
                 // the action runs only once, when the first child finishes fading out
-                if (!instance.hideActionFlag) {
-                    instance.group.setVisible(false);
+                if (!hideActionFlag) {
+                    group.setVisible(false);
                     actionInterface.startAction();
-                    instance.hideActionFlag = true;
+                    hideActionFlag = true;
                 }
             }).start(Assets.getTweenManager());
         }

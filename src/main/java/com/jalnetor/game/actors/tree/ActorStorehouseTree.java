@@ -103,12 +103,11 @@ public class ActorStorehouseTree extends ActorImage implements Const {
         setPosition(360 - getWidth()/2, 128);
         setOwningCamera(Assets.getApplicationMain().getOrthoCameraUI());
 
-        final ActorStorehouseTree instance = this;
         playerStats.getCash().getOnMoneyChanged().addListener(() -> {
-            instance.onMoneyChanged();
+            onMoneyChanged();
         });
         playerStats.getVipCash().getOnMoneyChanged().addListener(() -> {
-            instance.onVipMoneyChanged();
+            onVipMoneyChanged();
         });
 
         addListener(new ActorGestureListener() {
@@ -164,9 +163,7 @@ public class ActorStorehouseTree extends ActorImage implements Const {
      * hidden. The dialog itself is added after the shade, so it draws above it.
      */
     public void init() {
-        final ActorStorehouseTree thisTree = this;
-
-        final ActorActiveBackground actorActiveBackground = new ActorActiveBackground("background_shade", 0, 0, 720, 1280, () -> thisTree.hide());
+        final ActorActiveBackground actorActiveBackground = new ActorActiveBackground("background_shade", 0, 0, 720, 1280, () -> hide());
         group.addActor(actorActiveBackground);
         group.addActor(this);
 
@@ -203,14 +200,14 @@ public class ActorStorehouseTree extends ActorImage implements Const {
         actorDialogInfoCapacity = new ActorDialogInfo(getX() + 110, getY() + 324, "", "", Align.left);
         group.addActor(actorDialogInfoCapacity);
 
-        final ActorButton buttonStorekeeper = new ActorButton("ui/ui.atlas", "button_storekeeper", getX() + 30, getY() + 174, () -> thisTree.hide(() -> {
+        final ActorButton buttonStorekeeper = new ActorButton("ui/ui.atlas", "button_storekeeper", getX() + 30, getY() + 174, () -> hide(() -> {
             storehouse.getStorekeeper().focusCamera();
             storehouse.getStorekeeper().getTree().show();
         }));
         buttonStorekeeper.setOwningCamera(Assets.getApplicationMain().getOrthoCameraUI());
         group.addActor(buttonStorekeeper);
 
-        final ActorButton buttonBuilding = new ActorButton("ui/ui.atlas", "button_building", getX()+140, getY() + 174, () -> thisTree.hide(() -> {
+        final ActorButton buttonBuilding = new ActorButton("ui/ui.atlas", "button_building", getX()+140, getY() + 174, () -> hide(() -> {
             storehouse.getBuilding().setCameraToCenter();
             storehouse.getBuilding().getTree().show();
         }));
@@ -225,7 +222,7 @@ public class ActorStorehouseTree extends ActorImage implements Const {
             } else if (ActorButtonToggle.ButtonPos.POS_MAX.equals(currentToggleButtonPos)) {
                 currentToggleButtonPos = ActorButtonToggle.ButtonPos.POS_1;
             }
-            thisTree.updateDialogInfo();
+            updateDialogInfo();
         });
         actorButtonToggle.setOwningCamera(Assets.getApplicationMain().getOrthoCameraUI());
         group.addActor(actorButtonToggle);
@@ -235,29 +232,29 @@ public class ActorStorehouseTree extends ActorImage implements Const {
         group.addActor(actorButtonAutoSell);
 
         final ActorButton buttonBooster = new ActorButton("ui/ui.atlas", "button_booster", getX()+470, getY() + 174, () -> {
-            thisTree.showTokenDialog();
+            showTokenDialog();
         });
         buttonBooster.setOwningCamera(Assets.getApplicationMain().getOrthoCameraUI());
         group.addActor(buttonBooster);
 
-        actorButtonSell = new ActorButtonWithProgressBar(getX() + 140, getY() + 70, "ui/ui.atlas", "progress_bar_sell_background", "progress_bar_sell_background", "progress_bar_sell", buttonSellText, Fonts.instance().getCalibriBoldFontWhite28(), Align.bottom, () -> thisTree.sellPackages(false));
+        actorButtonSell = new ActorButtonWithProgressBar(getX() + 140, getY() + 70, "ui/ui.atlas", "progress_bar_sell_background", "progress_bar_sell_background", "progress_bar_sell", buttonSellText, Fonts.instance().getCalibriBoldFontWhite28(), Align.bottom, () -> sellPackages(false));
         actorButtonSell.setOwningCamera(Assets.getApplicationMain().getOrthoCameraUI());
         group.addActor(actorButtonSell);
 
-        actorButtonWithTextUpgrade = new ActorCustomButton(getX() + 30f, getY() - 32f, 264, 86, "", Fonts.instance().getCalibriBoldFontWhite28(), ActorCustomButton.ButtonType.NORMAL, ActorCustomButton.ButtonColor.GREEN, () -> thisTree.upgrade());
+        actorButtonWithTextUpgrade = new ActorCustomButton(getX() + 30f, getY() - 32f, 264, 86, "", Fonts.instance().getCalibriBoldFontWhite28(), ActorCustomButton.ButtonType.NORMAL, ActorCustomButton.ButtonColor.GREEN, () -> upgrade());
         group.addActor(actorButtonWithTextUpgrade);
         // The token icon is added after the upgrade button so that it draws on top of the button.
         group.addActor(actorImageTokenIcon);
 
-        actorButtonWithTextUpgradeVip = new ActorCustomButton(getX() + 300f, getY() - 32f, 264, 86, "", Fonts.instance().getCalibriBoldFontWhite28(), ActorCustomButton.ButtonType.VIP, ActorCustomButton.ButtonColor.PURPLE, () -> thisTree.upgradeVip());
+        actorButtonWithTextUpgradeVip = new ActorCustomButton(getX() + 300f, getY() - 32f, 264, 86, "", Fonts.instance().getCalibriBoldFontWhite28(), ActorCustomButton.ButtonType.VIP, ActorCustomButton.ButtonColor.PURPLE, () -> upgradeVip());
         group.addActor(actorButtonWithTextUpgradeVip);
 
         TextureRegion region = Assets.getTextureAtlas("ui/ui.atlas").findRegion("button_exit");
         // The close button is centred on the dialog's top right corner. It is hidden while the
         // sell tip is shown, and a tap does nothing until it is visible again.
         actorButtonClose = new ActorButton("ui/ui.atlas", "button_exit", getRight() - region.getRegionWidth() / 2f, getTop() - region.getRegionHeight() / 2f, () -> {
-            if (thisTree.actorButtonClose.isVisible()) {
-                thisTree.hide();
+            if (actorButtonClose.isVisible()) {
+                hide();
             }
         });
         actorButtonClose.setOwningCamera(Assets.getApplicationMain().getOrthoCameraUI());
@@ -343,18 +340,17 @@ public class ActorStorehouseTree extends ActorImage implements Const {
         hideUpgradeTipTemporarily();
         hideActionFlag = false;
         for (Actor actor : group.getChildren()) {
-            final ActorStorehouseTree instance = this;
             Timeline.createSequence()
                     .push(Tween.set(actor, ActorTweenAccessor.ALPHA).target(1))
                     .beginParallel()
                     .push(Tween.to(actor, ActorTweenAccessor.ALPHA, 0.25f).ease(TweenEquations.easeOutQuad).target(0))
                     .end()
                     .setCallback((type, source) -> {
-                        if (!instance.hideActionFlag) {
-                            instance.group.setVisible(false);
-                            instance.hideSellPackagesTip();
+                        if (!hideActionFlag) {
+                            group.setVisible(false);
+                            hideSellPackagesTip();
                             action.startAction();
-                            instance.hideActionFlag = true;
+                            hideActionFlag = true;
                         }
                     })
                     .start(Assets.getTweenManager());
@@ -886,20 +882,18 @@ public class ActorStorehouseTree extends ActorImage implements Const {
         if (isAutoSellBought) {
             SetAutoSellDialog setAutoSellDialog = new SetAutoSellDialog((int)(autoSellTrigger * 100), isAutoSellActive,
                     packageInformation.getMaxCapacity().multiply(BIG_DECIMAL_FIVE_PERCENT));
-            final ActorStorehouseTree instance = this;
             setAutoSellDialog.getOnCheckBoxCheckEvent().addListener(() -> {
-                instance.setAutoSellActive(true);
+                setAutoSellActive(true);
             });
             setAutoSellDialog.getOnCheckBoxUncheckEvent().addListener(() -> {
-                instance.setAutoSellActive(false);
+                setAutoSellActive(false);
             });
             setAutoSellDialog.getOnSliderValueChangedEvent().addListener(() -> {
-                instance.autoSellTrigger = setAutoSellDialog.getValue() / 100f;
+                autoSellTrigger = setAutoSellDialog.getValue() / 100f;
             });
             setAutoSellDialog.show();
         } else {
-            final ActorStorehouseTree instance = this;
-            BuyAutoSellDialog buyAutoSellDialog = new BuyAutoSellDialog(playerStats, () -> instance.buyAutoSell(), storehouse.getBuilding().getNumber());
+            BuyAutoSellDialog buyAutoSellDialog = new BuyAutoSellDialog(playerStats, () -> buyAutoSell(), storehouse.getBuilding().getNumber());
             buyAutoSellDialog.show();
         }
     }

@@ -109,12 +109,11 @@ public class ActorStorekeeperTree extends ActorImage implements Const {
         setPosition(360f - getWidth() / 2f, 128);
         setOwningCamera(Assets.getApplicationMain().getOrthoCameraUI());
 
-        final ActorStorekeeperTree tree = this;
         playerStats.getCash().getOnMoneyChanged().addListener(() -> {
-            tree.onMoneyChanged();
+            onMoneyChanged();
         });
         playerStats.getVipCash().getOnMoneyChanged().addListener(() -> {
-            tree.onVipMoneyChanged();
+            onVipMoneyChanged();
         });
 
         ActorGestureListener actorGestureListener = new ActorGestureListener() {
@@ -342,13 +341,12 @@ public class ActorStorekeeperTree extends ActorImage implements Const {
     }
 
     private void showTokenDialog() {
-        LocalTokenInventoryDialog localTokenInventoryDialog = new LocalTokenInventoryDialog(
+        localTokenInventoryDialog = new LocalTokenInventoryDialog(
                 playerStats,
                 "local_storekeeper_tokens",
                 "json/localStorekeeperTokens.json",
                 Assets.getLang().format("storekeeperName", storekeeper.getBuilding().getNumber() + 1).toUpperCase(),
                 getLevel() < maxLevel, storekeeper.getBuilding().getNumber());
-        this.localTokenInventoryDialog = localTokenInventoryDialog;
         localTokenInventoryDialog.show();
         // The storekeeper dialog is hidden while the token dialog is open.
         hide();
