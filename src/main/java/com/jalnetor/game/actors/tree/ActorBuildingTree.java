@@ -446,8 +446,8 @@ public class ActorBuildingTree extends ActorImage implements Const {
             // Reaching maxLevel plays the max-level sound and opens a VIP cash dialog.
             if (targetLevel >= maxLevel) {
                 SoundManager.instance().getMusic("sounds/maxlevel.mp3", false).play();
-                AddVipCashDialog buyOfflineVipCashDialog = new AddVipCashDialog(building.getNumber() + 1, "bakeryMaxLevelTitle", "bakeryMaxLevel", 25);
-                buyOfflineVipCashDialog.show();
+                AddVipCashDialog maxLevelDialog = new AddVipCashDialog(building.getNumber() + 1, "bakeryMaxLevelTitle", "bakeryMaxLevel", 25);
+                maxLevelDialog.show();
             }
         }
     }
@@ -477,8 +477,8 @@ public class ActorBuildingTree extends ActorImage implements Const {
 
             if (targetLevel >= maxLevel) {
                 SoundManager.instance().getMusic("sounds/maxlevel.mp3", false).play();
-                AddVipCashDialog buyOfflineVipCashDialog = new AddVipCashDialog(building.getNumber() + 1, "bakeryMaxLevelTitle", "bakeryMaxLevel", 25);
-                buyOfflineVipCashDialog.show();
+                AddVipCashDialog maxLevelDialog = new AddVipCashDialog(building.getNumber() + 1, "bakeryMaxLevelTitle", "bakeryMaxLevel", 25);
+                maxLevelDialog.show();
             }
         } else {
             Assets.getApplicationMain().showBuyVipCashDialog();

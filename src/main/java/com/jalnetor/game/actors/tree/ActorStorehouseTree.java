@@ -581,12 +581,12 @@ public class ActorStorehouseTree extends ActorImage implements Const {
     }
 
     public boolean canUpgradeForLevels(int numberOfLevels) {
-        int level = this.level + buildingUpgradePriceOffset[storehouse.getBuilding().getNumber()];
+        int exponent = level + buildingUpgradePriceOffset[storehouse.getBuilding().getNumber()];
         BigDecimal bigBase = BigDecimal.valueOf(buildingUpgradePriceEquationBase);
         // This is the closed form of a geometric sum, base^(L+1) + ... + base^(L+n), written as
         // base*(base^L - base^(L+n))/(1 - base). With base 1.08, L 0 and n 2 it gives 1.08*(1 -
         // 1.1664)/(-0.08) = 2.2464, which equals 1.08 + 1.1664.
-        BigDecimal upgradeCost = bigBase.multiply(bigBase.pow(level).subtract(bigBase.pow(level+numberOfLevels)).divide(BigDecimal.ONE.subtract(bigBase), RoundingMode.HALF_DOWN));
+        BigDecimal upgradeCost = bigBase.multiply(bigBase.pow(exponent).subtract(bigBase.pow(exponent+numberOfLevels)).divide(BigDecimal.ONE.subtract(bigBase), RoundingMode.HALF_DOWN));
 
         // Each level also adds a flat per-building offset, so n levels cost offset*n plus the
         // geometric part.
