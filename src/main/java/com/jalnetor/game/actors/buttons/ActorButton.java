@@ -13,6 +13,7 @@ import com.jalnetor.game.Const;
 import com.jalnetor.game.SoundManager;
 import com.jalnetor.game.actors.general.ActorImage;
 import com.jalnetor.game.interfaces.ActionInterface;
+import com.jalnetor.game.tween_engine.ActorTweenAccessor;
 
 public class ActorButton extends ActorImage implements Const {
     ActionInterface action;
@@ -65,8 +66,8 @@ public class ActorButton extends ActorImage implements Const {
 
                     // Press feedback shrinks the button from its current scale to 0.8 over 250 ms.
                     Timeline.createSequence()
-                            .push(Tween.set(ActorButton.this, 7).target(getScaleX()))
-                            .push(Tween.to(ActorButton.this, 7, 0.250f).ease(TweenEquations.easeOutBack).target(0.8f))
+                            .push(Tween.set(ActorButton.this, ActorTweenAccessor.SCALE).target(getScaleX()))
+                            .push(Tween.to(ActorButton.this, ActorTweenAccessor.SCALE, 0.250f).ease(TweenEquations.easeOutBack).target(0.8f))
                             .start(Assets.getTweenManager());
                 }
             }
@@ -80,8 +81,8 @@ public class ActorButton extends ActorImage implements Const {
                 if (!isTouched) {
                     isTouched = true;
                     Timeline.createSequence()
-                            .push(Tween.set(ActorButton.this, 7).target(getScaleX()))
-                            .push(Tween.to(ActorButton.this, 7, 0.250f).ease(TweenEquations.easeOutBack).target(1))
+                            .push(Tween.set(ActorButton.this, ActorTweenAccessor.SCALE).target(getScaleX()))
+                            .push(Tween.to(ActorButton.this, ActorTweenAccessor.SCALE, 0.250f).ease(TweenEquations.easeOutBack).target(1))
                             .setCallback((timelineEvent, timelineSource) -> {
 
                                 // only a short tap triggers the action
@@ -103,8 +104,8 @@ public class ActorButton extends ActorImage implements Const {
                 // Dragging restores scale 1 and clears isTouched without calling the action, so a
                 // pan cancels the press.
                 Timeline.createSequence()
-                        .push(Tween.set(ActorButton.this, 7).target(getScaleX()))
-                        .push(Tween.to(ActorButton.this, 7, 0.250f).ease(TweenEquations.easeOutBack).target(1))
+                        .push(Tween.set(ActorButton.this, ActorTweenAccessor.SCALE).target(getScaleX()))
+                        .push(Tween.to(ActorButton.this, ActorTweenAccessor.SCALE, 0.250f).ease(TweenEquations.easeOutBack).target(1))
                         .setCallback((timelineEvent, timelineSource) -> isTouched = false)
                         .start(Assets.getTweenManager());
             }

@@ -12,6 +12,7 @@ import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.jalnetor.game.Assets;
 import com.jalnetor.game.Const;
 import com.jalnetor.game.interfaces.ActionInterface;
+import com.jalnetor.game.tween_engine.SpriteAccessor;
 
 public class ActorButtonAdRewards extends ActorButton implements Const {
     private Sprite animation;
@@ -94,7 +95,7 @@ public class ActorButtonAdRewards extends ActorButton implements Const {
     }
 
     public void rotate() {
-        Tween.to(animation, 4, 0.080f).target(-rotate).start(Assets.getTweenManager());
+        Tween.to(animation, SpriteAccessor.ROTATION, 0.080f).target(-rotate).start(Assets.getTweenManager());
     }
 
     public void setLoading(boolean isLoading) {

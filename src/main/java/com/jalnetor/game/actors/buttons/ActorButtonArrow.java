@@ -9,6 +9,7 @@ import com.badlogic.gdx.utils.Align;
 import com.jalnetor.game.Assets;
 import com.jalnetor.game.Const;
 import com.jalnetor.game.interfaces.ActionInterface;
+import com.jalnetor.game.tween_engine.ActorTweenAccessor;
 
 public class ActorButtonArrow extends ActorPassingTouchButton implements Const {
 
@@ -49,11 +50,11 @@ public class ActorButtonArrow extends ActorPassingTouchButton implements Const {
     private void animate(float targetX, float targetY, float scale, float duration) {
         // Scale and position are set to their current values first, then tweened in parallel.
         Timeline.createSequence()
-                .push(Tween.set(this, 7).target(getScaleX()))
-                .push(Tween.set(this, 3).target(getX(), getY()))
+                .push(Tween.set(this, ActorTweenAccessor.SCALE).target(getScaleX()))
+                .push(Tween.set(this, ActorTweenAccessor.POSITION_XY).target(getX(), getY()))
                 .beginParallel()
-                .push(Tween.to(this, 7, duration).ease(TweenEquations.easeOutBack).target(scale))
-                .push(Tween.to(this, 3, duration).ease(TweenEquations.easeOutBack).target(targetX, targetY))
+                .push(Tween.to(this, ActorTweenAccessor.SCALE, duration).ease(TweenEquations.easeOutBack).target(scale))
+                .push(Tween.to(this, ActorTweenAccessor.POSITION_XY, duration).ease(TweenEquations.easeOutBack).target(targetX, targetY))
                 .end()
                 .start(Assets.getTweenManager());
 

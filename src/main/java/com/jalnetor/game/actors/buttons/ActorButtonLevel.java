@@ -9,6 +9,7 @@ import com.jalnetor.game.Assets;
 import com.jalnetor.game.Fonts;
 import com.jalnetor.game.actors.general.ActorText;
 import com.jalnetor.game.interfaces.ActionInterface;
+import com.jalnetor.game.tween_engine.ActorTweenAccessor;
 
 public class ActorButtonLevel extends ActorPassingTouchButton {
     private String newTexturePath = "";
@@ -72,18 +73,18 @@ public class ActorButtonLevel extends ActorPassingTouchButton {
         newTexturePath = text;
         ActorButtonLevel level = this;
         Timeline.createSequence()
-                .push(Tween.set(this, 7).target(getScaleX()))
+                .push(Tween.set(this, ActorTweenAccessor.SCALE).target(getScaleX()))
                 .beginParallel()
-                .push(Tween.to(ActorButtonLevel.this, 7, 0.120f).ease(TweenEquations.easeOutBack).target(1.2f))
+                .push(Tween.to(ActorButtonLevel.this, ActorTweenAccessor.SCALE, 0.120f).ease(TweenEquations.easeOutBack).target(1.2f))
                 .end()
                 .setCallback((timelineEvent, timelineSource) -> {
                     // The lambda reads the field when it runs, so a newer changeTexture call
                     // during the 120 ms grow makes that later texture apply.
                     level.setTexture("ui/ui.atlas", newTexturePath);
                     Timeline.createSequence()
-                            .push(Tween.set(level, 7).target(level.getScaleX()))
+                            .push(Tween.set(level, ActorTweenAccessor.SCALE).target(level.getScaleX()))
                             .beginParallel()
-                            .push(Tween.to(level, 7, 0.120f).ease(TweenEquations.easeOutBack).target(1f))
+                            .push(Tween.to(level, ActorTweenAccessor.SCALE, 0.120f).ease(TweenEquations.easeOutBack).target(1f))
                             .end()
                             .start(Assets.getTweenManager());
                 })

@@ -18,6 +18,7 @@ import com.jalnetor.game.actors.general.ActorProgressBar;
 import com.jalnetor.game.actors.general.ActorText;
 import com.jalnetor.game.camera.OrthoCamera;
 import com.jalnetor.game.interfaces.ActionInterface;
+import com.jalnetor.game.tween_engine.ActorTweenAccessor;
 
 /**
  * Progress bar that also works as a button. It runs its action only on a quick tap and draws a
@@ -45,13 +46,13 @@ public class ActorButtonWithProgressBar extends ActorProgressBar implements Cons
                 SoundManager.instance().getMusic("sounds/click.ogg", false).play();
                 // Over 0.25 s the button shrinks from its current scale to 0.8 as press feedback.
                 // The click sound plays on every press, tap or not.
-                Timeline.createSequence().push(Tween.set(ActorButtonWithProgressBar.this, 7).target(ActorButtonWithProgressBar.this.getScaleX())).push(Tween.to(ActorButtonWithProgressBar.this, 7, 0.25f).ease(TweenEquations.easeOutBack).target(0.8f)).start(Assets.getTweenManager());
+                Timeline.createSequence().push(Tween.set(ActorButtonWithProgressBar.this, ActorTweenAccessor.SCALE).target(ActorButtonWithProgressBar.this.getScaleX())).push(Tween.to(ActorButtonWithProgressBar.this, ActorTweenAccessor.SCALE, 0.25f).ease(TweenEquations.easeOutBack).target(0.8f)).start(Assets.getTweenManager());
             }
             @Override
             public void touchUp(InputEvent event, float x, float y, int pointer, int button) {
                 super.touchUp(event, x, y, pointer, button);
                 // The scale is always restored to 1.0 on release, even when no action fires.
-                Timeline.createSequence().push(Tween.set(ActorButtonWithProgressBar.this, 7).target(ActorButtonWithProgressBar.this.getScaleX())).push(Tween.to(ActorButtonWithProgressBar.this, 7, 0.25f).ease(TweenEquations.easeOutBack).target(1.0f)).start(Assets.getTweenManager());
+                Timeline.createSequence().push(Tween.set(ActorButtonWithProgressBar.this, ActorTweenAccessor.SCALE).target(ActorButtonWithProgressBar.this.getScaleX())).push(Tween.to(ActorButtonWithProgressBar.this, ActorTweenAccessor.SCALE, 0.25f).ease(TweenEquations.easeOutBack).target(1.0f)).start(Assets.getTweenManager());
                 // The action and vibration fire only if the press lasted under 500 ms. A longer
                 // hold does nothing.
                 if (System.currentTimeMillis() - timeTouchDown < 500) {

@@ -21,6 +21,8 @@ import com.jalnetor.game.Assets;
 import com.jalnetor.game.Const;
 import com.jalnetor.game.SoundManager;
 import com.jalnetor.game.interfaces.ActionInterface;
+import com.jalnetor.game.tween_engine.ActorTweenAccessor;
+import com.jalnetor.game.tween_engine.SpriteAccessor;
 
 /**
  * A button drawn as three texture slices whose middle stretches to the actor width, with an
@@ -140,8 +142,8 @@ public class ActorCustomButton extends Actor implements Const {
 
 				// Scales from the current scale down to 0.8 over 0.25 seconds; the first tween has
 				// no duration and only sets the start value.
-				Timeline.createSequence().push(Tween.set(ActorCustomButton.this, 7).target(getScaleX()))
-						.push(Tween.to(ActorCustomButton.this, 7, 0.25f).ease(TweenEquations.easeOutBack).target(0.8f))
+				Timeline.createSequence().push(Tween.set(ActorCustomButton.this, ActorTweenAccessor.SCALE).target(getScaleX()))
+						.push(Tween.to(ActorCustomButton.this, ActorTweenAccessor.SCALE, 0.25f).ease(TweenEquations.easeOutBack).target(0.8f))
 						.start(Assets.getTweenManager());
 			}
 
@@ -154,8 +156,8 @@ public class ActorCustomButton extends Actor implements Const {
                 isTouched = true;
                 // The action runs from the tween callback, so it fires about 0.25 seconds after
                 // release, not at once.
-                Timeline.createSequence().push(Tween.set(ActorCustomButton.this, 7).target(getScaleX()))
-						.push(Tween.to(ActorCustomButton.this, 7, 0.25f).ease(TweenEquations.easeOutBack).target(1f))
+                Timeline.createSequence().push(Tween.set(ActorCustomButton.this, ActorTweenAccessor.SCALE).target(getScaleX()))
+						.push(Tween.to(ActorCustomButton.this, ActorTweenAccessor.SCALE, 0.25f).ease(TweenEquations.easeOutBack).target(1f))
 						.setCallback((type, source) -> {
 							// only a short press triggers the action
 							if(System.currentTimeMillis() - timeTouchDown < 500) {
@@ -175,8 +177,8 @@ public class ActorCustomButton extends Actor implements Const {
 					float deltaY) {
 				super.pan(event, x, y, deltaX, deltaY);
 				// A drag restores full scale, but does not stop touchUp from running the action.
-				Timeline.createSequence().push(Tween.set(ActorCustomButton.this, 7).target(getScaleX()))
-						.push(Tween.to(ActorCustomButton.this, 7, 0.25f).ease(TweenEquations.easeOutBack).target(1f))
+				Timeline.createSequence().push(Tween.set(ActorCustomButton.this, ActorTweenAccessor.SCALE).target(getScaleX()))
+						.push(Tween.to(ActorCustomButton.this, ActorTweenAccessor.SCALE, 0.25f).ease(TweenEquations.easeOutBack).target(1f))
 						.setCallback((type, source) -> isTouched = false).start(Assets.getTweenManager());
 			}
 		};
@@ -349,7 +351,7 @@ public class ActorCustomButton extends Actor implements Const {
 	}
 
 	private void rotate() {
-		Tween.to(animation, 4, 0.08f).target(-rotate)
+		Tween.to(animation, SpriteAccessor.ROTATION, 0.08f).target(-rotate)
 				.start(Assets.getTweenManager());
 	}
 

@@ -13,6 +13,7 @@ import com.jalnetor.game.Const;
 import com.jalnetor.game.SoundManager;
 import com.jalnetor.game.actors.general.ActorImage;
 import com.jalnetor.game.interfaces.ActionInterface;
+import com.jalnetor.game.tween_engine.ActorTweenAccessor;
 
 /**
  * Listens on the UI multiplexer directly and returns false on touch down, so the touch still
@@ -71,8 +72,8 @@ public class ActorPassingTouchButton extends ActorImage implements Const, InputP
 
             SoundManager.instance().getMusic("sounds/click.ogg", false).play();
 
-            Timeline.createSequence().push(Tween.set(this, 7).target(getScaleX()))
-            .push(Tween.to(this, 7, 0.25f).ease(TweenEquations.easeOutBack).target(startScale * 0.8f))
+            Timeline.createSequence().push(Tween.set(this, ActorTweenAccessor.SCALE).target(getScaleX()))
+            .push(Tween.to(this, ActorTweenAccessor.SCALE, 0.25f).ease(TweenEquations.easeOutBack).target(startScale * 0.8f))
             .start(Assets.getTweenManager());
             // the touch is passed on to the other processors
             return false;
@@ -89,8 +90,8 @@ public class ActorPassingTouchButton extends ActorImage implements Const, InputP
         owningCamera.unproject(unprojectedV3);
         if ((unprojectedV3.x > getX() && unprojectedV3.x < getRight() && unprojectedV3.y > getY()
                 && unprojectedV3.y < getTop())) {
-            Timeline.createSequence().push(Tween.set(this, 7).target(getScaleX()))
-                    .push(Tween.to(this, 7, 0.25f).ease(TweenEquations.easeOutBack).target(startScale))
+            Timeline.createSequence().push(Tween.set(this, ActorTweenAccessor.SCALE).target(getScaleX()))
+                    .push(Tween.to(this, ActorTweenAccessor.SCALE, 0.25f).ease(TweenEquations.easeOutBack).target(startScale))
                     .start(Assets.getTweenManager());
             // Only a release within 500 ms of the press triggers; a touch down elsewhere leaves an
             // old timeTouchDown.
@@ -104,8 +105,8 @@ public class ActorPassingTouchButton extends ActorImage implements Const, InputP
             return true;
         }
         // A release outside still restores the scale, undoing a press that slid off.
-        Timeline.createSequence().push(Tween.set(this, 7).target(getScaleX()))
-                .push(Tween.to(this, 7, 0.25f).ease(TweenEquations.easeOutBack).target(startScale))
+        Timeline.createSequence().push(Tween.set(this, ActorTweenAccessor.SCALE).target(getScaleX()))
+                .push(Tween.to(this, ActorTweenAccessor.SCALE, 0.25f).ease(TweenEquations.easeOutBack).target(startScale))
                 .start(Assets.getTweenManager());
         return false;
     }

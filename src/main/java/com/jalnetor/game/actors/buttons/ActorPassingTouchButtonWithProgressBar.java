@@ -16,6 +16,7 @@ import com.jalnetor.game.SoundManager;
 import com.jalnetor.game.actors.general.ActorProgressBar;
 import com.jalnetor.game.actors.general.ActorText;
 import com.jalnetor.game.interfaces.ActionInterface;
+import com.jalnetor.game.tween_engine.ActorTweenAccessor;
 
 /**
  * A progress bar that also acts as a tap button, with a text label drawn five layers above it.
@@ -95,8 +96,8 @@ public class ActorPassingTouchButtonWithProgressBar extends ActorProgressBar imp
 
             SoundManager.instance().getMusic("sounds/click.ogg", false).play();
 
-            Timeline.createSequence().push(Tween.set(this, 7).target(getScaleX()))
-                    .push(Tween.to(this, 7, 0.25f).ease(TweenEquations.easeOutBack).target(startScale * 0.8f))
+            Timeline.createSequence().push(Tween.set(this, ActorTweenAccessor.SCALE).target(getScaleX()))
+                    .push(Tween.to(this, ActorTweenAccessor.SCALE, 0.25f).ease(TweenEquations.easeOutBack).target(startScale * 0.8f))
                     .start(Assets.getTweenManager());
             // Returning false lets the touch continue to other processors.
             return false;
@@ -110,8 +111,8 @@ public class ActorPassingTouchButtonWithProgressBar extends ActorProgressBar imp
         owningCamera.unproject(unprojectedV3);
         if (isVisible() && (unprojectedV3.x > getX() && unprojectedV3.x < getRight() && unprojectedV3.y > getY()
                 && unprojectedV3.y < getTop())) {
-            Timeline.createSequence().push(Tween.set(this, 7).target(getScaleX()))
-                    .push(Tween.to(this, 7, 0.25f).ease(TweenEquations.easeOutBack).target(startScale))
+            Timeline.createSequence().push(Tween.set(this, ActorTweenAccessor.SCALE).target(getScaleX()))
+                    .push(Tween.to(this, ActorTweenAccessor.SCALE, 0.25f).ease(TweenEquations.easeOutBack).target(startScale))
                     .start(Assets.getTweenManager());
             // tap comes from the gesture detector, which already limits tap length, so this 500 ms
             // check is an extra bound.
@@ -124,8 +125,8 @@ public class ActorPassingTouchButtonWithProgressBar extends ActorProgressBar imp
             return true;
         }
         // A tap outside still resets this button's scale.
-        Timeline.createSequence().push(Tween.set(this, 7).target(getScaleX()))
-                .push(Tween.to(this, 7, 0.25f).ease(TweenEquations.easeOutBack).target(startScale))
+        Timeline.createSequence().push(Tween.set(this, ActorTweenAccessor.SCALE).target(getScaleX()))
+                .push(Tween.to(this, ActorTweenAccessor.SCALE, 0.25f).ease(TweenEquations.easeOutBack).target(startScale))
                 .start(Assets.getTweenManager());
         return false;
 

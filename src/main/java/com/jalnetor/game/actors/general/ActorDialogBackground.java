@@ -11,6 +11,7 @@ import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.utils.ActorGestureListener;
 import com.jalnetor.game.Assets;
+import com.jalnetor.game.tween_engine.ActorTweenAccessor;
 
 public class ActorDialogBackground extends Actor {
     private ActorImage top;
@@ -104,9 +105,9 @@ public class ActorDialogBackground extends Actor {
     public void expandDown(float by) {
         isAnimationActive = true;
         Timeline.createSequence()
-                .push(Tween.set(ActorDialogBackground.this, 2)
+                .push(Tween.set(ActorDialogBackground.this, ActorTweenAccessor.POSITION_Y)
                         .target(ActorDialogBackground.this.getY()))
-                .push(Tween.to(ActorDialogBackground.this, 2, 1f)
+                .push(Tween.to(ActorDialogBackground.this, ActorTweenAccessor.POSITION_Y, 1f)
                         .ease(TweenEquations.easeOutQuad)
                         .target(ActorDialogBackground.this.getY() - by))
                 .setCallback((type, source) -> ActorDialogBackground.this.isAnimationActive = false)

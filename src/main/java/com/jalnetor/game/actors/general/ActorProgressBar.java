@@ -13,6 +13,7 @@ import com.badlogic.gdx.scenes.scene2d.Touchable;
 import com.jalnetor.game.Assets;
 import com.jalnetor.game.actors.drawLayers.ActorDrawable;
 import com.jalnetor.game.builders.ParticleContainer;
+import com.jalnetor.game.tween_engine.ActorTweenAccessor;
 
 /**
  * Progress bar whose fill is cropped to a fraction stored as the X of a helper actor, which lets
@@ -106,9 +107,9 @@ public class ActorProgressBar extends ActorDrawable {
         // Tweens already running on the helper are stopped so a new move does not fight an old
         // one.
         Assets.getTweenManager().killTarget(this.percentage);
-        Timeline.createSequence().push(Tween.set(this.percentage, 1).target(this.percentage.getX()))
+        Timeline.createSequence().push(Tween.set(this.percentage, ActorTweenAccessor.POSITION_X).target(this.percentage.getX()))
                 .push(
-                        Tween.to(this.percentage, 1, 0.7f)
+                        Tween.to(this.percentage, ActorTweenAccessor.POSITION_X, 0.7f)
                                 .ease(TweenEquations.easeInQuad)
                                 .target(
                                         spawnCharacter ? 1f : target

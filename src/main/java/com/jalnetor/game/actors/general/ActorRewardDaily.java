@@ -10,6 +10,7 @@ import com.badlogic.gdx.math.MathUtils;
 import com.badlogic.gdx.math.Vector2;
 import com.jalnetor.game.Assets;
 import com.jalnetor.game.Const;
+import com.jalnetor.game.tween_engine.ActorTweenAccessor;
 
 import java.math.BigDecimal;
 
@@ -55,12 +56,12 @@ public class ActorRewardDaily extends ActorImage implements Const {
 
     private void animate() {
         ActorRewardDaily temp = this;
-        // The steps run in sequence: the alpha tween, then a snap to the current position, then a
+        // The steps run in sequence: a snap to scale 1, then a snap to the current position, then a
         // curved one-second flight to targetPosition.
         Timeline.createSequence()
-                .push(Tween.set(this, 7).target(1))
-                .push(Tween.set(this, 3).target(getX(), getY()))
-                .push(Tween.to(this, 3, 1f).ease(TweenEquations.easeOutQuart)
+                .push(Tween.set(this, ActorTweenAccessor.SCALE).target(1))
+                .push(Tween.set(this, ActorTweenAccessor.POSITION_XY).target(getX(), getY()))
+                .push(Tween.to(this, ActorTweenAccessor.POSITION_XY, 1f).ease(TweenEquations.easeOutQuart)
                         .waypoint(MathUtils.random(180, 440), 950).path(TweenPaths.catmullRom).target(targetPosition.x, targetPosition.y)
                         .setCallback((type, tween) -> {
                             // Only a positive amount is credited; zero or negative rewards still

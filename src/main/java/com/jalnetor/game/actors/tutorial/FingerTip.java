@@ -15,6 +15,7 @@ import com.jalnetor.game.Assets;
 import com.jalnetor.game.Const;
 import com.jalnetor.game.actors.ui.ActorMoveCameraListener;
 import com.jalnetor.game.tutorial.TutorialFingerTip;
+import com.jalnetor.game.tween_engine.ActorTweenAccessor;
 
 /**
  * Pulsing finger hint over a target area, with an optional message bubble that slides in when
@@ -92,7 +93,7 @@ public class FingerTip extends Actor implements Const{
         if (isPlaying) {
             batch.draw(fingerAnimation.getKeyFrame(elapsedTime), getX(), getY());
 
-            // When one pass ends, the finger shows frame 0 again and the fade cycle is scheduled
+            // When one pass ends, the finger shows frame 0 again and the 1.5 s pause is scheduled
             // anew, so the hint loops for as long as it is drawn.
             if (fingerAnimation.isAnimationFinished(elapsedTime)){
                 isPlaying = false;
@@ -107,10 +108,10 @@ public class FingerTip extends Actor implements Const{
         // Starts the bubble 720 units to the right and transparent, then slides it to 0 and fades
         // it in over DURATION.
         Timeline.createSequence()
-                .push(Tween.set(tipMessage.getGroup(), 1).target(720f))
-                .push(Tween.set(tipMessage.getGroup(), 4).target(0f))
-                .push(Tween.to(tipMessage.getGroup(), 1, DURATION).ease(TweenEquations.easeOutBack).target(0f))
-                .push(Tween.to(tipMessage.getGroup(), 4, DURATION).ease(TweenEquations.easeOutBack).target(1f))
+                .push(Tween.set(tipMessage.getGroup(), ActorTweenAccessor.POSITION_X).target(720f))
+                .push(Tween.set(tipMessage.getGroup(), ActorTweenAccessor.ALPHA).target(0f))
+                .push(Tween.to(tipMessage.getGroup(), ActorTweenAccessor.POSITION_X, DURATION).ease(TweenEquations.easeOutBack).target(0f))
+                .push(Tween.to(tipMessage.getGroup(), ActorTweenAccessor.ALPHA, DURATION).ease(TweenEquations.easeOutBack).target(1f))
                 .start(Assets.getTweenManager());
 
         group.setVisible(true);
@@ -129,11 +130,11 @@ public class FingerTip extends Actor implements Const{
     }
 
     private void showFingerAfterTime(){
-        // The finger is set to alpha 1 and held for 1.5 s; the callback then starts a new
+        // The finger is set to scale 1 and held for 1.5 s; the callback then starts a new
         // animation pass from its first frame.
         Timeline.createSequence()
-                .push(Tween.set(this, 7).target(1f))
-                .push(Tween.to(this, 7, 1.5f).ease(TweenEquations.easeOutBack).target(1f))
+                .push(Tween.set(this, ActorTweenAccessor.SCALE).target(1f))
+                .push(Tween.to(this, ActorTweenAccessor.SCALE, 1.5f).ease(TweenEquations.easeOutBack).target(1f))
                 .setCallback((event, source) -> {
                     isPlaying = true;
                     elapsedTime = 0;

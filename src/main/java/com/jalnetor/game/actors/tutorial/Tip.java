@@ -14,6 +14,7 @@ import com.badlogic.gdx.scenes.scene2d.Stage;
 import com.jalnetor.game.Assets;
 import com.jalnetor.game.Const;
 import com.jalnetor.game.actors.general.ActorActiveBackground;
+import com.jalnetor.game.tween_engine.ActorTweenAccessor;
 
 /**
  * Spotlight tutorial hint: four shades darken all but the target area, with an optional message
@@ -100,7 +101,7 @@ public class Tip extends Actor implements Const{
     @Override
     public void draw(Batch batch, float parentAlpha) {
 
-        // hide() clears this flag so the finger stops drawing at once while the shades fade out.
+        // hide() clears this flag so the finger stops drawing at once while the shades shrink.
         if(!showFinger){
             return;
         }
@@ -108,7 +109,7 @@ public class Tip extends Actor implements Const{
         if (isPlaying) {
             batch.draw(fingerAnimation.getKeyFrame(elapsedTime), getX(), getY());
 
-            // When one pass ends, the finger shows frame 0 again and the fade cycle is scheduled
+            // When one pass ends, the finger shows frame 0 again and the 1.5 s pause is scheduled
             // anew, so the hint loops for as long as it is drawn.
             if (fingerAnimation.isAnimationFinished(elapsedTime)){
                 isPlaying = false;
@@ -121,20 +122,20 @@ public class Tip extends Actor implements Const{
 
     public void show(){
         for(ActorActiveBackground background: backgrounds){
-            // Each shade fades in from 0 to 1 over DURATION.
+            // Each shade grows from scale 0 to 1 over DURATION.
             Timeline.createSequence()
-                    .push(Tween.set(background, 7).target(0f))
-                    .push(Tween.to(background, 7, DURATION).ease(TweenEquations.easeOutBack).target(1f))
+                    .push(Tween.set(background, ActorTweenAccessor.SCALE).target(0f))
+                    .push(Tween.to(background, ActorTweenAccessor.SCALE, DURATION).ease(TweenEquations.easeOutBack).target(1f))
                     .start(Assets.getTweenManager());
         }
 
         // Starts the bubble 720 units to the right and transparent, then slides it to 0 and fades
         // it in over DURATION.
         Timeline.createSequence()
-                .push(Tween.set(tipMessage.getGroup(), 1).target(720f))
-                .push(Tween.set(tipMessage.getGroup(), 4).target(0f))
-                .push(Tween.to(tipMessage.getGroup(), 1, DURATION).ease(TweenEquations.easeOutBack).target(0f))
-                .push(Tween.to(tipMessage.getGroup(), 4, DURATION).ease(TweenEquations.easeOutBack).target(1f))
+                .push(Tween.set(tipMessage.getGroup(), ActorTweenAccessor.POSITION_X).target(720f))
+                .push(Tween.set(tipMessage.getGroup(), ActorTweenAccessor.ALPHA).target(0f))
+                .push(Tween.to(tipMessage.getGroup(), ActorTweenAccessor.POSITION_X, DURATION).ease(TweenEquations.easeOutBack).target(0f))
+                .push(Tween.to(tipMessage.getGroup(), ActorTweenAccessor.ALPHA, DURATION).ease(TweenEquations.easeOutBack).target(1f))
                 .start(Assets.getTweenManager());
 
         group.setVisible(true);
@@ -143,21 +144,21 @@ public class Tip extends Actor implements Const{
     public void hide(){
         showFinger = false;
         for(ActorActiveBackground background: backgrounds){
-            // The fade-in is killed first so it cannot fight the fade-out.
+            // The growth is killed first so it cannot fight the shrinking.
             Assets.getTweenManager().killTarget(background);
             Timeline.createSequence()
-                    .push(Tween.set(background, 7).target(1f))
-                    .push(Tween.to(background, 7, 0.8f).ease(TweenEquations.easeOutCubic).target(0f))
+                    .push(Tween.set(background, ActorTweenAccessor.SCALE).target(1f))
+                    .push(Tween.to(background, ActorTweenAccessor.SCALE, 0.8f).ease(TweenEquations.easeOutCubic).target(0f))
                     .start(Assets.getTweenManager());
         }
         Assets.getTweenManager().killTarget(tipMessage.getGroup());
         // Slides the bubble back to 720 while it fades out, then removes this actor and the group
         // with the shades.
         Timeline.createSequence()
-                .push(Tween.set(tipMessage.getGroup(), 1).target(0f))
-                .push(Tween.set(tipMessage.getGroup(), 4).target(1f))
-                .push(Tween.to(tipMessage.getGroup(), 1, 0.8f).ease(TweenEquations.easeOutCubic).target(720f))
-                .push(Tween.to(tipMessage.getGroup(), 4, 0.8f).ease(TweenEquations.easeOutCubic).target(0f))
+                .push(Tween.set(tipMessage.getGroup(), ActorTweenAccessor.POSITION_X).target(0f))
+                .push(Tween.set(tipMessage.getGroup(), ActorTweenAccessor.ALPHA).target(1f))
+                .push(Tween.to(tipMessage.getGroup(), ActorTweenAccessor.POSITION_X, 0.8f).ease(TweenEquations.easeOutCubic).target(720f))
+                .push(Tween.to(tipMessage.getGroup(), ActorTweenAccessor.ALPHA, 0.8f).ease(TweenEquations.easeOutCubic).target(0f))
                 .setCallback((event, source) -> {
                     remove();
                     group.remove();
@@ -166,13 +167,13 @@ public class Tip extends Actor implements Const{
     }
 
     /**
-     * The finger is set to alpha 1 and held for 1.5 s; the callback then starts a new animation
+     * The finger is set to scale 1 and held for 1.5 s; the callback then starts a new animation
      * pass from its first frame.
      */
     private void showFingerAfterTime(){
         Timeline.createSequence()
-                .push(Tween.set(this, 7).target(1f))
-                .push(Tween.to(this, 7, 1.5f).ease(TweenEquations.easeOutBack).target(1f))
+                .push(Tween.set(this, ActorTweenAccessor.SCALE).target(1f))
+                .push(Tween.to(this, ActorTweenAccessor.SCALE, 1.5f).ease(TweenEquations.easeOutBack).target(1f))
                 .setCallback((event, source) -> {
                     isPlaying = true;
                     elapsedTime = 0;

@@ -15,6 +15,7 @@ import com.jalnetor.game.actors.general.ActorImage;
 import com.jalnetor.game.actors.general.ActorText;
 import com.jalnetor.game.events.logger.FabricEvent;
 import com.jalnetor.game.player.PlayerStats;
+import com.jalnetor.game.tween_engine.ActorTweenAccessor;
 import com.jalnetor.game.ui.DailyRewardDialog;
 
 import java.util.Calendar;
@@ -72,8 +73,8 @@ public class ActorDailyRewardsButton extends ActorImage
 				timeTouchDown = System.currentTimeMillis();
 				// Shrinks to 80% of the starting scale while held; the callback snaps the scale
 				// exactly to the target when the tween ends.
-				Timeline.createSequence().push(Tween.set(ActorDailyRewardsButton.this, 7).target(getScaleX()))
-				.push(Tween.to(ActorDailyRewardsButton.this, 7, 0.25f).ease(TweenEquations.easeOutBack).target(startScale * 0.8f))
+				Timeline.createSequence().push(Tween.set(ActorDailyRewardsButton.this, ActorTweenAccessor.SCALE).target(getScaleX()))
+				.push(Tween.to(ActorDailyRewardsButton.this, ActorTweenAccessor.SCALE, 0.25f).ease(TweenEquations.easeOutBack).target(startScale * 0.8f))
 				.setCallback((type, source)-> setScale(startScale *0.8f))
 				.start(Assets.getTweenManager());
 			}
@@ -82,8 +83,8 @@ public class ActorDailyRewardsButton extends ActorImage
 			public void touchUp(InputEvent event, float x, float y, int pointer, int button) 
 			{
 				super.touchUp(event, x, y, pointer, button);
-				Timeline.createSequence().push(Tween.set(ActorDailyRewardsButton.this, 7).target(getScaleX()))
-				.push(Tween.to(ActorDailyRewardsButton.this, 7, 0.25f).ease(TweenEquations.easeOutBack).target(startScale))
+				Timeline.createSequence().push(Tween.set(ActorDailyRewardsButton.this, ActorTweenAccessor.SCALE).target(getScaleX()))
+				.push(Tween.to(ActorDailyRewardsButton.this, ActorTweenAccessor.SCALE, 0.25f).ease(TweenEquations.easeOutBack).target(startScale))
 				.setCallback((type, source)->
 				{
 						setScale(startScale);
@@ -156,8 +157,8 @@ public class ActorDailyRewardsButton extends ActorImage
 	 */
 	private void pulseButton()
 	{
-		Timeline.createSequence().push(Tween.set(redPoint, 7).target(1f, 1f))
-		.push(Tween.to(redPoint, 7, 0.3f).ease(TweenEquations.easeInCubic).target(1.8f, 1.8f).repeatYoyo(1, 0f)).delay(3f)
+		Timeline.createSequence().push(Tween.set(redPoint, ActorTweenAccessor.SCALE).target(1f, 1f))
+		.push(Tween.to(redPoint, ActorTweenAccessor.SCALE, 0.3f).ease(TweenEquations.easeInCubic).target(1.8f, 1.8f).repeatYoyo(1, 0f)).delay(3f)
 		.setCallback((type, source) -> pulseButton()).start(Assets.getTweenManager());
 	}
 

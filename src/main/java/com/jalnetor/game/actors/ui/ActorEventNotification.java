@@ -15,6 +15,7 @@ import com.jalnetor.game.actors.general.ActorImage;
 import com.jalnetor.game.actors.general.ActorText;
 import com.jalnetor.game.events.EventNotification;
 import com.jalnetor.game.events.logger.FabricEvent;
+import com.jalnetor.game.tween_engine.ActorTweenAccessor;
 import com.jalnetor.game.ui.EventsDialog;
 
 import org.greenrobot.eventbus.EventBus;
@@ -67,8 +68,8 @@ public class ActorEventNotification extends ActorImage
 				super.touchDown(event, x, y, pointer, button);
 				SoundManager.instance().getMusic("sounds/click.ogg", false).play();
 				timeTouchDown = System.currentTimeMillis();
-				Timeline.createSequence().push(Tween.set(ActorEventNotification.this, 7).target(getScaleX()))
-				.push(Tween.to(ActorEventNotification.this, 7, 0.25f).ease(TweenEquations.easeOutBack).target(startScale * 0.8f))
+				Timeline.createSequence().push(Tween.set(ActorEventNotification.this, ActorTweenAccessor.SCALE).target(getScaleX()))
+				.push(Tween.to(ActorEventNotification.this, ActorTweenAccessor.SCALE, 0.25f).ease(TweenEquations.easeOutBack).target(startScale * 0.8f))
 				.setCallback((type, source)-> setScale(startScale *0.8f))
 				.start(Assets.getTweenManager());
 			}
@@ -77,8 +78,8 @@ public class ActorEventNotification extends ActorImage
 			public void touchUp(InputEvent event, float x, float y, int pointer, int button)
 			{
 				super.touchUp(event, x, y, pointer, button);
-				Timeline.createSequence().push(Tween.set(ActorEventNotification.this, 7).target(getScaleX()))
-				.push(Tween.to(ActorEventNotification.this, 7, 0.25f).ease(TweenEquations.easeOutBack).target(startScale))
+				Timeline.createSequence().push(Tween.set(ActorEventNotification.this, ActorTweenAccessor.SCALE).target(getScaleX()))
+				.push(Tween.to(ActorEventNotification.this, ActorTweenAccessor.SCALE, 0.25f).ease(TweenEquations.easeOutBack).target(startScale))
 				.setCallback((type, source)->
 				{
 					setScale(startScale);
@@ -137,13 +138,13 @@ public class ActorEventNotification extends ActorImage
 	{
 		redPoint.setScale(1);
 		// Grows the dot to 1.8x and back, repeating three times.
-		tween = Tween.to(redPoint, 7, 0.5f).target(1.8f, 1.8f).repeatYoyo(3, 0f).start(Assets.getTweenManager());
+		tween = Tween.to(redPoint, ActorTweenAccessor.SCALE, 0.5f).target(1.8f, 1.8f).repeatYoyo(3, 0f).start(Assets.getTweenManager());
 	}
 
 	private void pulseButton()
 	{
-		timeline = Timeline.createSequence().push(Tween.set(redPoint, 7).target(1f, 1f))
-				.push(Tween.to(redPoint, 7, 0.3f).ease(TweenEquations.easeInCubic).target(1.8f, 1.8f).repeatYoyo(1, 0f)).delay(3f)
+		timeline = Timeline.createSequence().push(Tween.set(redPoint, ActorTweenAccessor.SCALE).target(1f, 1f))
+				.push(Tween.to(redPoint, ActorTweenAccessor.SCALE, 0.3f).ease(TweenEquations.easeInCubic).target(1.8f, 1.8f).repeatYoyo(1, 0f)).delay(3f)
 				.setCallback((type, source) -> pulseButton()).start(Assets.getTweenManager());
 	}
 

@@ -13,6 +13,7 @@ import com.jalnetor.game.Assets;
 import com.jalnetor.game.Const;
 import com.jalnetor.game.actors.general.ActorImage;
 import com.jalnetor.game.events.Event;
+import com.jalnetor.game.tween_engine.ActorTweenAccessor;
 
 /**
  * Horizontal slider drawing a background, a fill clipped to the value, and a 10 x 36 knob centred
@@ -53,7 +54,7 @@ public class ActorSlider extends ActorImage implements Const
                 super.touchDown(event, x, y, pointer, button);
                 // Touch x is clamped to the bar, so the value stays within minValue and maxValue.
                 x = MathUtils.clamp(x, 0, getWidth());
-                Timeline.createSequence().push(Tween.set(slider, 7).target(1f)).push(Tween.to(slider, 7, 0.25f).ease(TweenEquations.easeOutBack).target(0.9f)).start(Assets.getTweenManager());
+                Timeline.createSequence().push(Tween.set(slider, ActorTweenAccessor.SCALE).target(1f)).push(Tween.to(slider, ActorTweenAccessor.SCALE, 0.25f).ease(TweenEquations.easeOutBack).target(0.9f)).start(Assets.getTweenManager());
                 updateValue(x);
             }
 
@@ -69,7 +70,7 @@ public class ActorSlider extends ActorImage implements Const
             {
                 super.touchUp(event, x, y, pointer, button);
                 x = MathUtils.clamp(x, 0, getWidth());
-                Timeline.createSequence().push(Tween.set(slider, 7).target(0.9f)).push(Tween.to(slider, 7, 0.25f).ease(TweenEquations.easeOutBack).target(1f)).start(Assets.getTweenManager());
+                Timeline.createSequence().push(Tween.set(slider, ActorTweenAccessor.SCALE).target(0.9f)).push(Tween.to(slider, ActorTweenAccessor.SCALE, 0.25f).ease(TweenEquations.easeOutBack).target(1f)).start(Assets.getTweenManager());
                 updateValue(x);
             }
         });

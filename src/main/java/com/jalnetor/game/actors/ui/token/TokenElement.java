@@ -22,6 +22,7 @@ import com.jalnetor.game.interfaces.ActionInterface;
 import com.jalnetor.game.player.Inventory;
 import com.jalnetor.game.player.PlayerStats;
 import com.jalnetor.game.token.Token;
+import com.jalnetor.game.tween_engine.ActorTweenAccessor;
 import com.jalnetor.game.ui.token.BuyTokenDialog;
 import com.jalnetor.game.ui.token.ConfirmTokenDialog;
 
@@ -152,13 +153,12 @@ public class TokenElement extends Actor implements Const {
     }
 
     /**
-     * Snaps scale to 1 and then tweens it to 0.8 over 0.25 s; tween type 7 is passed straight to
-     * the engine's accessor for this actor.
+     * Snaps scale to 1 and then tweens it to 0.8 over 0.25 s.
      */
     private void scaleDown() {
         Timeline.createSequence()
-                .push(Tween.set(this, 7).target(1))
-                .push(Tween.to(this, 7, 0.25f).ease(TweenEquations.easeOutBack).target(0.8f))
+                .push(Tween.set(this, ActorTweenAccessor.SCALE).target(1))
+                .push(Tween.to(this, ActorTweenAccessor.SCALE, 0.25f).ease(TweenEquations.easeOutBack).target(0.8f))
                 .start(Assets.getTweenManager());
     }
 
@@ -168,8 +168,8 @@ public class TokenElement extends Actor implements Const {
      */
     private void scaleUp(ActionInterface actionInterface) {
         Timeline.createSequence()
-                .push(Tween.set(this, 7).target(0.8f))
-                .push(Tween.to(this, 7, 0.25f).ease(TweenEquations.easeOutBack).target(1))
+                .push(Tween.set(this, ActorTweenAccessor.SCALE).target(0.8f))
+                .push(Tween.to(this, ActorTweenAccessor.SCALE, 0.25f).ease(TweenEquations.easeOutBack).target(1))
                 .setCallback((type, source) -> {
                     actionInterface.startAction();
                     isTouched = false;
