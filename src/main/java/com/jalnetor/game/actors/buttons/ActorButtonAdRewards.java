@@ -9,6 +9,7 @@ import com.badlogic.gdx.graphics.g2d.BitmapFont;
 import com.badlogic.gdx.graphics.g2d.GlyphLayout;
 import com.badlogic.gdx.graphics.g2d.Sprite;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
+import com.badlogic.gdx.utils.Align;
 import com.jalnetor.game.Assets;
 import com.jalnetor.game.Const;
 import com.jalnetor.game.interfaces.ActionInterface;
@@ -63,9 +64,9 @@ public class ActorButtonAdRewards extends ActorButton implements Const {
             // other text.
             float alphaBak = font.getColor().a;
             font.setColor(color.r, color.g, color.b, alpha);
-            // Target width equals the text width with alignment 1 and wrap on, so the line is
+            // Target width equals the text width with centre alignment and wrap on, so the line is
             // centered and should not rewrap.
-            font.draw(batch, stringToDraw, getX() + getWidth() / 2 - glyphLayout.width / 2, getY() + glyphLayout.height / 2 + getHeight() / 2, glyphLayout.width, 1, true);
+            font.draw(batch, stringToDraw, getX() + getWidth() / 2 - glyphLayout.width / 2, getY() + glyphLayout.height / 2 + getHeight() / 2, glyphLayout.width, Align.center, true);
             font.setColor(color.r, color.g, color.b, alphaBak);
         }
     }

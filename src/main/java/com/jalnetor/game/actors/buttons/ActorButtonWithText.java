@@ -4,6 +4,7 @@ import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.graphics.g2d.BitmapFont;
 import com.badlogic.gdx.graphics.g2d.GlyphLayout;
+import com.badlogic.gdx.utils.Align;
 import com.jalnetor.game.Const;
 import com.jalnetor.game.Fonts;
 import com.jalnetor.game.interfaces.ActionInterface;
@@ -78,8 +79,8 @@ public class ActorButtonWithText extends ActorButton implements Const {
         // The text alpha is the actor alpha times the working alpha. For example, 0.5 × 0.25 gives
         // 0.125 when the button is disabled.
         font.setColor(originColor.r, originColor.g, originColor.b, actorAlpha * alpha);
-        // The text is centred in the wrap width glyphLayout.width, with align 1 meaning centre.
-        font.draw(batch, stringToDraw, getX() + getWidth()/2.0f - glyphLayout.width / 2.0f, getY() + glyphLayout.height/2.0f + getHeight()/2.0f, glyphLayout.width, 1, true);
+        // The text is centred in the wrap width glyphLayout.width.
+        font.draw(batch, stringToDraw, getX() + getWidth()/2.0f - glyphLayout.width / 2.0f, getY() + glyphLayout.height/2.0f + getHeight()/2.0f, glyphLayout.width, Align.center, true);
         font.setColor(originColor.r, originColor.g, originColor.b, bitmapFonrAlpha);
 
     }

@@ -5,6 +5,7 @@ import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.graphics.g2d.BitmapFont;
 import com.badlogic.gdx.graphics.g2d.GlyphLayout;
+import com.badlogic.gdx.utils.Align;
 import com.jalnetor.game.Assets;
 import com.jalnetor.game.Const;
 import com.jalnetor.game.interfaces.ActionInterface;
@@ -53,7 +54,7 @@ public class ActorButtonWithTextIcon extends ActorButton implements Const {
         font.setColor(originColor.r, originColor.g, originColor.b, alpha);
         // The text is centred in the width left after the icon, so the icon gets room on the
         // right.
-        font.draw(batch, stringToDraw, getX(), getY() + glyphLayout.height/2.0f + getHeight()/2.0f, getWidth() - icon.getWidth(), 1, true);
+        font.draw(batch, stringToDraw, getX(), getY() + glyphLayout.height/2.0f + getHeight()/2.0f, getWidth() - icon.getWidth(), Align.center, true);
         // The icon's x position works out to the start of the centring area plus half the text
         // width plus offset. For example, with width 200, icon 40 and text 60, it is 80 + 30 +
         // offset from getX().

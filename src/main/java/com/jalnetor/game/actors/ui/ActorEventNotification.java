@@ -7,6 +7,7 @@ import aurelienribon.tweenengine.TweenEquations;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.utils.ActorGestureListener;
+import com.badlogic.gdx.utils.Align;
 import com.jalnetor.game.ApplicationMain;
 import com.jalnetor.game.Assets;
 import com.jalnetor.game.Fonts;
@@ -43,7 +44,7 @@ public class ActorEventNotification extends ActorImage
 		startScale = getScaleX();
 
 		redPoint = new ActorImage("ui/ui.atlas", "kropka", getX() + 70, getY() + 60);
-		numberText = new ActorText(redPoint.getX(), redPoint.getY()+7, redPoint.getWidth()-2, redPoint.getHeight(), "", Fonts.instance().getArialFont16(), 1);
+		numberText = new ActorText(redPoint.getX(), redPoint.getY()+7, redPoint.getWidth()-2, redPoint.getHeight(), "", Fonts.instance().getArialFont16(), Align.center);
 		redPoint.setVisible(false);
 		numberText.setVisible(false);
 
