@@ -65,13 +65,12 @@ public class ActorButtonLevel extends ActorPassingTouchButton {
         super.setVisible(visible);
     }
 
-    public void changeTexture(String text) {
+    public void changeTexture(String region) {
         // Skip work when the texture is unchanged, so calling update every frame does not restart
         // the pop animation.
-        if (newTexturePath.equals(text))
+        if (newTexturePath.equals(region))
             return;
-        newTexturePath = text;
-        ActorButtonLevel level = this;
+        newTexturePath = region;
         Timeline.createSequence()
                 .push(Tween.set(this, ActorTweenAccessor.SCALE).target(getScaleX()))
                 .beginParallel()
@@ -80,11 +79,11 @@ public class ActorButtonLevel extends ActorPassingTouchButton {
                 .setCallback((timelineEvent, timelineSource) -> {
                     // The lambda reads the field when it runs, so a newer changeTexture call
                     // during the 120 ms grow makes that later texture apply.
-                    level.setTexture("ui/ui.atlas", newTexturePath);
+                    setTexture("ui/ui.atlas", newTexturePath);
                     Timeline.createSequence()
-                            .push(Tween.set(level, ActorTweenAccessor.SCALE).target(level.getScaleX()))
+                            .push(Tween.set(this, ActorTweenAccessor.SCALE).target(getScaleX()))
                             .beginParallel()
-                            .push(Tween.to(level, ActorTweenAccessor.SCALE, 0.120f).ease(TweenEquations.easeOutBack).target(1f))
+                            .push(Tween.to(this, ActorTweenAccessor.SCALE, 0.120f).ease(TweenEquations.easeOutBack).target(1f))
                             .end()
                             .start(Assets.getTweenManager());
                 })

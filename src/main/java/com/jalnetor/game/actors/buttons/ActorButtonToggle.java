@@ -22,11 +22,10 @@ public class ActorButtonToggle extends ActorButton implements Const {
 
     public ActorButtonToggle(float x, float y, ActionInterface action) {
         super("ui/ui.atlas", "button_01_switch", x, y, null);
-        ActorButtonToggle actor = this;
         // The click handler advances the toggle before running the caller's action, so the action
         // sees the new state.
         setAction(() -> {
-            actor.switchToggle();
+            switchToggle();
             action.startAction();
         });
         // Each frame of the toggle atlas lasts 0.04 s in NORMAL mode, so the animation plays once

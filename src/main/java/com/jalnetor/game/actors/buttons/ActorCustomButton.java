@@ -12,7 +12,6 @@ import com.badlogic.gdx.graphics.g2d.BitmapFont;
 import com.badlogic.gdx.graphics.g2d.GlyphLayout;
 import com.badlogic.gdx.graphics.g2d.Sprite;
 import com.badlogic.gdx.scenes.scene2d.Actor;
-import com.badlogic.gdx.scenes.scene2d.EventListener;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.utils.ActorGestureListener;
 import com.badlogic.gdx.utils.Align;
@@ -121,7 +120,7 @@ public class ActorCustomButton extends Actor implements Const {
 				+ left.getWidth()
 				+ (getWidth() - left.getWidth() - right.getWidth());
 
-		final EventListener flickListener = new ActorGestureListener() {
+		addListener(new ActorGestureListener() {
 
             long timeTouchDown;
 
@@ -181,8 +180,7 @@ public class ActorCustomButton extends Actor implements Const {
 						.push(Tween.to(ActorCustomButton.this, ActorTweenAccessor.SCALE, 0.25f).ease(TweenEquations.easeOutBack).target(1f))
 						.setCallback((type, source) -> isTouched = false).start(Assets.getTweenManager());
 			}
-		};
-		addListener(flickListener);
+		});
 	}
 
 	public void setButtonColor(ButtonColor color) {

@@ -55,7 +55,6 @@ public class ActorRewardDaily extends ActorImage implements Const {
     }
 
     private void animate() {
-        ActorRewardDaily temp = this;
         // The steps run in sequence: a snap to scale 1, then a snap to the current position, then a
         // curved one-second flight to targetPosition.
         Timeline.createSequence()
@@ -66,18 +65,18 @@ public class ActorRewardDaily extends ActorImage implements Const {
                         .setCallback((type, tween) -> {
                             // Only a positive amount is credited; zero or negative rewards still
                             // fly to the target and are removed, but change nothing.
-                            if(temp.amount.compareTo(BIG_DECIMAL_ZERO) > 0) {
-                                if(temp.target == Target.CASH) {
-                                    Assets.getApplicationMain().getWorldBuilder().getPlayerStats().getCash().addAmount(temp.amount);
+                            if(amount.compareTo(BIG_DECIMAL_ZERO) > 0) {
+                                if(target == Target.CASH) {
+                                    Assets.getApplicationMain().getWorldBuilder().getPlayerStats().getCash().addAmount(amount);
                                 } else {
                                     // VIP cash takes an int, so the amount is truncated toward
                                     // zero here, e.g. 2.9 credits 2.
-                                    Assets.getApplicationMain().getWorldBuilder().getPlayerStats().getVipCash().addAmount(temp.amount.intValue());
+                                    Assets.getApplicationMain().getWorldBuilder().getPlayerStats().getVipCash().addAmount(amount.intValue());
                                 }
                             }
                             // Removal happens only when the last tween completes, so the reward is
                             // credited exactly once per actor.
-                            temp.remove();
+                            remove();
                         }))
                 .start(Assets.getTweenManager());
     }

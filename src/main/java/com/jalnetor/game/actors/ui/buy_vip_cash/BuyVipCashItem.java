@@ -27,10 +27,10 @@ public class BuyVipCashItem extends ActorDrawable implements Const {
         setOrigin(getWidth() / 2f, getHeight() / 2f);
         setOwningCamera(Assets.getApplicationMain().getOrthoCameraUI());
         titleText = new ActorTextWithIcon(0, 190, 240, 30, buttonName, Fonts.instance().getOpenSansExtraFont42(), "vip_cash_icon", Align.bottom);
-        TextureRegion temp = Assets.getTextureAtlas("ui/ui.atlas").findRegion(iconName);
+        TextureRegion iconRegion = Assets.getTextureAtlas("ui/ui.atlas").findRegion(iconName);
         // The icon region is looked up first to centre it, then raised by 15; draw() recentres it
         // with an offset of 5, which replaces this position.
-        icon = new ActorImage("ui/ui.atlas", iconName, getWidth() / 2f - temp.getRegionWidth() / 2f, getHeight() / 2f - temp.getRegionHeight() / 2f + 15);
+        icon = new ActorImage("ui/ui.atlas", iconName, getWidth() / 2f - iconRegion.getRegionWidth() / 2f, getHeight() / 2f - iconRegion.getRegionHeight() / 2f + 15);
         icon.setOwningCamera(Assets.getApplicationMain().getOrthoCameraUI());
     }
 
