@@ -74,14 +74,14 @@ public class ActorButtonWithText extends ActorButton implements Const {
         Color originColor = font.getColor();
         float actorAlpha = getColor().a;
 
-        float bitmapFonrAlpha = font.getColor().a;
+        float fontAlpha = font.getColor().a;
 
         // The text alpha is the actor alpha times the working alpha. For example, 0.5 × 0.25 gives
         // 0.125 when the button is disabled.
         font.setColor(originColor.r, originColor.g, originColor.b, actorAlpha * alpha);
         // The text is centred in the wrap width glyphLayout.width.
         font.draw(batch, stringToDraw, getX() + getWidth()/2.0f - glyphLayout.width / 2.0f, getY() + glyphLayout.height/2.0f + getHeight()/2.0f, glyphLayout.width, Align.center, true);
-        font.setColor(originColor.r, originColor.g, originColor.b, bitmapFonrAlpha);
+        font.setColor(originColor.r, originColor.g, originColor.b, fontAlpha);
 
     }
 

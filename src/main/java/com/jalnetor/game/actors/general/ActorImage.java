@@ -111,7 +111,7 @@ public class ActorImage extends ActorDrawable implements Const {
         return this.texturePath;
     }
 
-    public void setTexture(String logoString) {
+    public void setTexture(String texturePath) {
         this.atlasPath = "background/cloud.atlas";
         this.texturePath = "cloud_small";
     }

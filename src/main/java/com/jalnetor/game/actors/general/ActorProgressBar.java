@@ -103,7 +103,7 @@ public class ActorProgressBar extends ActorDrawable {
         this.percentage.setX(progress);
     }
 
-    public void moveProgressTo(final float target, final boolean spawnCharacter) {
+    public void moveProgressTo(final float target, final boolean fillUp) {
         // Tweens already running on the helper are stopped so a new move does not fight an old
         // one.
         Assets.getTweenManager().killTarget(this.percentage);
@@ -112,14 +112,14 @@ public class ActorProgressBar extends ActorDrawable {
                         Tween.to(this.percentage, ActorTweenAccessor.POSITION_X, 0.7f)
                                 .ease(TweenEquations.easeInQuad)
                                 .target(
-                                        spawnCharacter ? 1f : target
+                                        fillUp ? 1f : target
                                 )
                 )
                 .setCallback(
                         (type, source) -> {
                             // The callback runs once the tween sequence finishes, so the reset to
                             // 0 happens after the bar looks full.
-                            if (spawnCharacter)
+                            if (fillUp)
                                 this.onProgressBarFull();
                         }
                 )

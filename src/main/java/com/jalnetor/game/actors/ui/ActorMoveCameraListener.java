@@ -56,9 +56,9 @@ public class ActorMoveCameraListener extends Actor implements GestureDetector.Ge
 			setBounds(getX(), getY(), getWidth(), 200/Assets.getApplicationMain().getOrthoCameraGame().zoom);
 			// The camera moves against the swipe; half the fling velocity, scaled by zoom, gives
 			// the travel distance.
-			float newX = velocityX/2*Assets.getApplicationMain().getOrthoCameraGame().zoom;
+			float travelX = velocityX/2*Assets.getApplicationMain().getOrthoCameraGame().zoom;
 			// The position is truncated to an int before clamping to the world's camera limits.
-			float cameraX = MathUtils.clamp((int)(Assets.getApplicationMain().getOrthoCameraGame().getPos().x-newX),
+			float cameraX = MathUtils.clamp((int)(Assets.getApplicationMain().getOrthoCameraGame().getPos().x-travelX),
 					Assets.getApplicationMain().getWorldBuilder().getMaxLeftCameraPosition(),
 					Assets.getApplicationMain().getWorldBuilder().getMaxRightCameraPosition());
 			Assets.getApplicationMain().getCameraController().stopCameraMovement();

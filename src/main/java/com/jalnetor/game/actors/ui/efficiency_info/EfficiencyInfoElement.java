@@ -16,18 +16,18 @@ public class EfficiencyInfoElement extends ActorImage {
     private ActorText buildingNameText, efficiencyText, percentageText;
 
     /**
-     * positionY is used as a zero-based row index; the label shows positionY + 1, and the image
-     * receives the same value.
+     * buildingNumber is zero-based; the label shows buildingNumber + 1, and the product image takes
+     * the same value as its index.
      */
-    public EfficiencyInfoElement(int positionY, BigDecimal efficiency, BigDecimal maxPossibleEfficiency) {
+    public EfficiencyInfoElement(int buildingNumber, BigDecimal efficiency, BigDecimal maxPossibleEfficiency) {
         super("ui/ui.atlas", "background_middle_separator", 0, 0);
         setOwningCamera(Assets.getApplicationMain().getOrthoCameraUI());
-        productImage = new ActorImage("product/product.atlas", "product", positionY + 1, 0, 0);
+        productImage = new ActorImage("product/product.atlas", "product", buildingNumber + 1, 0, 0);
         productImage.setOwningCamera(Assets.getApplicationMain().getOrthoCameraUI());
         // The shared string builder is cleared before each use because every caller appends to the
         // same buffer.
         Assets.clearStringBuilder();
-        Assets.getStringBuilder().append(Assets.getLang().get("production").toUpperCase()).append(positionY + 1);
+        Assets.getStringBuilder().append(Assets.getLang().get("production").toUpperCase()).append(buildingNumber + 1);
         buildingNameText = new ActorText(0, 0, 230, getHeight(), Assets.getStringBuilder().toString(), Fonts.instance().getCalibriBoldFont30(), Align.left);
         buildingNameText.setOwningCamera(Assets.getApplicationMain().getOrthoCameraUI());
         Assets.clearStringBuilder();

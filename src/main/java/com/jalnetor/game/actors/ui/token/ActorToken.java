@@ -13,7 +13,7 @@ import com.jalnetor.game.token.Token;
  */
 public abstract class ActorToken extends ActorImage {
     private ActorImage background;
-    private ActorText font;
+    private ActorText timeText;
     protected float time;
     private String miniIcon;
 
@@ -36,9 +36,9 @@ public abstract class ActorToken extends ActorImage {
         // top.
         background.setOrderInLayer(this.orderInLayer + 1);
         Assets.getApplicationMain().getGameLayer().addDrawable(background, false);
-        font = new ActorText(0, 0, background.getWidth(), background.getHeight(), "a", Fonts.instance().getArialFont25(), Align.center);
-        font.setOrderInLayer(this.orderInLayer + 2);
-        Assets.getApplicationMain().getGameLayer().addDrawable(font, false);
+        timeText = new ActorText(0, 0, background.getWidth(), background.getHeight(), "a", Fonts.instance().getArialFont25(), Align.center);
+        timeText.setOrderInLayer(this.orderInLayer + 2);
+        Assets.getApplicationMain().getGameLayer().addDrawable(timeText, false);
     }
 
     @Override
@@ -56,19 +56,19 @@ public abstract class ActorToken extends ActorImage {
         }
 
         background.setPosition(getX() + getWidth() / 2 - background.getWidth() / 2, getY() - 20);
-        font.setPosition(getX() + getWidth() / 2 - background.getWidth() / 2, background.getY() + 9);
+        timeText.setPosition(getX() + getWidth() / 2 - background.getWidth() / 2, background.getY() + 9);
     }
 
     public void show() {
         setVisible(true);
         background.setVisible(true);
-        font.setVisible(true);
+        timeText.setVisible(true);
     }
 
     public void hide() {
         setVisible(false);
         background.setVisible(false);
-        font.setVisible(false);
+        timeText.setVisible(false);
     }
 
     public float getTime() {
@@ -78,7 +78,7 @@ public abstract class ActorToken extends ActorImage {
     private void setTime() {
         Assets.clearStringBuilder();
         // The displayed seconds are truncated, so 4.9 shows as 4s.
-        font.setStringToDraw(Assets.getStringBuilder().append(String.valueOf((int) time)).append("s").toString());
+        timeText.setStringToDraw(Assets.getStringBuilder().append(String.valueOf((int) time)).append("s").toString());
     }
 
     public void setTime(float time) {
@@ -97,7 +97,7 @@ public abstract class ActorToken extends ActorImage {
     @Override
     public void setOrderInLayer(int orderInLayer) {
         background.setOrderInLayer(orderInLayer + 1);
-        font.setOrderInLayer(orderInLayer + 2);
+        timeText.setOrderInLayer(orderInLayer + 2);
         super.setOrderInLayer(orderInLayer);
     }
 
