@@ -16,7 +16,7 @@ class FingerTipMessage implements Const{
     private Group tipMessage;
     private float marginMultiplier = 4f;
 
-    FingerTipMessage(String button, Rectangle messageArea, String bubbleText){
+    FingerTipMessage(String backgroundRegion, Rectangle messageArea, String bubbleText){
         text = splitIntoLines(bubbleText);
 
         // The bubble goes 100 units below the area when more space lies below than above on a
@@ -25,7 +25,7 @@ class FingerTipMessage implements Const{
         // Keeps the top of the text at or below 1180.
         positionY = text.getHeight() + positionY > 1180? 1180 - text.getHeight(): positionY;
 
-        background = new ActorActiveBackground("ui/ui.atlas", button, messageArea.x - 100, positionY, text.getWidth() + 50, text.getHeight() + 50);
+        background = new ActorActiveBackground("ui/ui.atlas", backgroundRegion, messageArea.x - 100, positionY, text.getWidth() + 50, text.getHeight() + 50);
         // The text is inset 25 horizontally; its bottom margin is 12.5 for one line and 25 once
         // wrapping set the multiplier to 2.
         text.setPosition(background.getX() + 25, background.getY() + 50 / marginMultiplier);
@@ -39,18 +39,18 @@ class FingerTipMessage implements Const{
      * Splits the given text into several lines so that no line is wider than 520 units.
      */
     private ActorFont splitIntoLines(String originalString){
-        ActorFont splittedString = new ActorFont(originalString);
+        ActorFont label = new ActorFont(originalString);
 
         // Each pass breaks the text once more, at the last space before the first point where it
         // is too wide, until the whole label fits in 520.
-        while (splittedString.getWidth() > 520) {
-            String textWiped_1;
+        while (label.getWidth() > 520) {
+            String head;
             int lastSpace;
 
             int substringEndPos = originalString.length();
-            while (splittedString.getWidth() > 520) { // removes one letter at an time, until the message box width is small enough
+            while (label.getWidth() > 520) { // removes one letter at an time, until the message box width is small enough
                 substringEndPos--;
-                splittedString.setStringToDraw(originalString.substring(0, substringEndPos));
+                label.setStringToDraw(originalString.substring(0, substringEndPos));
             }
             lastSpace = substringEndPos;
 
@@ -62,18 +62,18 @@ class FingerTipMessage implements Const{
                 }
             }
 
-            textWiped_1 = originalString.substring(0, lastSpace);
-            String textWiped_2;
+            head = originalString.substring(0, lastSpace);
+            String tail;
             // A space there is dropped and replaced by the line break; any other character is kept.
-            textWiped_2 = originalString.substring(originalString.charAt(lastSpace) == ' ' ? lastSpace + 1 : lastSpace, originalString.length());
-            originalString = textWiped_1.concat("\n" + textWiped_2); // joins the strings with a new line character
+            tail = originalString.substring(originalString.charAt(lastSpace) == ' ' ? lastSpace + 1 : lastSpace, originalString.length());
+            originalString = head.concat("\n" + tail); // joins the strings with a new line character
 
-            splittedString.setStringToDraw(originalString); // update label string
+            label.setStringToDraw(originalString); // update label string
             // After any wrap the text sits higher inside the background.
             marginMultiplier = 2f;
         }
 
-        return splittedString;
+        return label;
     }
 
     Group getGroup() {

@@ -13,7 +13,7 @@ class TipMessage implements Const{
     private Group tipMessage;
     private float marginMultiplier = 4f;
 
-    TipMessage(String button, Rectangle messageArea, String bubbleText){
+    TipMessage(String backgroundRegion, Rectangle messageArea, String bubbleText){
         ActorFont text = splitIntoLines(bubbleText);
 
         // The bubble goes 100 units below the area when more space lies below than above on a
@@ -21,7 +21,7 @@ class TipMessage implements Const{
         float positionY = messageArea.y > 1280 - (messageArea.y + messageArea.height)? messageArea.y - 100: messageArea.y + messageArea.height + 100;
         positionY = text.getHeight() + positionY > 1180? 1180 - text.getHeight(): positionY;
 
-        ActorActiveBackground background = new ActorActiveBackground("ui/ui.atlas", button, 100, positionY, text.getWidth() + 50, text.getHeight() + 50);
+        ActorActiveBackground background = new ActorActiveBackground("ui/ui.atlas", backgroundRegion, 100, positionY, text.getWidth() + 50, text.getHeight() + 50);
         // Bottom margin 12.5 for single-line text, 25 after wrapping.
         text.setPosition(background.getX() + 25, background.getY() + 50 / marginMultiplier);
 
@@ -34,18 +34,18 @@ class TipMessage implements Const{
      * Splits the given text into several lines so that no line is wider than 520 units.
      */
     private ActorFont splitIntoLines(String originalString){
-        ActorFont splittedString = new ActorFont(originalString);
+        ActorFont label = new ActorFont(originalString);
 
         // Wraps at the last space before the overflow point, repeating until the label fits in
         // 520.
-        while (splittedString.getWidth() > 520) {
-            String textWiped_1;
+        while (label.getWidth() > 520) {
+            String head;
             int lastSpace;
 
             int substringEndPos = originalString.length();
-            while (splittedString.getWidth() > 520) { // removes one letter at an time, until the message box width is small enough
+            while (label.getWidth() > 520) { // removes one letter at an time, until the message box width is small enough
                 substringEndPos--;
-                splittedString.setStringToDraw(originalString.substring(0, substringEndPos));
+                label.setStringToDraw(originalString.substring(0, substringEndPos));
             }
             lastSpace = substringEndPos;
 
@@ -57,16 +57,16 @@ class TipMessage implements Const{
                 }
             }
 
-            textWiped_1 = originalString.substring(0, lastSpace);
-            String textWiped_2;
-            textWiped_2 = originalString.substring(originalString.charAt(lastSpace) == ' ' ? lastSpace + 1 : lastSpace, originalString.length());
-            originalString = textWiped_1.concat("\n" + textWiped_2); // joins the strings with a new line character
+            head = originalString.substring(0, lastSpace);
+            String tail;
+            tail = originalString.substring(originalString.charAt(lastSpace) == ' ' ? lastSpace + 1 : lastSpace, originalString.length());
+            originalString = head.concat("\n" + tail); // joins the strings with a new line character
 
-            splittedString.setStringToDraw(originalString); // update label string
+            label.setStringToDraw(originalString); // update label string
             marginMultiplier = 2f;
         }
 
-        return splittedString;
+        return label;
     }
 
     Group getGroup() {
