@@ -43,7 +43,7 @@ public class ActorButtonWithProgressBar extends ActorProgressBar implements Cons
                 super.touchDown(event, x, y, pointer, button);
                 // The press time is recorded so touchUp can tell a tap from a long hold.
                 timeTouchDown = System.currentTimeMillis();
-                SoundManager.instance().getMusic("sounds/click.ogg", false).play();
+                SoundManager.instance().getMusic(SoundManager.ACTIVE_BUTTON_CLICK, false).play();
                 // Over 0.25 s the button shrinks from its current scale to 0.8 as press feedback.
                 // The click sound plays on every press, tap or not.
                 Timeline.createSequence().push(Tween.set(ActorButtonWithProgressBar.this, ActorTweenAccessor.SCALE).target(ActorButtonWithProgressBar.this.getScaleX())).push(Tween.to(ActorButtonWithProgressBar.this, ActorTweenAccessor.SCALE, 0.25f).ease(TweenEquations.easeOutBack).target(0.8f)).start(Assets.getTweenManager());

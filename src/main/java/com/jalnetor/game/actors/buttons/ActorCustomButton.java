@@ -134,9 +134,9 @@ public class ActorCustomButton extends Actor implements Const {
 				timeTouchDown = System.currentTimeMillis();
 
 				if(isActive) {
-					SoundManager.instance().getMusic("sounds/click.ogg", false).play();
+					SoundManager.instance().getMusic(SoundManager.ACTIVE_BUTTON_CLICK, false).play();
 				} else {
-					SoundManager.instance().getMusic("sounds/inactiveclick.mp3", false).play();
+					SoundManager.instance().getMusic(SoundManager.INACTIVE_BUTTON_CLICK, false).play();
 				}
 
 				// Scales from the current scale down to 0.8 over 0.25 seconds; the first tween has

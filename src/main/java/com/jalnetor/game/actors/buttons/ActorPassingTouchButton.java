@@ -70,7 +70,7 @@ public class ActorPassingTouchButton extends ActorImage implements Const, InputP
 
             timeTouchDown = System.currentTimeMillis();
 
-            SoundManager.instance().getMusic("sounds/click.ogg", false).play();
+            SoundManager.instance().getMusic(SoundManager.ACTIVE_BUTTON_CLICK, false).play();
 
             Timeline.createSequence().push(Tween.set(this, ActorTweenAccessor.SCALE).target(getScaleX()))
             .push(Tween.to(this, ActorTweenAccessor.SCALE, 0.25f).ease(TweenEquations.easeOutBack).target(startScale * 0.8f))

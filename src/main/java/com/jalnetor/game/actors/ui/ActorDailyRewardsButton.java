@@ -70,7 +70,7 @@ public class ActorDailyRewardsButton extends ActorImage
 			public void touchDown(InputEvent event, float x, float y, int pointer, int button)
 			{
 				super.touchDown(event, x, y, pointer, button);
-				SoundManager.instance().getMusic("sounds/click.ogg", false).play();
+				SoundManager.instance().getMusic(SoundManager.ACTIVE_BUTTON_CLICK, false).play();
 				timeTouchDown = System.currentTimeMillis();
 				// Shrinks to 80% of the starting scale while held; the callback snaps the scale
 				// exactly to the target when the tween ends.

@@ -67,7 +67,7 @@ public class ActorEventNotification extends ActorImage
 			public void touchDown(InputEvent event, float x, float y, int pointer, int button)
 			{
 				super.touchDown(event, x, y, pointer, button);
-				SoundManager.instance().getMusic("sounds/click.ogg", false).play();
+				SoundManager.instance().getMusic(SoundManager.ACTIVE_BUTTON_CLICK, false).play();
 				timeTouchDown = System.currentTimeMillis();
 				Timeline.createSequence().push(Tween.set(ActorEventNotification.this, ActorTweenAccessor.SCALE).target(getScaleX()))
 				.push(Tween.to(ActorEventNotification.this, ActorTweenAccessor.SCALE, 0.25f).ease(TweenEquations.easeOutBack).target(startScale * 0.8f))
