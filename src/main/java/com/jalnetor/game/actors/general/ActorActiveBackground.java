@@ -41,7 +41,7 @@ public class ActorActiveBackground extends ActorImage {
         setOwningCamera(Assets.getApplicationMain().getOrthoCameraUI());
         addListener(new ActorGestureListener() {
             @Override
-            public void tap(InputEvent event, float x, float y, int pointer, int button) {
+            public void tap(InputEvent event, float x, float y, int count, int button) {
                 actionInterface.startAction();
             }
 
@@ -64,7 +64,7 @@ public class ActorActiveBackground extends ActorImage {
         setOwningCamera(Assets.getApplicationMain().getOrthoCameraUI());
         addListener(new ActorGestureListener() {
             @Override
-            public void tap(InputEvent event, float x, float y, int pointer, int button) {
+            public void tap(InputEvent event, float x, float y, int count, int button) {
 
             }
 

@@ -52,7 +52,7 @@ public class ActorDialogBackground extends Actor {
         topY = getY() + bottom.getHeight() + (getHeight() - bottom.getHeight() - top.getHeight());
         addListener(new ActorGestureListener() {
             @Override
-            public void tap(InputEvent event, float x, float y, int pointer, int button) {
+            public void tap(InputEvent event, float x, float y, int count, int button) {
 
             }
 
