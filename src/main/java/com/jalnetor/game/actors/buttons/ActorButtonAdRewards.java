@@ -3,12 +3,10 @@ package com.jalnetor.game.actors.buttons;
 import aurelienribon.tweenengine.Tween;
 
 import com.badlogic.gdx.graphics.Color;
-import com.badlogic.gdx.graphics.g2d.Animation;
 import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.graphics.g2d.BitmapFont;
 import com.badlogic.gdx.graphics.g2d.GlyphLayout;
 import com.badlogic.gdx.graphics.g2d.Sprite;
-import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.utils.Align;
 import com.jalnetor.game.Assets;
 import com.jalnetor.game.Const;
@@ -16,14 +14,12 @@ import com.jalnetor.game.interfaces.ActionInterface;
 import com.jalnetor.game.tween_engine.SpriteAccessor;
 
 public class ActorButtonAdRewards extends ActorButton implements Const {
-    private Sprite animation;
+    private Sprite spinner;
     private String stringToDraw;
     private BitmapFont font;
     private GlyphLayout glyphLayout;
-    private Animation<TextureRegion> switchAnimation;
     private boolean loadAdrewards = true;
     private float alpha = 1;
-    private float elapsedTime;
     private int rotate = 0;
     private String texturePathActive;
     private String texturePathInactive;
@@ -43,7 +39,7 @@ public class ActorButtonAdRewards extends ActorButton implements Const {
         this.font = font;
         this.stringToDraw = stringToDraw;
         glyphLayout = new GlyphLayout(font, stringToDraw);
-        animation = new Sprite(Assets.getTexture("spin.png"));
+        spinner = new Sprite(Assets.getTexture("spin.png"));
     }
 
     @Override
@@ -51,9 +47,9 @@ public class ActorButtonAdRewards extends ActorButton implements Const {
         super.draw(batch, parentAlpha);
         // While loading, a spinner is drawn centered on the button instead of the label.
         if (loadAdrewards) {
-            animation.setPosition(getX() + getWidth() / 2 - animation.getWidth() / 2, getY() + getHeight() / 2 - animation.getHeight() / 2);
-            animation.draw(batch, parentAlpha);
-            animation.setOriginCenter();
+            spinner.setPosition(getX() + getWidth() / 2 - spinner.getWidth() / 2, getY() + getHeight() / 2 - spinner.getHeight() / 2);
+            spinner.draw(batch, parentAlpha);
+            spinner.setOriginCenter();
             rotate();
             // The angle grows by 10 each frame, and each frame starts an 80 ms tween toward the
             // new negative angle, so the spin speed depends on frame rate.
@@ -96,7 +92,7 @@ public class ActorButtonAdRewards extends ActorButton implements Const {
     }
 
     public void rotate() {
-        Tween.to(animation, SpriteAccessor.ROTATION, 0.080f).target(-rotate).start(Assets.getTweenManager());
+        Tween.to(spinner, SpriteAccessor.ROTATION, 0.080f).target(-rotate).start(Assets.getTweenManager());
     }
 
     public void setLoading(boolean isLoading) {

@@ -55,7 +55,7 @@ public class ActorCustomButton extends Actor implements Const {
 
 	private int offset;
 
-	private Sprite animation;
+	private Sprite spinner;
 
 	private Texture icon;
 	private Texture badge;
@@ -107,7 +107,7 @@ public class ActorCustomButton extends Actor implements Const {
 		this.font = font;
 		this.stringToDraw = stringButton;
 		this.glyphLayout = new GlyphLayout(font, stringButton);
-		animation = new Sprite(Assets.getTexture("spin.png"));
+		spinner = new Sprite(Assets.getTexture("spin.png"));
 		setButtonColor(buttonColor);
 		// Needs left and right set first, so setButtonColor must run before this; a null color or
 		// type throws here.
@@ -308,9 +308,9 @@ public class ActorCustomButton extends Actor implements Const {
 		}
 
 		if (loadAdrewards) {
-			animation.setPosition(getX() + getWidth() / 2 - animation.getWidth() / 2, getY() + getHeight() / 2 - animation.getHeight() / 2);
-			animation.draw(batch, parentAlpha);
-			animation.setOriginCenter();
+			spinner.setPosition(getX() + getWidth() / 2 - spinner.getWidth() / 2, getY() + getHeight() / 2 - spinner.getHeight() / 2);
+			spinner.draw(batch, parentAlpha);
+			spinner.setOriginCenter();
 			// Each frame queues a new rotation tween towards a target 10 degrees further on.
 			rotate();
 			rotate += 10;
@@ -349,7 +349,7 @@ public class ActorCustomButton extends Actor implements Const {
 	}
 
 	private void rotate() {
-		Tween.to(animation, SpriteAccessor.ROTATION, 0.08f).target(-rotate)
+		Tween.to(spinner, SpriteAccessor.ROTATION, 0.08f).target(-rotate)
 				.start(Assets.getTweenManager());
 	}
 
