@@ -18,7 +18,7 @@ public class ActorButtonAdRewards extends ActorButton implements Const {
     private String stringToDraw;
     private BitmapFont font;
     private GlyphLayout glyphLayout;
-    private boolean loadAdrewards = true;
+    private boolean isLoading = true;
     private float alpha = 1;
     private int rotate = 0;
     private String texturePathActive;
@@ -46,7 +46,7 @@ public class ActorButtonAdRewards extends ActorButton implements Const {
     public void draw(Batch batch, float parentAlpha) {
         super.draw(batch, parentAlpha);
         // While loading, a spinner is drawn centered on the button instead of the label.
-        if (loadAdrewards) {
+        if (isLoading) {
             spinner.setPosition(getX() + getWidth() / 2 - spinner.getWidth() / 2, getY() + getHeight() / 2 - spinner.getHeight() / 2);
             spinner.draw(batch, parentAlpha);
             spinner.setOriginCenter();
@@ -96,6 +96,6 @@ public class ActorButtonAdRewards extends ActorButton implements Const {
     }
 
     public void setLoading(boolean isLoading) {
-        this.loadAdrewards = isLoading;
+        this.isLoading = isLoading;
     }
 }

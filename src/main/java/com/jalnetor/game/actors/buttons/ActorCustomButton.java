@@ -42,7 +42,7 @@ public class ActorCustomButton extends Actor implements Const {
 
 	private String stringToDraw;
 
-	private boolean loadAdrewards = false;
+	private boolean isLoading = false;
 
 	private float alpha = 1;
 
@@ -307,7 +307,7 @@ public class ActorCustomButton extends Actor implements Const {
 			}
 		}
 
-		if (loadAdrewards) {
+		if (isLoading) {
 			spinner.setPosition(getX() + getWidth() / 2 - spinner.getWidth() / 2, getY() + getHeight() / 2 - spinner.getHeight() / 2);
 			spinner.draw(batch, parentAlpha);
 			spinner.setOriginCenter();
@@ -354,7 +354,7 @@ public class ActorCustomButton extends Actor implements Const {
 	}
 
 	public void setLoading(boolean loading) {
-		this.loadAdrewards = loading;
+		this.isLoading = loading;
 	}
 
 	public void setIcon(String texturePath) {
