@@ -17,6 +17,7 @@ import com.jalnetor.game.actors.general.ActorText;
 import com.jalnetor.game.actors.world.ActorConstructionSite;
 import com.jalnetor.game.actors.world.building.ActorBuilding;
 import com.jalnetor.game.player.PlayerStats;
+import com.jalnetor.game.tween_engine.ActorTweenAccessor;
 import com.jalnetor.game.utils.TweenPrefabs;
 
 import java.util.List;
@@ -68,11 +69,11 @@ public class BuildingBuilder extends ObjectBuilder implements Const {
 
     @Override
     public void playFirstEffect() {
-        // Fades the construction site group out over 0.4 s and calls show() only when the timeline
+        // Flattens the construction site group over 0.4 s and calls show() only when the timeline
         // completes.
         Timeline.createSequence()
-                .push(Tween.set(constructionSiteGroup, 6).target(1f))
-                .push(Tween.to(constructionSiteGroup, 6, .4f).ease(TweenEquations.easeOutQuad).target(0f)).setCallback((type, source) -> show())
+                .push(Tween.set(constructionSiteGroup, ActorTweenAccessor.SCALE_Y).target(1f))
+                .push(Tween.to(constructionSiteGroup, ActorTweenAccessor.SCALE_Y, .4f).ease(TweenEquations.easeOutQuad).target(0f)).setCallback((type, source) -> show())
                 .start(Assets.getTweenManager());
     }
 
@@ -80,7 +81,7 @@ public class BuildingBuilder extends ObjectBuilder implements Const {
     public void show() {
         // Moves the site one slot (720) right, ahead of the next free position.
         constructionSite.setX(constructionSite.getX() + 720f);
-        // Resets the group's alpha to 1, which the first effect left at 0; the group's own Color
+        // Resets the group's alpha to 1; the group's own Color
         // object is changed, then set back.
         Color color = constructionSiteGroup.getColor();
         color.a = 1f;
@@ -112,10 +113,10 @@ public class BuildingBuilder extends ObjectBuilder implements Const {
         building.getConstructionTimeObjects().progressBarStorehouse.setAlpha(1f);
         building.getConstructionTimeObjects().elapsedTimeTextStorehouse.setAlpha(1f);
 
-        // Fades the site group back in at its new slot while the building drops into place.
+        // Stretches the site group back up at its new slot while the building drops into place.
         Timeline.createSequence()
-                .push(Tween.set(constructionSiteGroup, 6).target(0f))
-                .push(Tween.to(constructionSiteGroup, 6, .4f).ease(TweenEquations.easeOutBounce).target(1f))
+                .push(Tween.set(constructionSiteGroup, ActorTweenAccessor.SCALE_Y).target(0f))
+                .push(Tween.to(constructionSiteGroup, ActorTweenAccessor.SCALE_Y, .4f).ease(TweenEquations.easeOutBounce).target(1f))
                 .start(Assets.getTweenManager());
 
         TweenPrefabs.fadeInFallAndBounce(building, 0.5f);
@@ -129,8 +130,8 @@ public class BuildingBuilder extends ObjectBuilder implements Const {
             effect.start();
 
             Timeline.createSequence()
-                    .push(Tween.set(sand, 6).target(0f))
-                    .push(Tween.to(sand, 6, .4f).ease(TweenEquations.easeOutQuad).target(1f))
+                    .push(Tween.set(sand, ActorTweenAccessor.SCALE_Y).target(0f))
+                    .push(Tween.to(sand, ActorTweenAccessor.SCALE_Y, .4f).ease(TweenEquations.easeOutQuad).target(1f))
                     .start(Assets.getTweenManager());
 
             TweenPrefabs.waitForSeconds(0.1f, () -> {

@@ -8,6 +8,7 @@ import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.jalnetor.game.Assets;
 import com.jalnetor.game.Const;
 import com.jalnetor.game.interfaces.ActionInterface;
+import com.jalnetor.game.tween_engine.ActorTweenAccessor;
 
 /**
  * All timelines here run on Assets.getTweenManager(), so they only advance while that manager is
@@ -16,20 +17,20 @@ import com.jalnetor.game.interfaces.ActionInterface;
 public class TweenPrefabs implements Const {
     /**
      * actionOnFinish is called from the timeline callback, so a null one throws once the tween
-     * ends; the value under type 4 is first forced to 0 and then taken to 1.
+     * ends; the alpha is first forced to 0 and then taken to 1.
      */
     public static void fadeIn(final Actor actor, float duration, final ActionInterface actionOnFinish) {
         Timeline.createSequence()
-                .push(Tween.set(actor, 4).target(0))
-                .push(Tween.to(actor, 4, duration).ease(TweenEquations.easeInQuad).target(1))
+                .push(Tween.set(actor, ActorTweenAccessor.ALPHA).target(0))
+                .push(Tween.to(actor, ActorTweenAccessor.ALPHA, duration).ease(TweenEquations.easeInQuad).target(1))
                 .setCallback((x, y) -> actionOnFinish.startAction())
                 .start(Assets.getTweenManager());
     }
 
     public static void scaleUp(final Actor actor, float duration, final ActionInterface actionOnFinish){
         Timeline.createSequence()
-                .push(Tween.set(actor, 7).target(0))
-                .push(Tween.to(actor, 7, duration).ease(TweenEquations.easeInQuad).target(1))
+                .push(Tween.set(actor, ActorTweenAccessor.SCALE).target(0))
+                .push(Tween.to(actor, ActorTweenAccessor.SCALE, duration).ease(TweenEquations.easeInQuad).target(1))
                 .setCallback((x, y) -> actionOnFinish.startAction())
                 .start(Assets.getTweenManager());
     }
@@ -40,12 +41,12 @@ public class TweenPrefabs implements Const {
      */
     public static void bounce(final Actor actor, float duration, final ActionInterface actionOnFinish){
         Timeline.createSequence()
-                .push(Tween.set(actor, 6).target(1))
-                .push(Tween.to(actor, 6, 0.5f * duration).ease(TweenEquations.easeOutQuad).target(0.9f))
+                .push(Tween.set(actor, ActorTweenAccessor.SCALE_Y).target(1))
+                .push(Tween.to(actor, ActorTweenAccessor.SCALE_Y, 0.5f * duration).ease(TweenEquations.easeOutQuad).target(0.9f))
                 .setCallback((x, y) -> {
                     Timeline.createSequence()
-                            .push(Tween.set(actor, 6).target(0.9f))
-                            .push(Tween.to(actor, 6, 0.5f * duration).ease(TweenEquations.easeOutQuad).target(1))
+                            .push(Tween.set(actor, ActorTweenAccessor.SCALE_Y).target(0.9f))
+                            .push(Tween.to(actor, ActorTweenAccessor.SCALE_Y, 0.5f * duration).ease(TweenEquations.easeOutQuad).target(1))
                             .setCallback((w, z) -> actionOnFinish.startAction())
                             .start(Assets.getTweenManager());
                 })
@@ -58,22 +59,22 @@ public class TweenPrefabs implements Const {
      */
     public static void fadeInFallAndBounce(final Actor actor, float duration){
         Timeline.createSequence()
-                .push(Tween.set(actor, 2).target(actor.getY() + actor.getHeight()))
-                .push(Tween.set(actor, 4).target(0))
+                .push(Tween.set(actor, ActorTweenAccessor.POSITION_Y).target(actor.getY() + actor.getHeight()))
+                .push(Tween.set(actor, ActorTweenAccessor.ALPHA).target(0))
                 .beginParallel()
-                .push(Tween.to(actor, 2, 0.8f * duration).ease(TweenEquations.easeInQuad).target(199.0f))
-                .push(Tween.to(actor, 4, 0.4f * duration).ease(TweenEquations.easeInQuad).target(1))
+                .push(Tween.to(actor, ActorTweenAccessor.POSITION_Y, 0.8f * duration).ease(TweenEquations.easeInQuad).target(199.0f))
+                .push(Tween.to(actor, ActorTweenAccessor.ALPHA, 0.4f * duration).ease(TweenEquations.easeInQuad).target(1))
                 .end()
                 .setCallback((x, y) -> {
                     // The two 0.2 * duration steps are chained through callbacks, so they follow
-                    // the group pushed between q() and r() rather than overlapping it.
+                    // the group pushed between beginParallel() and end() rather than overlapping it.
                     Timeline.createSequence()
-                            .push(Tween.set(actor, 6).target(1))
-                            .push(Tween.to(actor, 6, 0.2f * duration).ease(TweenEquations.easeOutQuad).target(0.9f))
+                            .push(Tween.set(actor, ActorTweenAccessor.SCALE_Y).target(1))
+                            .push(Tween.to(actor, ActorTweenAccessor.SCALE_Y, 0.2f * duration).ease(TweenEquations.easeOutQuad).target(0.9f))
                             .setCallback((w, z) -> {
                                 Timeline.createSequence()
-                                        .push(Tween.set(actor, 6).target(0.9f))
-                                        .push(Tween.to(actor, 6, 0.2f * duration).ease(TweenEquations.easeOutQuad).target(1))
+                                        .push(Tween.set(actor, ActorTweenAccessor.SCALE_Y).target(0.9f))
+                                        .push(Tween.to(actor, ActorTweenAccessor.SCALE_Y, 0.2f * duration).ease(TweenEquations.easeOutQuad).target(1))
                                         .start(Assets.getTweenManager());
                             })
                             .start(Assets.getTweenManager());
@@ -87,20 +88,20 @@ public class TweenPrefabs implements Const {
      */
     public static void fadeInFallAndBounce(final Actor actor, float duration, float final_y){
         Timeline.createSequence()
-                .push(Tween.set(actor, 2).target(actor.getY() + actor.getHeight()))
-                .push(Tween.set(actor, 4).target(0))
+                .push(Tween.set(actor, ActorTweenAccessor.POSITION_Y).target(actor.getY() + actor.getHeight()))
+                .push(Tween.set(actor, ActorTweenAccessor.ALPHA).target(0))
                 .beginParallel()
-                .push(Tween.to(actor, 2, 0.8f * duration).ease(TweenEquations.easeInQuad).target(final_y))
-                .push(Tween.to(actor, 4, 0.4f * duration).ease(TweenEquations.easeInQuad).target(1))
+                .push(Tween.to(actor, ActorTweenAccessor.POSITION_Y, 0.8f * duration).ease(TweenEquations.easeInQuad).target(final_y))
+                .push(Tween.to(actor, ActorTweenAccessor.ALPHA, 0.4f * duration).ease(TweenEquations.easeInQuad).target(1))
                 .end()
                 .setCallback((x, y) -> {
                     Timeline.createSequence()
-                            .push(Tween.set(actor, 6).target(1))
-                            .push(Tween.to(actor, 6, 0.2f * duration).ease(TweenEquations.easeOutQuad).target(0.9f))
+                            .push(Tween.set(actor, ActorTweenAccessor.SCALE_Y).target(1))
+                            .push(Tween.to(actor, ActorTweenAccessor.SCALE_Y, 0.2f * duration).ease(TweenEquations.easeOutQuad).target(0.9f))
                             .setCallback((w, z) -> {
                                 Timeline.createSequence()
-                                .push(Tween.set(actor, 6).target(0.9f))
-                                .push(Tween.to(actor, 6, 0.2f * duration).ease(TweenEquations.easeOutQuad).target(1))
+                                .push(Tween.set(actor, ActorTweenAccessor.SCALE_Y).target(0.9f))
+                                .push(Tween.to(actor, ActorTweenAccessor.SCALE_Y, 0.2f * duration).ease(TweenEquations.easeOutQuad).target(1))
                                 .start(Assets.getTweenManager());
                             })
                             .start(Assets.getTweenManager());
@@ -113,16 +114,16 @@ public class TweenPrefabs implements Const {
      */
     public static void fallAndBounce(final Actor actor, float duration){
         Timeline.createSequence()
-                .push(Tween.set(actor, 2).target(actor.getY()))
-                .push(Tween.to(actor, 2, 0.8f * duration).ease(TweenEquations.easeInQuad).target(199.0f))
+                .push(Tween.set(actor, ActorTweenAccessor.POSITION_Y).target(actor.getY()))
+                .push(Tween.to(actor, ActorTweenAccessor.POSITION_Y, 0.8f * duration).ease(TweenEquations.easeInQuad).target(199.0f))
                 .setCallback((x, y) -> {
                     Timeline.createSequence()
-                            .push(Tween.set(actor, 6).target(1))
-                            .push(Tween.to(actor, 6, 0.2f * duration).ease(TweenEquations.easeOutQuad).target(0.9f))
+                            .push(Tween.set(actor, ActorTweenAccessor.SCALE_Y).target(1))
+                            .push(Tween.to(actor, ActorTweenAccessor.SCALE_Y, 0.2f * duration).ease(TweenEquations.easeOutQuad).target(0.9f))
                             .setCallback((w, z) -> {
                                 Timeline.createSequence()
-                                        .push(Tween.set(actor, 6).target(0.9f))
-                                        .push(Tween.to(actor, 6, 0.2f * duration).ease(TweenEquations.easeOutQuad).target(1))
+                                        .push(Tween.set(actor, ActorTweenAccessor.SCALE_Y).target(0.9f))
+                                        .push(Tween.to(actor, ActorTweenAccessor.SCALE_Y, 0.2f * duration).ease(TweenEquations.easeOutQuad).target(1))
                                         .start(Assets.getTweenManager());
                             })
                             .start(Assets.getTweenManager());
@@ -131,25 +132,25 @@ public class TweenPrefabs implements Const {
     }
 
     /**
-     * The type-6 value goes from 1 to 1, so nothing visibly changes and the tween only serves as a
+     * The scale Y goes from 1 to 1, so nothing visibly changes and the tween only serves as a
      * timer of duration; the main storehouse must already exist when this is called.
      */
     public static void waitForSeconds(float duration, final ActionInterface actionOnFinish){
         Timeline.createSequence()
-                .push(Tween.set(Assets.getApplicationMain().getWorldBuilder().getMainStorehouse(), 6).target(1))
-                .push(Tween.to(Assets.getApplicationMain().getWorldBuilder().getMainStorehouse(), 6, duration).ease(TweenEquations.easeOutQuad).target(1))
+                .push(Tween.set(Assets.getApplicationMain().getWorldBuilder().getMainStorehouse(), ActorTweenAccessor.SCALE_Y).target(1))
+                .push(Tween.to(Assets.getApplicationMain().getWorldBuilder().getMainStorehouse(), ActorTweenAccessor.SCALE_Y, duration).ease(TweenEquations.easeOutQuad).target(1))
                 .setCallback((x, y) -> actionOnFinish.startAction())
                 .start(Assets.getTweenManager());
     }
 
     /**
-     * As a timer this still overwrites the actor's type-6 value with 1, cancelling any other scale
+     * As a timer this still overwrites the actor's scale Y with 1, cancelling any other scale
      * under way on it.
      */
     public static void waitForSeconds(final Actor actor, float duration, final ActionInterface actionOnFinish){
         Timeline.createSequence()
-                .push(Tween.set(actor, 6).target(1))
-                .push(Tween.to(actor, 6, duration).ease(TweenEquations.easeOutQuad).target(1))
+                .push(Tween.set(actor, ActorTweenAccessor.SCALE_Y).target(1))
+                .push(Tween.to(actor, ActorTweenAccessor.SCALE_Y, duration).ease(TweenEquations.easeOutQuad).target(1))
                 .setCallback((x, y) -> actionOnFinish.startAction())
                 .start(Assets.getTweenManager());
     }
