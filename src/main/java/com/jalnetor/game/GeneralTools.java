@@ -123,22 +123,22 @@ public class GeneralTools implements Const {
      * true call repeats all of these.
      */
     public static boolean checkAllLevels() {
-        int premise = prefs.getInteger("building_max_level", 200);
+        int buildingMaxLevel = prefs.getInteger("building_max_level", 200);
         for (ActorBuilding actorBuilding : Assets.getApplicationMain()
                 .getWorldBuilder().getListActorBuildings())
-            if (actorBuilding.getTree().getLevel() < premise)
+            if (actorBuilding.getTree().getLevel() < buildingMaxLevel)
                 return false;
 
-        int vehicle = prefs.getInteger("storehouse_extra_max_level", 50);
+        int storehouseMaxLevel = prefs.getInteger("storehouse_extra_max_level", 50);
         for (ActorStorehouse actorStorehouse : Assets.getApplicationMain()
                 .getWorldBuilder().getListActorStorehouse())
-            if (actorStorehouse.getTree().getLevel() < vehicle)
+            if (actorStorehouse.getTree().getLevel() < storehouseMaxLevel)
                 return false;
 
-        int staff = prefs.getInteger("storekeeper_max_level", 50);
+        int storekeeperMaxLevel = prefs.getInteger("storekeeper_max_level", 50);
         for (ActorStorekeeper storekeeper : Assets.getApplicationMain()
                 .getWorldBuilder().getListActorStorekeepers())
-            if (storekeeper.getTree().getLevel() < staff)
+            if (storekeeper.getTree().getLevel() < storekeeperMaxLevel)
                 return false;
 
 
