@@ -110,8 +110,8 @@ public class ApplicationMain extends ApplicationAdapter implements Const {
     private GsonMainData cloudData;
     private long lastModification;
 
-    public ApplicationMain(GameEventListener gameEventListener, String[] arrChooseSaveToLoadAIC) {
-        dataManager = new DataManager(gameEventListener, arrChooseSaveToLoadAIC);
+    public ApplicationMain(GameEventListener gameEventListener, String[] bonus) {
+        dataManager = new DataManager(gameEventListener, bonus);
         Assets.setGameEventListener(gameEventListener);
     }
 
