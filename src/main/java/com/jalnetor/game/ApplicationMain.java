@@ -123,24 +123,23 @@ public class ApplicationMain extends ApplicationAdapter implements Const {
 
         splashTexture = Assets.getTexture("splash_screen.png");
         spriteBatch = new SpriteBatch();
-        ApplicationMain main = this;
         // The first frame only draws the splash and sets the flag; the second frame builds the
         // whole application while the splash is still on screen, then swaps in the real render
         // loop, so the heavy setup never runs before one splash frame has been shown.
         renderAction = () -> {
-            if(main.isLoadingScreenActive) {
+            if(isLoadingScreenActive) {
                 // Runs exactly once: the render action is replaced right after, so later frames
                 // never reach this branch.
-                main.createApplication();
-                main.renderAction = () -> main.renderApplication();
+                createApplication();
+                renderAction = () -> renderApplication();
             }
 
-            main.spriteBatch.begin();
-            main.spriteBatch.draw(main.splashTexture, 0, 0, Gdx.graphics.getWidth(), Gdx.graphics.getHeight());
-            main.spriteBatch.end();
+            spriteBatch.begin();
+            spriteBatch.draw(splashTexture, 0, 0, Gdx.graphics.getWidth(), Gdx.graphics.getHeight());
+            spriteBatch.end();
             // Set after drawing so that creation is deferred to the next frame; resume() also
             // checks this flag and does nothing until it is true.
-            main.isLoadingScreenActive = true;
+            isLoadingScreenActive = true;
         };
     }
 
