@@ -123,11 +123,11 @@ public class OrthoCamera extends OrthographicCamera implements Const {
         // Frustum edges scale with zoom and are offset by origin times the virtual size; both
         // horizontal edges use origin.x and virtual width, and both vertical edges use origin.y
         // and virtual height.
-        float projectionWidth = zoom * -viewportWidth / 2f + virtualViewport.getVirtualWidth() * origin.x;
-        float projectionHeight = zoom * viewportWidth / 2f + virtualViewport.getVirtualWidth() * origin.x;
-        float projectionY = zoom * (viewportHeight) / 2f + virtualViewport.getVirtualHeight() * origin.y;
-        float projectionW = zoom * -viewportHeight / 2f + virtualViewport.getVirtualHeight() * origin.y;
-        projection.setToOrtho(projectionWidth, projectionHeight, projectionW, projectionY,
+        float projectionLeft = zoom * -viewportWidth / 2f + virtualViewport.getVirtualWidth() * origin.x;
+        float projectionRight = zoom * viewportWidth / 2f + virtualViewport.getVirtualWidth() * origin.x;
+        float projectionTop = zoom * (viewportHeight) / 2f + virtualViewport.getVirtualHeight() * origin.y;
+        float projectionBottom = zoom * -viewportHeight / 2f + virtualViewport.getVirtualHeight() * origin.y;
+        projection.setToOrtho(projectionLeft, projectionRight, projectionBottom, projectionTop,
                 Math.abs(near), Math.abs(far));
         view.setToLookAt(position, tmp.set(position).add(direction), up);
         combined.set(projection);
