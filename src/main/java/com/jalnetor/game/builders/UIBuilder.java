@@ -1,6 +1,7 @@
 package com.jalnetor.game.builders;
 
 import com.badlogic.gdx.scenes.scene2d.Stage;
+import com.badlogic.gdx.utils.Align;
 import com.jalnetor.game.Assets;
 import com.jalnetor.game.Const;
 import com.jalnetor.game.actors.buttons.ActorButtonArrow;
@@ -17,7 +18,7 @@ public class UIBuilder implements Const {
     public void generateArrowButtons(float zoom, Stage stage) {
         arrowRight = new ActorButtonArrow("button_arrow",
                 720f - Assets.getTextureAtlas("ui/ui.atlas").findRegion("button_arrow").getRegionWidth(),
-                21f, 16, () -> {
+                21f, Align.right, () -> {
             ActorBuilding buildingActor = Assets.getApplicationMain().
                     getWorldBuilder().getLastBuilding();
 
@@ -39,7 +40,7 @@ public class UIBuilder implements Const {
         stage.addActor(arrowRight);
 
         arrowLeft = new ActorButtonArrow("button_arrow",
-                0f, 21f, 8, () -> {
+                0f, 21f, Align.left, () -> {
             if (Assets.getApplicationMain().getWorldBuilder().getLastBuilding() == null) {
                 return;
             }
