@@ -86,7 +86,7 @@ public class DataManager implements Const {
         // Building data maps to world buildings by index. The world list must hold at least as
         // many entries as the saved list.
         for (int i = 0; i < gsonMainData.getListGsonBuildingData().size(); i++) {
-            ActorBuilding actorBuilding = (ActorBuilding) Assets.getApplicationMain().getWorldBuilder().getListActorBuildings().get(i);
+            ActorBuilding actorBuilding = Assets.getApplicationMain().getWorldBuilder().getListActorBuildings().get(i);
             GsonBuildingData gsonBuildingData = gsonMainData.getListGsonBuildingData().get(i);
             if (gsonBuildingData.getTimeToFinishBuilding() > 0)
                 actorBuilding.getTree().setTimeToFinishBuilding(gsonBuildingData.getTimeToFinishBuilding()-timePause);
@@ -139,7 +139,7 @@ public class DataManager implements Const {
         // have at least that many entries.
         for (int i = 0; i < gsonMainData.getGsonMainStorehouseData().getLevel(); i++) {
             GsonStorehouseData gsonStorehouseData = gsonMainData.getListGsonStorehouseData().get(i);
-            ActorStorehouse storehouse = (ActorStorehouse) Assets.getApplicationMain().getWorldBuilder().getListActorStorehouse().get(i);
+            ActorStorehouse storehouse = Assets.getApplicationMain().getWorldBuilder().getListActorStorehouse().get(i);
             storehouse.getTree().setAutoSellBought(gsonStorehouseData.getAutoSellData().isAutoSellBought());
             storehouse.getTree().setAutoSellActive(gsonStorehouseData.getAutoSellData().isAutoSellActive());
             storehouse.getTree().setAutoSellTrigger(gsonStorehouseData.getAutoSellData().getTriggerPercentage());
@@ -160,7 +160,7 @@ public class DataManager implements Const {
         }
 
         for (int i = 0; i < gsonMainData.getGsonMainStorehouseData().getLevel(); i++) {
-            ActorBuilding actorBuilding = (ActorBuilding) Assets.getApplicationMain().getWorldBuilder().getListActorBuildings().get(i);
+            ActorBuilding actorBuilding = Assets.getApplicationMain().getWorldBuilder().getListActorBuildings().get(i);
             GsonBuildingData gsonBuildingData = gsonMainData.getListGsonBuildingData().get(i);
             GsonStorekeeperData gsonStorekeeperData = gsonBuildingData.getGsonStorekeeperData();
 
@@ -197,7 +197,7 @@ public class DataManager implements Const {
             for (int i = 0; i < gsonMainData.getListGsonStoreCarData().size(); i++) {
                 GsonStoreCarData gsonStoreCarData = gsonMainData.getListGsonStoreCarData().get(i);
                 // Each saved car holds the index of the storehouse it belongs to.
-                ActorStorehouse actorStorehouse = (ActorStorehouse) Assets.getApplicationMain().getWorldBuilder().getListActorStorehouse().get(gsonStoreCarData.getBuildingNumber());
+                ActorStorehouse actorStorehouse = Assets.getApplicationMain().getWorldBuilder().getListActorStorehouse().get(gsonStoreCarData.getBuildingNumber());
                 // The offset of 505 is added to the saved x coordinate.
                 ActorStoreCar actorStoreCar = new ActorStoreCar(gsonStoreCarData.getX() + 505, gsonStoreCarData.getY(), actorStorehouse, gsonStoreCarData.isAutoSellActive());
                 actorStoreCar.init();
@@ -221,13 +221,13 @@ public class DataManager implements Const {
         prefs.flush();
         int m = prefs.getInteger("pref_offline_multiply", 1);
         // Schedules the reminder for when the offline cap fills. The cast to long avoids the int
-        // overflow that line 47 still has.
+        // overflow that resumeGame and loadGame still have.
         Assets.getGameEventListener().setAlarm((long) prefs.getInteger("default_passive_cash_time", 2) * m * 60 * 60 * 1000L, Assets.getLang().get("notificationOfflineWork"));
     }
     public void setNotifications(PlayerStats playerStats) {
         // The auto-sell reminder needs the flag on, the first storehouse at level 30 or higher,
         // and at least 185 VIP cash.
-        if (prefs.getBoolean("is_autosell_active", false) && ((ActorStorehouse) Assets.getApplicationMain().getWorldBuilder().getListActorStorehouse().get(0)).getLevel() >= 30 && playerStats.getVipCash().getAmount() >= 185)
+        if (prefs.getBoolean("is_autosell_active", false) && Assets.getApplicationMain().getWorldBuilder().getListActorStorehouse().get(0).getLevel() >= 30 && playerStats.getVipCash().getAmount() >= 185)
             Assets.getGameEventListener().setAlarm(24 * 60 * 60 * 1000L, Assets.getLang().get("notificationAutoSell"));
         for (ActorBuilding actorBuilding: Assets.getApplicationMain().getWorldBuilder().getListActorBuildings()) {
             if (actorBuilding.getStateMachine().getCurrentStateId().equals(StateID.BUILDING_BEING_BUILT_ID))
