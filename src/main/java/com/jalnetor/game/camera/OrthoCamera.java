@@ -163,11 +163,11 @@ public class OrthoCamera extends OrthographicCamera implements Const {
      * fixed coordinate of their own edge.
      */
     public void setWorldBounds(int left, int bottom, int right, int top) {
-        this.left = new BoundingBox(new Vector3((float) left, 0, 0), new Vector3((float) left, (float) top, 0));
-        this.right = new BoundingBox(new Vector3((float) right, 0, 0), new Vector3((float) right, (float) top, 0));
-        this.top = new BoundingBox(new Vector3(0, (float) top, 0), new Vector3((float) right, (float) top, 0));
-        this.bottom = new BoundingBox(new Vector3(0, (float) bottom, 0),
-                new Vector3((float) right, (float) bottom, 0));
+        this.left = new BoundingBox(new Vector3(left, 0, 0), new Vector3(left, top, 0));
+        this.right = new BoundingBox(new Vector3(right, 0, 0), new Vector3(right, top, 0));
+        this.top = new BoundingBox(new Vector3(0, top, 0), new Vector3(right, top, 0));
+        this.bottom = new BoundingBox(new Vector3(0, bottom, 0),
+                new Vector3(right, bottom, 0));
     }
 
     /**
