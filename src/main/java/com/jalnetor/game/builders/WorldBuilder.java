@@ -58,7 +58,7 @@ public class WorldBuilder implements Const{
 
     private boolean isSecondStorehouseTipActive;
 
-    public WorldBuilder(Stage stageBackground, Stage stage, Stage stageBackgroundCity, Stage stageBackgroundTrees, PlayerStats playerStats) {
+    public WorldBuilder(Stage stageBackground, Stage stageBackgroundClouds, Stage stageBackgroundCity, Stage stageBackgroundTrees, PlayerStats playerStats) {
         this.stageBackground = stageBackground;
         this.stageBackgroundCity = stageBackgroundCity;
         this.stageBackgroundTrees = stageBackgroundTrees;
@@ -78,7 +78,7 @@ public class WorldBuilder implements Const{
             this.timeToFinishBuilding = Utils.stringToLongArray(defaultString.substring(0, defaultString.length() - 2));
         }
 
-        this.cloudBuilder = new CloudBuilder(stage);
+        this.cloudBuilder = new CloudBuilder(stageBackgroundClouds);
         this.particleRunRightPool = new ParticleContainer("particles/run-right.part", "particles", 21);
         Assets.getApplicationMain().getStageWorldUI().addActor(particleRunRightPool);
         this.particleRunLeftPool = new ParticleContainer("particles/run-left.part", "particles", 21);
