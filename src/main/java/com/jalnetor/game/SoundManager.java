@@ -62,9 +62,9 @@ public class SoundManager implements Const {
      * Changes volume only on the last clip from getMusic; does nothing if none has been fetched
      * yet.
      */
-    public void setSound(boolean isValid) {
+    public void setSound(boolean isSoundOn) {
         if (music != null) {
-            if (isValid) {
+            if (isSoundOn) {
                 music.setVolume(0.7f);
             } else {
                 music.setVolume(0);
