@@ -522,7 +522,6 @@ public class Assets implements Const {
         return eventsList;
     }
 
-    // Merges the current events into the given list and keeps only the newest 30.
     public static void setEventsList(List<EventNotification> eventsList) {
         // Merges the current events into the incoming list and keeps only the newest 30. The
         // incoming list is changed in place and becomes the stored list, so the caller must not
