@@ -142,7 +142,7 @@ public class GeneralTools implements Const {
                 return false;
 
 
-        SoundManager.instance().getMusic("sounds/gameover.mp3", false).play();
+        SoundManager.instance().getMusic(SoundManager.GAME_OVER, false).play();
         EventBus.getDefault().post(new EventAchievementUnlocked(EventAchievementUnlocked.AchievementType.BAKEHOUSE_TYCOON));
         EventBus.getDefault().post(new FabricEvent(FabricEvent.Groups.FINISH_GAME,
                 "event", "finish"));

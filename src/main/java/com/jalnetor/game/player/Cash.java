@@ -48,7 +48,7 @@ public class Cash implements Const {
 		// Until then getAmount() does not yet include the pending sum.
 		CashPanel cashPanel = new CashPanel(amount, true, () -> {
 			setAmount(this.amount.add(amount));
-			SoundManager.instance().getMusic("sounds/cash.mp3", false).play();
+			SoundManager.instance().getMusic(SoundManager.CASH_IN, false).play();
 			checkAchievements();
 			// The next-building notice is sent at most once per Cash instance, when only one
 			// building exists and the cash covers the main storehouse upgrade.

@@ -30,7 +30,7 @@ public class VipCash {
 	public void addAmount(int amount) {
 		this.amount += amount;
 		onMoneyChanged.fireEvent();
-		SoundManager.instance().getMusic("sounds/cash.mp3", false).play();
+		SoundManager.instance().getMusic(SoundManager.CASH_IN, false).play();
 	}
 
 	public void subAmount(int amount) {
