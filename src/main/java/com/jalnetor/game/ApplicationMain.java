@@ -101,7 +101,7 @@ public class ApplicationMain extends ApplicationAdapter implements Const {
     private ActorEventNotification actorEventNotification;
     private ActorDailyRewardsButton actorDailyRewardsButton;
     private BuyVipCashDialog buyVipCashDialog;
-    private ActorText actorButtonWithTextFPS;
+    private ActorText actorTextFPS;
     private CameraZoomAction.CameraZoomLevel cameraZoomLevel;
     private UIBuilder uiBuilder;
 
@@ -208,12 +208,12 @@ public class ApplicationMain extends ApplicationAdapter implements Const {
         actorButtonWithTextCamera.setOwningCamera(orthoCameraUI);
         stageUI.addActor(actorButtonWithTextCamera);
 
-        actorButtonWithTextFPS = new ActorText(504.0f, 1150.0f, 208.79999f, 115.200005f, "FPS: " + Gdx.graphics.getFramesPerSecond(), Fonts.instance().getArialFont25(), Align.center);
-        actorButtonWithTextFPS.setOwningCamera(orthoCameraUI);
+        actorTextFPS = new ActorText(504.0f, 1150.0f, 208.79999f, 115.200005f, "FPS: " + Gdx.graphics.getFramesPerSecond(), Fonts.instance().getArialFont25(), Align.center);
+        actorTextFPS.setOwningCamera(orthoCameraUI);
 
 
         if(Assets.getGameEventListener().isTestDevice())
-            stageUI.addActor(actorButtonWithTextFPS);
+            stageUI.addActor(actorTextFPS);
 
         actorButtonWithTextTokens = new ActorButton("ui/ui.atlas", "button_booster", 20, 1040, () -> {
             openTokenInventory();
@@ -321,7 +321,7 @@ public class ApplicationMain extends ApplicationAdapter implements Const {
         // concatenation.
         Assets.clearStringBuilder();
         Assets.getStringBuilder().append("FPS: ").append(Gdx.graphics.getFramesPerSecond());
-        actorButtonWithTextFPS.setStringToDraw(Assets.getStringBuilder().toString());
+        actorTextFPS.setStringToDraw(Assets.getStringBuilder().toString());
     }
 
     @Override
