@@ -7,7 +7,7 @@ import com.jalnetor.game.interfaces.AdRewardActionListener;
  */
 public interface GameEventListener {
 
-    void disabeTestUser();
+    void disableTestUser();
 
     boolean isTestDevice();
 

@@ -111,7 +111,7 @@ public class DebugMenu implements Const {
     }
 
     private void setDisableTestUser() {
-        Assets.getGameEventListener().disabeTestUser();
+        Assets.getGameEventListener().disableTestUser();
     }
 
     private void deleteSnapshot() {

@@ -128,7 +128,7 @@ public class AndroidLauncher extends AndroidApplication implements GameEventList
     }
 
     @Override
-    public void disabeTestUser() {
+    public void disableTestUser() {
         testUserDisabled = true;
     }
 
