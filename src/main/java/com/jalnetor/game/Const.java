@@ -21,7 +21,7 @@ public interface Const {
     BigDecimal BIG_DECIMAL_TEN = BigDecimal.TEN;
     BigDecimal BIG_DECIMAL_THIRTY = new BigDecimal(30);
     BigDecimal BIG_DECIMAL_SIXTY = new BigDecimal(60);
-    BigDecimal BIG_DECIMAL_HOUNDRED = new BigDecimal(100);
+    BigDecimal BIG_DECIMAL_HUNDRED = new BigDecimal(100);
     BigDecimal BIG_DECIMAL_FIVE_PERCENT = new BigDecimal("0.05");
 
     Color COLOR_GRAY = new Color(0.25f, 0.25f, 0.25f, 1f);

@@ -43,7 +43,7 @@ public class EfficiencyInfoElement extends ActorImage {
         } else {
             // The ratio is rounded to 2 places before multiplying, giving whole percent steps: 3/7
             // becomes 0.43, so 43%.
-            percentage = efficiency.divide(maxPossibleEfficiency, 2, RoundingMode.HALF_UP).multiply(BIG_DECIMAL_HOUNDRED).setScale(0, RoundingMode.HALF_UP);
+            percentage = efficiency.divide(maxPossibleEfficiency, 2, RoundingMode.HALF_UP).multiply(BIG_DECIMAL_HUNDRED).setScale(0, RoundingMode.HALF_UP);
         }
 
         Assets.clearStringBuilder();
