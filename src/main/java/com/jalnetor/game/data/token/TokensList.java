@@ -13,17 +13,17 @@ public class TokensList implements Serializable {
 
     @SerializedName("tokens")
     @Expose
-    private List<TokenItem> tokenskList = null;
+    private List<TokenItem> tokensList = null;
 
     /**
      * Returns the held list itself, not a copy, and may return null.
      */
     public List<TokenItem> getTokens() {
-        return tokenskList;
+        return tokensList;
     }
 
-    public void setTokens(List<TokenItem> tokenskList) {
-        this.tokenskList = tokenskList;
+    public void setTokens(List<TokenItem> tokensList) {
+        this.tokensList = tokensList;
     }
 
 }
