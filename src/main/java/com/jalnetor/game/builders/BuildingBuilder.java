@@ -171,7 +171,7 @@ public class BuildingBuilder extends ObjectBuilder implements Const {
         });
 
         // Starts right away, not after the props land.
-        SoundManager.instance().getMusic(SoundManager.SHOW_CONSTRUCTION_DIALOG, false).play(); // start music
+        SoundManager.instance().getMusic("sounds/construction.mp3", false).play(); // start music
     }
 
     public Object getBuiltObject() {
